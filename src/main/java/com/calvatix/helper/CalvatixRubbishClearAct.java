@@ -1,0 +1,782 @@
+package com.calvatix.helper;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.MarginLayoutParams;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calvatix.helper.rubbish.CacheClearManager;
+
+import unnamed.CacheCleaner;
+import unnamed.ClearTask;
+import unnamed.FlipAnimation;
+import unnamed.RubbishClearHandler;
+import unnamed.RubbishScanner;
+import unnamed.RunButtonClickListener;
+import unnamed.RunButtonFocusListener;
+import unnamed.ScanAnimInListener;
+import unnamed.ScanAnimOutListener;
+import unnamed.ScanTask;
+import unnamed.ScreenInfo;
+import unnamed.StorageInfo;
+
+/**
+ * Scan-and-clear screen. Its private state is exposed through the static accessors below, and
+ * layout sizes are scaled from a 1280x672 design. The "autoClear" intent extra switches to a
+ * taller layout that shows an extra info line.
+ */
+@SuppressLint("HandlerLeak")
+public class CalvatixRubbishClearAct extends BaseAct {
+
+	private StorageInfo storageInfo;
+	private FlipAnimation scanAnimOut;
+	private FlipAnimation scanAnimIn;
+
+	private Animation rotateAnimation;
+
+	private RelativeLayout rootLayout;
+	private RelativeLayout panelLayout;
+	private RelativeLayout scanLayout;
+	private RelativeLayout resultLayout;
+	private RelativeLayout cleanButtonLayout;
+	private RelativeLayout itemLayout1;
+	private RelativeLayout itemLayout2;
+	private RelativeLayout spinnerLayout;
+	private RelativeLayout autoClearLayout;
+
+	private RelativeLayout itemLayout3, itemLayout4, itemLayout5, itemLayout6;
+
+	private TextView autoClearText;
+	private TextView sizeText1;
+	private TextView percentText1;
+	private TextView sizeText2;
+	private TextView percentText2;
+	private TextView sizeText3;
+	private TextView percentText3;
+	private TextView sizeText4;
+	private TextView percentText4;
+	private TextView statusText;
+	private TextView unitText;
+	private TextView titleText;
+	private TextView sizeText5;
+	private TextView percentText5;
+
+	private ImageView icon1;
+	private ImageView icon2;
+	private ImageView icon3;
+	private ImageView icon4;
+	private ImageView icon5;
+
+	private ProgressBar progress1;
+	private ProgressBar progress2;
+	private ProgressBar progress3;
+	private ProgressBar progress4;
+	private ProgressBar progress5;
+
+	private Button actionButton;
+
+	private ScanTask scanTask;
+	private ClearTask clearTask;
+
+	private RubbishScanner rubbishScanner;
+	private CacheCleaner cacheCleaner;
+	private CacheClearManager cacheClearManager;
+
+	private int cleanedItems;
+	private int totalItems;
+
+	private long cacheBytes;
+	private long appBytes;
+	private long sdcardBytes;
+	private long totalBytes;
+
+	/**
+	 * Starts at 0. In this class only values 2 and 4 are checked: they are the states in which
+	 * Back closes the screen.
+	 */
+	private int state = 0;
+
+	/**
+	 * Reset to false in onCreate before the scan task starts. Elsewhere it is read and written
+	 * only through isScanning/setScanning.
+	 */
+	private boolean scanning = false;
+	
+	/**
+	 * Comes from the "autoClear" boolean extra. It stays false when there is no intent or the
+	 * extra is absent.
+	 */
+	private boolean autoClear = false;
+
+	/**
+	 * Built during field initialisation, so it exists before onCreate runs. The lint warning about
+	 * inner handlers is suppressed on the class.
+	 */
+	private Handler updateHandler = new RubbishClearHandler(this);
+
+	/**
+	 * Each static accessor reads or writes the private field directly, with no null or range
+	 * checks. A getter returns null for any view or helper not yet assigned in onCreate.
+	 */
+	public static int getState(CalvatixRubbishClearAct act) {
+		return act.state;
+	}
+
+	public static void setState(CalvatixRubbishClearAct act, int state) {
+		act.state = state;
+	}
+
+	public static boolean isScanning(CalvatixRubbishClearAct act) {
+		return act.scanning;
+	}
+
+	public static void setScanning(CalvatixRubbishClearAct act, boolean scanning) {
+		act.scanning = scanning;
+	}
+
+	public static Animation getRotateAnimation(CalvatixRubbishClearAct act) {
+		return act.rotateAnimation;
+	}
+
+	public static RelativeLayout getResultLayout(CalvatixRubbishClearAct act) {
+		return act.resultLayout;
+	}
+
+	public static RelativeLayout getScanLayout(CalvatixRubbishClearAct act) {
+		return act.scanLayout;
+	}
+
+	public static RelativeLayout getSpinnerLayout(CalvatixRubbishClearAct act) {
+		return act.spinnerLayout;
+	}
+
+	public static RelativeLayout getCleanButtonLayout(CalvatixRubbishClearAct act) {
+		return act.cleanButtonLayout;
+	}
+
+	public static TextView getPercentText1(CalvatixRubbishClearAct act) {
+		return act.percentText1;
+	}
+
+	public static TextView getSizeText1(CalvatixRubbishClearAct act) {
+		return act.sizeText1;
+	}
+
+	public static TextView getSizeText2(CalvatixRubbishClearAct act) {
+		return act.sizeText2;
+	}
+
+	public static TextView getPercentText2(CalvatixRubbishClearAct act) {
+		return act.percentText2;
+	}
+
+	public static TextView getSizeText3(CalvatixRubbishClearAct act) {
+		return act.sizeText3;
+	}
+
+	public static TextView getTitleText(CalvatixRubbishClearAct act) {
+		return act.titleText;
+	}
+
+	public static TextView getStatusText(CalvatixRubbishClearAct act) {
+		return act.statusText;
+	}
+
+	public static TextView getSizeText4(CalvatixRubbishClearAct act) {
+		return act.sizeText4;
+	}
+
+	public static TextView getPercentText4(CalvatixRubbishClearAct act) {
+		return act.percentText4;
+	}
+
+	public static TextView getPercentText3(CalvatixRubbishClearAct act) {
+		return act.percentText3;
+	}
+
+	public static TextView getPercentText5(CalvatixRubbishClearAct act) {
+		return act.percentText5;
+	}
+
+	public static TextView getUnitText(CalvatixRubbishClearAct act) {
+		return act.unitText;
+	}
+
+	public static TextView getSizeText5(CalvatixRubbishClearAct act) {
+		return act.sizeText5;
+	}
+
+	public static ImageView getIcon1(CalvatixRubbishClearAct act) {
+		return act.icon1;
+	}
+
+	public static ImageView getIcon2(CalvatixRubbishClearAct act) {
+		return act.icon2;
+	}
+
+	public static ImageView getIcon3(CalvatixRubbishClearAct act) {
+		return act.icon3;
+	}
+
+	public static ImageView getIcon5(CalvatixRubbishClearAct act) {
+		return act.icon5;
+	}
+
+	public static ImageView getIcon4(CalvatixRubbishClearAct act) {
+		return act.icon4;
+	}
+
+	public static ProgressBar getProgress1(CalvatixRubbishClearAct act) {
+		return act.progress1;
+	}
+
+	public static ProgressBar getProgress2(CalvatixRubbishClearAct act) {
+		return act.progress2;
+	}
+
+	public static ProgressBar getProgress3(CalvatixRubbishClearAct act) {
+		return act.progress3;
+	}
+
+	public static ProgressBar getProgress5(CalvatixRubbishClearAct act) {
+		return act.progress5;
+	}
+
+	public static ProgressBar getProgress4(CalvatixRubbishClearAct act) {
+		return act.progress4;
+	}
+
+	public static Button getActionButton(CalvatixRubbishClearAct act) {
+		return act.actionButton;
+	}
+
+	public static ClearTask getClearTask(CalvatixRubbishClearAct act) {
+		return act.clearTask;
+	}
+
+	public static void setClearTask(CalvatixRubbishClearAct act, ClearTask clearTask) {
+		act.clearTask = clearTask;
+	}
+
+	public static FlipAnimation getScanAnimOut(CalvatixRubbishClearAct act) {
+		return act.scanAnimOut;
+	}
+
+	public static RubbishScanner getRubbishScanner(CalvatixRubbishClearAct act) {
+		return act.rubbishScanner;
+	}
+
+	public static CacheCleaner getCacheCleaner(CalvatixRubbishClearAct act) {
+		return act.cacheCleaner;
+	}
+
+	public static CacheClearManager getCacheClearManager(CalvatixRubbishClearAct act) {
+		return act.cacheClearManager;
+	}
+
+	public static StorageInfo getStorageInfo(CalvatixRubbishClearAct act) {
+		return act.storageInfo;
+	}
+
+	public static int getCleanedItems(CalvatixRubbishClearAct act) {
+		return act.cleanedItems;
+	}
+
+	public static void setCleanedItems(CalvatixRubbishClearAct act, int cleanedItems) {
+		act.cleanedItems = cleanedItems;
+	}
+
+	public static int getTotalItems(CalvatixRubbishClearAct act) {
+		return act.totalItems;
+	}
+
+	public static void setTotalItems(CalvatixRubbishClearAct act, int totalItems) {
+		act.totalItems = totalItems;
+	}
+
+	public static void setCacheBytes(CalvatixRubbishClearAct act, long cacheBytes) {
+		act.cacheBytes = cacheBytes;
+	}
+
+	public static void setAppBytes(CalvatixRubbishClearAct act, long appBytes) {
+		act.appBytes = appBytes;
+	}
+
+	public static void setSdcardBytes(CalvatixRubbishClearAct act, long sdcardBytes) {
+		act.sdcardBytes = sdcardBytes;
+	}
+
+	public static long getCacheBytes(CalvatixRubbishClearAct act) {
+		return act.cacheBytes;
+	}
+
+	public static long getAppBytes(CalvatixRubbishClearAct act) {
+		return act.appBytes;
+	}
+
+	public static long getSdcardBytes(CalvatixRubbishClearAct act) {
+		return act.sdcardBytes;
+	}
+
+	public static void setTotalBytes(CalvatixRubbishClearAct act, long totalBytes) {
+		act.totalBytes = totalBytes;
+	}
+
+	public static long getTotalBytes(CalvatixRubbishClearAct act) {
+		return act.totalBytes;
+	}
+
+	public static boolean isAutoClear(CalvatixRubbishClearAct act) {
+		return act.autoClear;
+	}
+
+	/**
+	 * The order matters: views are looked up, sized from the screen, given listeners, and only
+	 * then are the helpers created and the scan started.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().setBackgroundDrawableResource(2131230759);
+		setContentView(R.layout.rubbish_clear);
+
+		Intent intent = getIntent();
+		if(intent != null) {
+			autoClear = intent.getBooleanExtra("autoClear", false);
+		}
+		
+		rootLayout = (RelativeLayout) findViewById(R.id.rubbish_clear_all);
+		panelLayout = (RelativeLayout) findViewById(R.id.rubbish_clear_layout);
+		scanLayout = (RelativeLayout) findViewById(R.id.rubbish_list_scan);
+		resultLayout = (RelativeLayout) findViewById(R.id.rubbish_list_result);
+		cleanButtonLayout = (RelativeLayout) findViewById(R.id.button_layout);
+		autoClearText = (TextView) findViewById(R.id.autoclear_info);
+		autoClearLayout = (RelativeLayout) findViewById(R.id.autoclear);
+		actionButton = (Button) findViewById(R.id.run_button);
+		
+		// The info block takes space only in auto-clear mode. GONE rather than INVISIBLE lets the
+		// shorter non-auto heights below close the gap.
+		if(autoClear) {
+			autoClearLayout.setVisibility(View.VISIBLE);
+			autoClearText.setText(R.string.rubbish_clear_autoclear);
+		} else {
+			autoClearLayout.setVisibility(View.GONE);
+		}
+
+		itemLayout1 = (RelativeLayout) findViewById(R.id.circular_scan_item_1);
+		spinnerLayout = (RelativeLayout) findViewById(R.id.circular_scan_spinner);
+		itemLayout3 = (RelativeLayout) findViewById(R.id.list_item_storage);
+		itemLayout4 = (RelativeLayout) findViewById(R.id.list_item_app);
+		itemLayout5 = (RelativeLayout) findViewById(R.id.list_item_sdcard);
+		itemLayout6 = (RelativeLayout) findViewById(R.id.list_item_cpu);
+		itemLayout2 = (RelativeLayout) findViewById(R.id.rubbish_list_total);
+
+		sizeText1 = (TextView) findViewById(R.id.text_size_1);
+		percentText1 = (TextView) findViewById(R.id.text_percentage_1);
+		sizeText2 = (TextView) findViewById(R.id.text_size_2);
+		percentText2 = (TextView) findViewById(R.id.text_percentage_2);
+		sizeText3 = (TextView) findViewById(R.id.text_size_3);
+		percentText3 = (TextView) findViewById(R.id.text_percentage_3);
+		sizeText4 = (TextView) findViewById(R.id.text_size_4);
+		percentText4 = (TextView) findViewById(R.id.text_percentage_4);
+		statusText = (TextView) findViewById(R.id.total_status_text);
+		unitText = (TextView) findViewById(R.id.total_unit_text);
+		titleText = (TextView) findViewById(R.id.scan_title_text);
+
+		sizeText5 = (TextView) findViewById(R.id.text_size_5);
+		percentText5 = (TextView) findViewById(R.id.text_percentage_5);
+
+		icon1 = (ImageView) findViewById(R.id.item_icon_1);
+		icon2 = (ImageView) findViewById(R.id.item_icon_2);
+		icon3 = (ImageView) findViewById(R.id.item_icon_3);
+		icon4 = (ImageView) findViewById(R.id.item_icon_4);
+		icon5 = (ImageView) findViewById(R.id.item_icon_5);
+
+		progress1 = (ProgressBar) findViewById(R.id.item_progress_1);
+		progress2 = (ProgressBar) findViewById(R.id.item_progress_2);
+		progress3 = (ProgressBar) findViewById(R.id.item_progress_3);
+		progress4 = (ProgressBar) findViewById(R.id.item_progress_4);
+		progress5 = (ProgressBar) findViewById(R.id.item_progress_5);
+
+		// Any exception here, such as a ClassCastException if a parent does not use margin params,
+		// abandons the remaining sizing. Views not yet reached keep their XML sizes, but onCreate
+		// still continues below.
+		try {
+			// Scale factor relative to a 1280x672 design layout
+			double density = Math.min(ScreenInfo.get(this).width / 1280.0, ScreenInfo.get(this).height / 672.0);
+			// With a 1920x1080 screen, density = min(1.5, 1.607) = 1.5, so the root is
+			// rint(802*1.5) = 1203 px wide. Taking the smaller ratio keeps the whole design on
+			// screen whatever the aspect ratio.
+			MarginLayoutParams rootParam = (MarginLayoutParams) rootLayout.getLayoutParams();
+			rootParam.width = (int) Math.rint(802 * density);
+			// Auto-clear mode adds 100 design units to both the root (680 vs 580) and the panel
+			// (410 vs 310). This leaves room for the info text, which has 38 + 20 units of margin
+			// plus its text height.
+			if(autoClear) {
+				rootParam.height = (int) Math.rint(680 * density);
+			} else {
+				rootParam.height = (int) Math.rint(580 * density);
+			}
+			rootLayout.setLayoutParams(rootParam);
+
+			MarginLayoutParams panelParam = (MarginLayoutParams) panelLayout.getLayoutParams();
+			if(autoClear) {
+				panelParam.height = (int) Math.rint(410 * density);
+			} else {
+				panelParam.height = (int) Math.rint(310 * density);
+			}
+			// Math.rint rounds halves to the even neighbour. At density 1.5 the 9-unit margin is
+			// 13.5 and becomes 14, but at density 0.5 it is 4.5 and becomes 4.
+			panelParam.setMargins((int) Math.rint(9 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(9 * density), (int) Math.rint(0 * density));
+			panelLayout.setLayoutParams(panelParam);
+
+			MarginLayoutParams autoclearParams = (MarginLayoutParams) autoClearText.getLayoutParams();
+			autoclearParams.setMargins((int) Math.rint(0 * density),
+					(int) Math.rint(38 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(20 * density));
+			autoClearText.setLayoutParams(autoclearParams);
+			// Sizes are given in raw pixels (COMPLEX_UNIT_PX), so text scales with the same
+			// density factor as the layout rather than with the user's font scale.
+			autoClearText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(40 * density));
+
+			MarginLayoutParams buttonParams = (MarginLayoutParams) cleanButtonLayout.getLayoutParams();
+			buttonParams.width = (int) Math.rint(286 * density);
+			buttonParams.height = (int) Math.rint(99 * density);
+			cleanButtonLayout.setLayoutParams(buttonParams);
+			actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(30 * density));
+			actionButton.setPadding(0, 0, 0, (int) Math.rint(10 * density));
+			// This is inside the try, so if an earlier sizing step throws, the button gets no
+			// focus listener. The click listener below is set outside the try and is always
+			// attached.
+			actionButton.setOnFocusChangeListener(new RunButtonFocusListener(this));
+
+			// itemLayout1 and itemLayout2 get identical size and margins (188x208, 60 left, 50
+			// right), so the two circular blocks line up.
+			MarginLayoutParams itemParam1 = (MarginLayoutParams) itemLayout1.getLayoutParams();
+			itemParam1.width = (int) Math.rint(188 * density);
+			itemParam1.height = (int) Math.rint(208 * density);
+			itemParam1.setMargins((int) Math.rint(60 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(50 * density), (int) Math.rint(0 * density));
+			itemLayout1.setLayoutParams(itemParam1);
+
+			MarginLayoutParams itemParam2 = (MarginLayoutParams) spinnerLayout.getLayoutParams();
+			itemParam2.height = (int) Math.rint(180 * density);
+			itemParam2.setMargins((int) Math.rint(0 * density), (int) Math.rint(1 * density),
+					(int) Math.rint(0 * density), (int) Math.rint(0 * density));
+			spinnerLayout.setLayoutParams(itemParam2);
+
+			MarginLayoutParams itemParam3 = (MarginLayoutParams) itemLayout2.getLayoutParams();
+			itemParam3.width = (int) Math.rint(188 * density);
+			itemParam3.height = (int) Math.rint(208 * density);
+			itemParam3.setMargins((int) Math.rint(60 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(50 * density), (int) Math.rint(0 * density));
+			itemLayout2.setLayoutParams(itemParam3);
+			
+			// In auto-clear mode the 86/24 margins go on the title and the status text sits under
+			// it. Otherwise the same margins move to the status text, which then takes the title's
+			// place at the top.
+			if(autoClear) {
+				MarginLayoutParams titleParams = (MarginLayoutParams) titleText.getLayoutParams();
+				titleParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(86 * density),
+						(int) Math.rint(0 * density), (int) Math.rint(24 * density));
+				titleText.setLayoutParams(titleParams);
+				titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(48 * density));
+				MarginLayoutParams totalParams = (MarginLayoutParams) statusText.getLayoutParams();
+				totalParams.setMargins((int) Math.rint(0 * density), 0,
+						(int) Math.rint(0 * density), (int) Math.rint(24 * density));
+				statusText.setLayoutParams(totalParams);
+				statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(48 * density));
+				unitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(32 * density));
+			} else {
+				MarginLayoutParams titleParams = (MarginLayoutParams) statusText.getLayoutParams();
+				titleParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(86 * density),
+						(int) Math.rint(0 * density), (int) Math.rint(24 * density));
+				statusText.setLayoutParams(titleParams);
+				statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(48 * density));
+				unitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(32 * density));
+			}
+			
+			// List
+			MarginLayoutParams iconParams = (MarginLayoutParams) icon1.getLayoutParams();
+			iconParams.width = (int) Math.rint(46 * density);
+			iconParams.height = (int) Math.rint(64 * density);
+			iconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
+			icon1.setLayoutParams(iconParams);
+			icon3.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
+
+			// Sizes are 262 units wide, and the percentage margins start at 304 units. This leaves
+			// 42 units between the end of the size column and the percentage text.
+			MarginLayoutParams sizeParams = (MarginLayoutParams) sizeText1.getLayoutParams();
+			sizeParams.width = (int) Math.rint(262 * density);
+			sizeText1.setLayoutParams(sizeParams);
+			sizeText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+
+			MarginLayoutParams percentParams = (MarginLayoutParams) percentText1.getLayoutParams();
+			percentParams.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(8 * density), (int) Math.rint(0 * density));
+			percentText1.setLayoutParams(percentParams);
+			percentText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+
+			MarginLayoutParams progressParams = (MarginLayoutParams) progress1.getLayoutParams();
+			progressParams.height = (int) Math.rint(20 * density);
+			progressParams.width = (int) Math.rint(20 * density);
+			progress1.setLayoutParams(progressParams);
+
+			MarginLayoutParams iconParams2 = (MarginLayoutParams) icon2.getLayoutParams();
+			iconParams2.width = (int) Math.rint(46 * density);
+			iconParams2.height = (int) Math.rint(64 * density);
+			iconParams2.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
+			icon2.setLayoutParams(iconParams2);
+			icon2.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
+
+			MarginLayoutParams sizeParams2 = (MarginLayoutParams) sizeText2.getLayoutParams();
+			sizeParams2.width = (int) Math.rint(262 * density);
+			sizeText2.setLayoutParams(sizeParams2);
+			sizeText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+
+			MarginLayoutParams percentParams2 = (MarginLayoutParams) percentText2
+					.getLayoutParams();
+			percentParams2
+					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
+							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
+			percentText2.setLayoutParams(percentParams2);
+			percentText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+
+			MarginLayoutParams progressParams2 = (MarginLayoutParams) progress2
+					.getLayoutParams();
+			progressParams2.height = (int) Math.rint(20 * density);
+			progressParams2.width = (int) Math.rint(20 * density);
+			progress2.setLayoutParams(progressParams2);
+
+			MarginLayoutParams iconParams3 = (MarginLayoutParams) icon3.getLayoutParams();
+			iconParams3.width = (int) Math.rint(46 * density);
+			iconParams3.height = (int) Math.rint(64 * density);
+			iconParams3.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
+			icon3.setLayoutParams(iconParams3);
+			icon3.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
+
+			MarginLayoutParams sizeParams3 = (MarginLayoutParams) sizeText3.getLayoutParams();
+			sizeParams3.width = (int) Math.rint(262 * density);
+			sizeText3.setLayoutParams(sizeParams3);
+			sizeText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+
+			MarginLayoutParams percentParams3 = (MarginLayoutParams) percentText3
+					.getLayoutParams();
+			percentParams3
+					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
+							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
+			percentText3.setLayoutParams(percentParams3);
+			percentText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+
+			MarginLayoutParams progressParams3 = (MarginLayoutParams) progress3
+					.getLayoutParams();
+			progressParams3.height = (int) Math.rint(20 * density);
+			progressParams3.width = (int) Math.rint(20 * density);
+			progress3.setLayoutParams(progressParams3);
+
+			MarginLayoutParams iconParams4 = (MarginLayoutParams) icon4.getLayoutParams();
+			iconParams4.width = (int) Math.rint(46 * density);
+			iconParams4.height = (int) Math.rint(64 * density);
+			iconParams4.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
+			icon4.setLayoutParams(iconParams4);
+			icon4.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
+
+			MarginLayoutParams iconParams5 = (MarginLayoutParams) icon5.getLayoutParams();
+			iconParams5.width = (int) Math.rint(46 * density);
+			iconParams5.height = (int) Math.rint(64 * density);
+			iconParams5.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
+			icon5.setLayoutParams(iconParams5);
+			icon5.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
+
+			MarginLayoutParams sizeParams4 = (MarginLayoutParams) sizeText4.getLayoutParams();
+			sizeParams4.width = (int) Math.rint(262 * density);
+			sizeText4.setLayoutParams(sizeParams4);
+			sizeText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+
+			MarginLayoutParams sizeParams5 = (MarginLayoutParams) sizeText5.getLayoutParams();
+			sizeParams5.width = (int) Math.rint(262 * density);
+			sizeText5.setLayoutParams(sizeParams5);
+			sizeText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+
+			MarginLayoutParams percentParams4 = (MarginLayoutParams) percentText4
+					.getLayoutParams();
+			percentParams4
+					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
+							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
+			percentText4.setLayoutParams(percentParams4);
+			percentText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+
+			MarginLayoutParams percentParams5 = (MarginLayoutParams) percentText5
+					.getLayoutParams();
+			percentParams5
+					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
+							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
+			percentText5.setLayoutParams(percentParams5);
+			percentText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+
+			MarginLayoutParams progressParams4 = (MarginLayoutParams) progress4
+					.getLayoutParams();
+			progressParams4.height = (int) Math.rint(20 * density);
+			progressParams4.width = (int) Math.rint(20 * density);
+			progress4.setLayoutParams(progressParams4);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// The scan list starts visible and the result list hidden. All progress spinners start
+		// hidden.
+		scanLayout.setVisibility(View.VISIBLE);
+		resultLayout.setVisibility(View.GONE);
+
+		progress1.setVisibility(View.GONE);
+		progress2.setVisibility(View.GONE);
+		progress3.setVisibility(View.GONE);
+		progress4.setVisibility(View.GONE);
+		progress5.setVisibility(View.GONE);
+
+		actionButton.setOnClickListener(new RunButtonClickListener(this));
+
+		// Assigned before the scan task starts, so the task never sees a value left over from an
+		// earlier instance of this activity.
+		scanning = false;
+
+		// These helpers are created before scanTask.execute() on the last line. Anything that
+		// reads them through the static accessors once the scan is running sees them assigned.
+		rubbishScanner = new RubbishScanner(this);
+		cacheCleaner = new CacheCleaner(this);
+		cacheClearManager = new CacheClearManager(this);
+		storageInfo = new StorageInfo(this.getApplicationContext());
+
+		scanTask = new ScanTask(this);
+		scanTask.execute();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+	}
+
+	/**
+	 * Each call builds a new animation and replaces the stored one, so getRotateAnimation returns
+	 * the most recent spinner. The null check makes a call before onCreate a no-op.
+	 */
+	public final void startSpinner() {
+		try {
+			if (spinnerLayout != null) {
+				// Turns 0 to 360 degrees about the view's own centre (0.5, 0.5 relative to self).
+				// The linear interpolator and RESTART mode with infinite repeats give constant
+				// speed at one turn per 2000 ms with no easing at the seam.
+				rotateAnimation = new RotateAnimation(0, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
+						Animation.RELATIVE_TO_SELF, 0.5f);
+				rotateAnimation.setRepeatCount(Animation.INFINITE);
+				rotateAnimation.setInterpolator(new LinearInterpolator());
+				rotateAnimation.setDuration(2000);
+				rotateAnimation.setRepeatMode(Animation.RESTART);
+				spinnerLayout.startAnimation(rotateAnimation);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Back is always consumed. In states 2 and 4 it finishes the activity; in every other state it
+	 * does nothing, so the screen cannot be left with Back while it is in those other states.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			try {
+				if (state == 2 || state == 4) {
+					finish();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Uses size[0] and size[1] from a two-element array, treating size[1] as the total and size[1]
+	 * - size[0] as used. For example, {250, 1000} gives 750 used, which is 75. A null array or a
+	 * zero total returns 0. An array shorter than 2 throws ArrayIndexOutOfBoundsException.
+	 */
+	public static int computePercent(long[] size) {
+		int per = 0;
+		if (null != size) {
+			long totalSize = size[1];
+			long usedSize = size[1] - size[0];
+
+			if (0 != totalSize) {
+				// The int cast truncates toward zero, so 99.9 becomes 99. If size[0] is larger
+				// than size[1], the result is negative.
+				per = (int) ((((float) usedSize) / totalSize) * 100);
+			}
+		}
+
+		return per;
+	}
+
+	/**
+	 * The pivot is the panel's centre, read from getWidth/getHeight. Those are 0 until the panel
+	 * has been laid out, so a call made before layout flips around the top-left corner instead.
+	 */
+	public final void startFlipAnimation() {
+		try {
+			scanAnimOut = new FlipAnimation(panelLayout.getWidth() / 2.0f,
+					panelLayout.getHeight() / 2.0f, false);
+			scanAnimOut.setAnimationListener(new ScanAnimOutListener(this));
+			// Both animations are rebuilt on every call. Only the incoming flip is started here;
+			// the outgoing one is stored and reachable through getScanAnimOut.
+			scanAnimIn = new FlipAnimation(panelLayout.getWidth() / 2.0f, panelLayout
+					.getHeight() / 2.0f, true);
+			scanAnimIn.setAnimationListener(new ScanAnimInListener(this));
+
+			// Set new view
+			scanLayout.startAnimation(scanAnimIn);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+};

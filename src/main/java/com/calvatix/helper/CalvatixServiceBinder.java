@@ -1,0 +1,859 @@
+package com.calvatix.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calvatix.helper.application.AppConfig;
+import com.calvatix.helper.bean.ApkFileInfo;
+import com.calvatix.helper.storage.StoragePaths;
+import com.calvatix.helper.http.publish.IpPublisher;
+import com.calvatix.helper.util.Logger;
+import com.calvatix.helper.util.Md5Util;
+import com.calvatix.helper.util.PreferenceHelper;
+import com.calvatix.helper.util.CalvatixServicePrefs;
+import com.calvatix.helper.util.baseappinfo.BaseAppInfo;
+import com.calvatix.helper.util.baseappinfo.InstallModeConfig;
+import com.calvatix.helper.util.download.DownloadInfo;
+import com.calvatix.helper.util.download.DownloadTask;
+import com.calvatix.helper.util.download.SelfDownloadManager;
+import com.calvatix.helper.util.traffic.TrafficUtils;
+import com.tools.adb.AdbManager;
+import com.tools.root.RootShell;
+
+import java.util.List;
+
+final class CalvatixServiceBinder extends ICalvatixService.Stub {
+    final CalvatixService service;
+
+    CalvatixServiceBinder(CalvatixService calvatixService) {
+        service = calvatixService;
+    }
+
+    @Override
+    public final boolean addTask(DownloadInfo downloadInfo, boolean showNotify) {
+        try {
+            if (service.downloadManager != null && service.downloadManager.startTask(downloadInfo) != null) {
+                service.notifier.add(downloadInfo, showNotify);
+                service.notifyDownloadCenterCount();
+                return true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final void addToWhitelist(String key) {
+        if (service.downloadManager != null) {
+            SelfDownloadManager manager = service.downloadManager;
+            try {
+                DownloadTask task = manager.getTask(key);
+                if (task != null) {
+                    task.cancel();
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            service.notifier.cancel(key);
+            service.cacheManager.remove(key);
+            service.updateChecker.remove(key);
+            service.notifyDownloadCenterCount();
+        }
+    }
+
+    @Override
+    public final boolean addTaskAfter(DownloadInfo downloadInfo, long length, boolean showNotify) {
+        try {
+            if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
+                service.notifier.add(downloadInfo, showNotify);
+                service.notifyDownloadCenterCount();
+                return true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean addTask2(String key, DownloadInfo downloadInfo, long length, boolean flag) {
+        try {
+            if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null
+                    && service.updateChecker != null) {
+                service.updateChecker.add(key, downloadInfo, flag);
+                service.notifyDownloadCenterCount();
+                return true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean checkAccess(String key, String taskKey, boolean flag) {
+        try {
+            if (service.downloadManager != null) {
+                DownloadTask task = service.downloadManager.getTask(taskKey);
+                if (task != null && service.updateChecker != null) {
+                    service.updateChecker.add(key, task.getInfo(), flag);
+                    return true;
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean checkSignature(String first, String second, int value, String third) {
+        boolean result;
+        try {
+            result = service.appsUpdateManager.checkSignature(first, second, value, third);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return false;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean cleanTask(String key) {
+        try {
+            if (service.downloadManager != null) {
+                boolean cancelled = service.downloadManager.cancelDownload(key);
+                if (cancelled) {
+                    service.notifier.cancel(key);
+                    service.cacheManager.remove(key);
+                    service.updateChecker.remove(key);
+                    service.appsUpdateManager.remove(key);
+                }
+                service.notifyDownloadCenterCount();
+                return cancelled;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final void clearAllCache() {
+        if (service.appsUpdateManager != null) {
+            service.appsUpdateManager.clearAllCache();
+        }
+    }
+
+    @Override
+    public final void clearLogs() {
+        try {
+            service.notifyDownloadCenterCount();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void cleanUp() {
+        try {
+            service.appsUpdateManager.cleanUp();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void deleteApk(ApkFileInfo apkFileInfo) {
+        try {
+            if (service.cacheManager != null) {
+                service.cacheManager.delete(apkFileInfo);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final int getAppCount() {
+        try {
+            if (service.cacheManager != null) {
+                return service.cacheManager.getCount();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public final List getAppList() {
+        try {
+            if (service.cacheManager != null) {
+                return service.cacheManager.getItems();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final int getAppState(String key) {
+        try {
+            if (service.updateChecker != null) {
+                return service.updateChecker.getState(key);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public final List getAppsByPackage(String key) {
+        try {
+            if (service.updateChecker != null) {
+                return service.updateChecker.getApps(key);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final int getCurrentMode() {
+        return service.downloadCenterCount;
+    }
+
+    @Override
+    public final int getErrorCode() {
+        return service.dataCollector.getErrorCode();
+    }
+
+    @Override
+    public final String getMD5(String text) {
+        return text != null ? Md5Util.md5(text) : null;
+    }
+
+    @Override
+    public final long[] getMemoryStats() {
+        try {
+            if (service.memoryMonitor != null) {
+                return service.memoryMonitor.getStats();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final List getMemoryInfos(int type) {
+        try {
+            if (service.memoryMonitor != null) {
+                List list = service.memoryMonitor.getInfos(type);
+                Logger.log("size", "temps  size  is " + list.size());
+                return list;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final int getNetworkType() {
+        return service.appInfoProvider.getMode();
+    }
+
+    @Override
+    public final List getNowListPrice() {
+        return service.trafficStatsManager != null ? service.trafficStatsManager.getList() : null;
+    }
+
+    @Override
+    public final String getSessionId() {
+        return service.calvatixNode.getSessionId();
+    }
+
+    @Override
+    public final int getStatus() {
+        return AdbManager.getInstance().getStatus();
+    }
+
+    @Override
+    public final int getAdbState() {
+        return AdbManager.getInstance().getState();
+    }
+
+    @Override
+    public final int[] getTotalNetworkSpeed() {
+        return service.trafficStatsManager != null ? service.trafficStatsManager.getSpeeds() : TrafficUtils.emptySpeeds();
+    }
+
+    @Override
+    public final long[] getTotalSystemNetworkStats() {
+        return service.trafficStatsManager != null ? service.trafficStatsManager.getTotals() : new long[0];
+    }
+
+    @Override
+    public final int getUpdateCount() {
+        return service.appsUpdateManager.getUpdateCount();
+    }
+
+    @Override
+    public final int getVersion() {
+        if (service.appsUpdateManager != null) {
+            return service.appsUpdateManager.getVersion();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public final String getVersionName() {
+        try {
+            if (IpPublisher.statusMessage != null && IpPublisher.statusMessage.startsWith("http://")) {
+                return IpPublisher.statusMessage;
+            }
+            if (service.httpClient != null) {
+                service.httpClient.reset();
+                service.httpClient.publish();
+            } else {
+                service.httpClient = IpPublisher.getInstance(service);
+                service.httpClient.start();
+            }
+            return IpPublisher.statusMessage;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final List getUserApps() {
+        try {
+            return service.localAppManager.getUserApps();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void hideApp(String key) {
+        try {
+            if (service.updateChecker != null) {
+                service.updateChecker.hide(key);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void hideSubTab() {
+        try {
+            service.appsUpdateManager.stop();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean hasUpdate() {
+        return RootShell.getInstance().isAvailable();
+    }
+
+    @Override
+    public final void init() {
+        service.myAppsManager.init();
+    }
+
+    @Override
+    public final List getMyApps() {
+        return service.myAppsManager.getApps();
+    }
+
+    @Override
+    public final List getMyAppFolders() {
+        return service.myAppsManager.getFolders();
+    }
+
+    @Override
+    public final List getMyFolderApps(String folder) {
+        return service.myAppsManager.getFolderApps(folder);
+    }
+
+    @Override
+    public final void installApk(ApkFileInfo apkFileInfo) {
+        if (apkFileInfo != null) {
+            service.notifier.showInstall(apkFileInfo);
+        }
+    }
+
+    @Override
+    public final boolean isBlocked(String command) {
+        return RootShell.getInstance().execute(command).isSuccess();
+    }
+
+    @Override
+    public final boolean isBusy() {
+        boolean enabled;
+        if (CalvatixServicePrefs.getPrefs(service.getApplicationContext()).contains("config_superAuthorityStatus")) {
+            enabled = CalvatixServicePrefs.getPrefBoolean(service.getApplicationContext(), "config_superAuthorityStatus", false);
+        } else {
+            enabled = PreferenceHelper.getBoolean2(service.getApplicationContext(), "config_superAuthorityStatus", false);
+        }
+        return enabled;
+    }
+
+    @Override
+    public final boolean isConnected() {
+        try {
+            if (service.memoryMonitor != null) {
+                return service.memoryMonitor.isConnected();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        boolean enabled;
+        if (CalvatixServicePrefs.getPrefs(service.getApplicationContext()).contains("config_homekey_shortcut")) {
+            enabled = CalvatixServicePrefs.getPrefBoolean(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.enableFlag);
+        } else {
+            enabled = PreferenceHelper.getBoolean2(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.enableFlag);
+        }
+        return enabled;
+    }
+
+    @Override
+    public final boolean isFlagSet(int flag) {
+        return service.appInfoProvider.isFlagSet(flag);
+    }
+
+    @Override
+    public final boolean isInstalled(String key) {
+        try {
+            if (service.downloadManager != null) {
+                DownloadTask task = service.downloadManager.getTask(key);
+                if (task != null) {
+                    service.cacheManager.add(task.getInfo());
+                    return true;
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isPackageAllowed(String key, boolean first, boolean second) {
+        boolean started = false;
+        try {
+            if (service.downloadManager != null && service.downloadManager.startDownloadByUri(key, false) != null) {
+                service.notifyDownloadCenterCount();
+                started = true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return started;
+    }
+
+    @Override
+    public final boolean isReady() {
+        long startTime = System.currentTimeMillis();
+        boolean ready = service.appInfoProvider.hasRoot();
+        Log.d("test", "adb time " + (System.currentTimeMillis() - startTime));
+        return ready;
+    }
+
+    @Override
+    public final boolean isSystemApp(String key) {
+        boolean started = false;
+        try {
+            if (service.downloadManager != null) {
+                DownloadTask task = service.downloadManager.startDownloadByUri(key, false);
+                if (task != null) {
+                    service.cacheManager.add(task.getInfo());
+                    service.notifyDownloadCenterCount();
+                    started = true;
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return started;
+    }
+
+    @Override
+    public final boolean isWhitelisted(String packageName) {
+        boolean whitelisted;
+        try {
+            whitelisted = service.appsUpdateManager.isWhitelisted(packageName);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return false;
+        }
+        return whitelisted;
+    }
+
+    @Override
+    public final void pause() {
+        try {
+            if (service.memoryMonitor != null) {
+                service.memoryMonitor.pause();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean pullRemoveTask(DownloadInfo downloadInfo, long length) {
+        try {
+            if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
+                service.cacheManager.add(downloadInfo);
+                service.notifyDownloadCenterCount();
+                return true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final void reboot() {
+        try {
+            if (service.cacheManager != null) {
+                service.cacheManager.clear();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void reload() {
+        service.dataCollector.reload();
+    }
+
+    @Override
+    public final void removePackage(String packageName) {
+        try {
+            service.appsUpdateManager.removePackage(packageName);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean resumeTask(DownloadInfo downloadInfo, boolean first, long length, boolean second) {
+        try {
+            if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
+                service.notifyDownloadCenterCount();
+                return true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final void restoreBackups(List list) {
+        if (service.lotteryManager != null) {
+            service.lotteryManager.restore(list);
+        }
+    }
+
+    @Override
+    public final List getUpdateList() {
+        List list;
+        try {
+            list = service.appsUpdateManager.getUpdateList();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+        return list;
+    }
+
+    @Override
+    public final List getUpdates(boolean flag) {
+        List list;
+        try {
+            list = service.appsUpdateManager.getUpdates();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+        return list;
+    }
+
+    @Override
+    public final void saveSettings() {
+        try {
+            service.appsUpdateManager.save();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        try {
+            service.cacheManager.save();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        try {
+            service.updateChecker.save();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        try {
+            service.lotteryManager.save();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void setAllow(boolean allow) {
+        if (service.trafficStatsManager != null) {
+            service.trafficStatsManager.setAllow(allow);
+        }
+    }
+
+    @Override
+    public final void setAutoUpdate(boolean autoUpdate) {
+        try {
+            service.appsUpdateManager.setAutoUpdate(autoUpdate);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void setCapacity(long capacity) {
+        if (service.trafficAnalytics != null) {
+            service.trafficAnalytics.setCapacity(capacity);
+        }
+    }
+
+    @Override
+    public final void setDebug(boolean canDownload) {
+        try {
+            Logger.log("calvatix", "\u540E\u53F0\u6536\u5230\u524D\u53F0UI\u66F4\u6539\uFF0C\u5F53\u524D\u662F\u5426\u53EF\u4EE5\u4E0B\u8F7D\uFF1A" + canDownload);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void setDeviceMode(int mode) {
+        try {
+            service.downloadCenterCount = mode;
+            // Tell listeners about the new value
+            Intent intent = new Intent(StoragePaths.downloadCenterCountAction);
+            intent.putExtra(StoragePaths.downloadCenterCountKey, service.downloadCenterCount);
+            service.sendBroadcast(intent);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean setLimit(String packageName, int versionCode) {
+        if (service.localAppManager != null) {
+            synchronized (service.localAppManager) {
+                BaseAppInfo baseAppInfo = service.localAppManager.getApp(packageName);
+                if (baseAppInfo != null && versionCode > baseAppInfo.versionCode) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setNotify(boolean notify) {
+        service.dataCollector.setNotify(notify);
+    }
+
+    @Override
+    public final void setPackagePriority(String key, int priority) {
+        if (!TextUtils.isEmpty(key)) {
+            service.notifier.setPriority(key, priority);
+        }
+    }
+
+    @Override
+    public final boolean setPackageEnabled(String key, boolean first, boolean second) {
+        try {
+            if (service.downloadManager != null && service.downloadManager.getTask(key) != null) {
+                return true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final void setRange(int start, int end) {
+        if (service.trafficStatsManager != null) {
+            service.trafficStatsManager.setRange(start, end);
+        }
+    }
+
+    @Override
+    public final void showApp(String key) {
+        try {
+            if (service.updateChecker != null) {
+                service.updateChecker.show(key);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean startDownload(DownloadInfo downloadInfo, boolean first, boolean second) {
+        try {
+            if (service.downloadManager != null && service.downloadManager.startTask(downloadInfo) != null) {
+                service.notifyDownloadCenterCount();
+                return true;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final void startMonitor() {
+        try {
+            if (service.cacheManager != null) {
+                service.cacheManager.refresh();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean startUpdateByUri(String key, String uri, boolean flag) {
+        boolean started = false;
+        try {
+            if (service.downloadManager != null) {
+                DownloadTask task = service.downloadManager.startDownloadByUri(uri, false);
+                if (task != null && service.updateChecker != null) {
+                    service.updateChecker.add(key, task.getInfo(), flag);
+                    service.notifyDownloadCenterCount();
+                    started = true;
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return started;
+    }
+
+    @Override
+    public final boolean toggleFeature(boolean enable) {
+        try {
+            if (service.memoryMonitor != null) {
+                return service.memoryMonitor.toggle(enable);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final void updateApk(String key, ApkFileInfo apkFileInfo, boolean flag) {
+        try {
+            if (service.updateChecker != null) {
+                service.updateChecker.update(key, apkFileInfo, flag);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void uninstallPackage(String packageName) {
+        InstallModeConfig installModeConfig = service.appInfoProvider;
+        Context context = service.getApplicationContext();
+        try {
+            Uri uri = Uri.parse("package:" + packageName);
+            Intent intent = new Intent("android.intent.action.DELETE", uri);
+            intent.addFlags(0x10000000);
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            // The system uninstall screen failed: try adb, then root
+            if ((installModeConfig.hasRoot() ? AdbManager.getInstance().uninstall(packageName) : -1) != 0
+                    && RootShell.getInstance().isAvailable()) {
+                RootShell.getInstance().uninstall(packageName);
+            }
+        }
+    }
+
+    @Override
+    public final boolean verifyApk(String key, String title, int priority, boolean firstType, boolean showNotify, boolean immediate) {
+        try {
+            if (service.downloadManager != null) {
+                DownloadTask task = service.downloadManager.startDownloadByUri(key, immediate);
+                if (task != null) {
+                    DownloadInfo downloadInfo = task.getInfo();
+                    if (downloadInfo != null) {
+                        downloadInfo.title = title;
+                        downloadInfo.priority = priority;
+                        downloadInfo.type = firstType ? 1 : 2;
+                        service.notifier.add(downloadInfo, showNotify);
+                    }
+                    service.notifyDownloadCenterCount();
+                    return true;
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean verifyPackage(String key, String title, int priority, boolean firstType, boolean showNotify) {
+        try {
+            if (service.downloadManager != null) {
+                DownloadTask task = service.downloadManager.getTask(key);
+                if (task != null) {
+                    DownloadInfo downloadInfo = task.getInfo();
+                    if (downloadInfo != null) {
+                        downloadInfo.title = title;
+                        downloadInfo.priority = priority;
+                        downloadInfo.type = firstType ? 1 : 2;
+                        service.notifier.add(downloadInfo, showNotify);
+                    }
+                    return true;
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.calvatix.helper;
+
+import com.calvatix.helper.receiver.AppInstallStatusChangeReceiver;
+
+/**
+ * Reloads the app list whenever a package is added or removed.
+ */
+final class InstallStatusReceiver extends AppInstallStatusChangeReceiver {
+    final AppManagerAct activity;
+
+    InstallStatusReceiver(AppManagerAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPackageRemoved() {
+        activity.reloadApps();
+    }
+
+    @Override
+    public final void onPackageAdded() {
+        activity.reloadApps();
+    }
+}

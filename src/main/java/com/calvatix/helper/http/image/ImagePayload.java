@@ -1,0 +1,4 @@
+package com.calvatix.helper.http.image;
+
+public interface ImagePayload {
+}

@@ -1,0 +1,20 @@
+package com.calvatix.helper.tools.bootopt;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative-button handler that performs no action of its own.
+ */
+final class DismissDialogListener implements
+        DialogInterface.OnClickListener {
+    final ItemActionListener listener;
+
+    DismissDialogListener(ItemActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+    }
+}

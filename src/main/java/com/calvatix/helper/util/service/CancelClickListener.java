@@ -1,0 +1,45 @@
+package com.calvatix.helper.util.service;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.calvatix.helper.bean.ApkFileInfo;
+
+/**
+ * Cancel button of the install error dialog. Nothing happens when the info or its package name is
+ * empty, and any error is swallowed.
+ */
+final class CancelClickListener implements android.view.View.OnClickListener
+{
+
+	/**
+	 * 安装助手
+	 */
+	final ApkInstallHelper owner;
+
+	/**
+	 * Apk文件信息对象
+	 */
+	final ApkFileInfo apkInfo;
+
+	CancelClickListener(ApkInstallHelper apkinstallhelper, ApkFileInfo apkfileinfo)
+	{
+		owner = apkinstallhelper;
+		apkInfo = apkfileinfo;
+	}
+
+	/**
+	 * 取消按键
+	 */
+	@Override
+	public final void onClick(View paramView)
+	{
+		try
+		{
+			if (owner.listener != null && apkInfo != null && !TextUtils.isEmpty(apkInfo.packageName))
+				owner.listener.onDismissed(apkInfo.packageName);
+
+		}
+		catch (Exception ex) {}
+	}
+}

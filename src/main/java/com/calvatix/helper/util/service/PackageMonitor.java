@@ -1,0 +1,264 @@
+package com.calvatix.helper.util.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.calvatix.helper.CalvatixService;
+import com.calvatix.helper.http.bean.DeviceVersionInfo;
+import com.calvatix.helper.http.request.ApiRequests;
+import com.calvatix.helper.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Registers PackageReceiver for package add and remove broadcasts and fans them out to
+ * PackageListeners. Additions are also reported to the update server.
+ */
+public final class PackageMonitor
+{
+
+	/**
+	 * 包管理器监听者
+	 */
+	private ArrayList listeners;
+
+	/**
+	 * 接收器
+	 */
+	private BroadcastReceiver receiver;
+
+	/**
+	 * 过滤器
+	 */
+	private IntentFilter filter;
+
+	/**
+	 * 上下文
+	 */
+	private Context context;
+
+	public PackageMonitor(Context context)
+	{
+		receiver = new PackageReceiver(this);
+		this.context = context;
+		this.listeners = new ArrayList();
+		this.filter = new IntentFilter();
+		this.filter.addAction("android.intent.action.PACKAGE_ADDED");
+		this.filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		// Package broadcasts carry a "package:" data URI, so without this scheme the filter would
+		// match none of them.
+		this.filter.addDataScheme("package");
+	}
+
+	public final void addListener(PackageListener packageListener)
+	{
+		this.listeners.add(packageListener);
+	}
+
+	public final void register()
+	{
+		try
+		{
+			context.registerReceiver(this.receiver, this.filter);
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Listeners are cleared before unregistering. The context is then nulled, so this monitor
+	 * cannot be registered again.
+	 */
+	public final void unregister()
+	{
+		try
+		{
+			listeners.clear();
+		    this.context.unregisterReceiver(this.receiver);
+			context = null;
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+	
+	//通知包卸载
+	public final void handlePackageRemoved(String packageAilias)
+	{
+		try
+		{
+			try
+			{
+				Intent localIntent = new Intent();
+				localIntent.setAction(ServiceConstants.appUninstallAction);
+				localIntent.putExtra(ServiceConstants.appUninstallExtra, packageAilias);
+				this.context.sendBroadcast(localIntent);
+				Intent deepNessIntent = new Intent();
+				deepNessIntent.setClass(context, CalvatixService.class);
+				deepNessIntent.putExtra(ServiceConstants.useDeepnessUninstallKey, true);
+				deepNessIntent.putExtra(ServiceConstants.useDeepnessUninstallPackageKey, packageAilias);
+				context.startService(deepNessIntent);
+			}
+			catch (Exception localException1)
+			{
+				localException1.printStackTrace();
+			}
+			try
+			{
+				notifyPackageRemoved(packageAilias);
+			}
+			catch (Exception localException2)
+			{
+				localException2.printStackTrace();
+			}
+		}
+		catch (Error localError)
+		{
+			localError.printStackTrace();
+		}
+	}
+
+	/**
+	 * Reached for PACKAGE_ADDED with EXTRA_REPLACING. The package info is null when lookup fails,
+	 * and one throwing listener stops the rest.
+	 */
+	public final void handlePackageUpdated(String packageAilias)
+	{
+		try
+		{
+			PackageInfo localPackageInfo = getPackageInfo2(packageAilias);
+			try
+			{
+				if (this.listeners != null)
+				{
+					Iterator localIterator = this.listeners.iterator();
+					while (localIterator.hasNext())
+					{
+						PackageListener localPackageListener = (PackageListener) localIterator.next();
+						localPackageListener.onPackageInstalled(packageAilias, localPackageInfo);
+					}
+				}
+			}
+			catch (Exception localException)
+			{
+				localException.printStackTrace();
+			}
+		}
+		catch (Exception localException1)
+		{
+			localException1.printStackTrace();
+		}
+	}
+
+	//通知包安装
+	public final void handlePackageAdded(String packageName)
+	{
+		try
+		{
+			if (TextUtils.isEmpty(packageName))
+				return;
+			Logger.debug("calvatix", "安装了:" + packageName + "包名的程序");
+			PackageInfo packInfo = getPackageInfo2(packageName);
+			notifyPackageInstalled(packageName, packInfo);
+			if(packInfo != null)
+			{
+				ArrayList<DeviceVersionInfo> infos = new ArrayList<DeviceVersionInfo>();
+				DeviceVersionInfo info = new DeviceVersionInfo();
+				info.setIdentifier(packInfo.packageName);
+				info.setVersionCode(packInfo.versionCode);
+				info.setVersionName(packInfo.versionName);
+				infos.add(info);
+				// Sends a one-element JSON list with the identifier, version code and version
+				// name. The reply is only logged.
+				ApiRequests.checkUpdate("http://updates.example/api/update/add", DeviceVersionInfo.toJsonString(infos), new AddResponseCallback(this));
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns null instead of throwing when the package is not installed or the lookup fails.
+	 */
+	private PackageInfo getPackageInfo2(String packageName)
+	{
+		PackageInfo localPackageInfo = null;
+		try
+		{
+			localPackageInfo = this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return localPackageInfo;
+	}
+
+	/**
+	 * Each listener is guarded on its own, so one that throws does not stop the others.
+	 */
+	private void notifyPackageInstalled(String packageName, PackageInfo packageInfo)
+	{
+		try
+		{
+			if (this.listeners != null)
+			{
+				Iterator localIterator = this.listeners.iterator();
+				while (localIterator.hasNext())
+				{
+					PackageListener localPackageListener = (PackageListener) localIterator.next();
+					try
+					{
+						localPackageListener.onPackageUpdated(packageName, packageInfo);
+					}
+					catch (Exception localException2)
+					{
+						localException2.printStackTrace();
+					}
+				}
+			}
+		}
+		catch (Exception localException1)
+		{
+			localException1.printStackTrace();
+		}
+	}
+
+	private void notifyPackageRemoved(String paramString)
+	{
+		try
+		{
+			if (this.listeners != null)
+			{
+				Iterator localIterator = this.listeners.iterator();
+				while (localIterator.hasNext())
+				{
+					PackageListener localPackageListener = (PackageListener) localIterator.next();
+					try
+					{
+						localPackageListener.onPackageRemoved(paramString);
+					}
+					catch (Exception localException2)
+					{
+						localException2.printStackTrace();
+					}
+				}
+			}
+		}
+		catch (Exception localException1)
+		{
+			localException1.printStackTrace();
+		}
+	}
+}

@@ -20,8 +20,8 @@ import com.calvatix.helper.util.download.DownloadInfo;
 import com.calvatix.helper.util.download.DownloadTask;
 import com.calvatix.helper.util.download.SelfDownloadManager;
 import com.calvatix.helper.util.traffic.TrafficUtils;
-import com.tools.adb.AdbManager;
-import com.tools.root.RootShell;
+import com.shell.adb.AdbManager;
+import com.shell.root.RootShell;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.calvatix.helper.view.RippleLayout;
 import com.calvatix.scale.ScaleHelper;
 import com.tmall.tool.ChannelReporter;
 import com.tv.plugin.PluginController;
-import com.tv.plugin.SFProgessBar;
+import com.calvatix.helper.view.progress.SFProgessBar;
 
 /**
  * Home screen. Each menu entry opens a tool screen, and one_key_clear runs a CleanupTask bound to

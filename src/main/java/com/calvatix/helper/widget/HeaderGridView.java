@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
 import com.calvatix.helper.R;
-import com.calvatix.log.Logger;
+import com.calvatix.helper.util.Logger;
 import com.calvatix.screen.ScreenScaler;
 
 import java.util.Stack;

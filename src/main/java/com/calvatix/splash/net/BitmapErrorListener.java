@@ -1,10 +1,10 @@
 package com.calvatix.splash.net;
 
-import com.android.volley.q;
-import com.android.volley.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calvatix.splash.net.SplashNetwork.Callback;
 
-final class BitmapErrorListener implements q.a_2 {
+final class BitmapErrorListener implements Response.ErrorListener {
     final SplashNetwork network;
     private final Callback callback;
     
@@ -14,7 +14,7 @@ final class BitmapErrorListener implements q.a_2 {
     }
 
     @Override
-    public final void a(v error) {
+    public final void onErrorResponse(VolleyError error) {
         if (callback != null) {
             error.getMessage();
         }

@@ -2,10 +2,10 @@ package com.calvatix.splash.net;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.q;
+import com.android.volley.Response;
 import com.calvatix.splash.net.SplashNetwork.Callback;
 
-final class BitmapResponseListener implements q.b_2 {
+final class BitmapResponseListener implements Response.Listener {
     final SplashNetwork network;
     private final Callback callback;
 
@@ -15,7 +15,7 @@ final class BitmapResponseListener implements q.b_2 {
     }
     
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         Bitmap bm = (Bitmap) response;
         if (callback != null) {
             callback.onResult(bm);

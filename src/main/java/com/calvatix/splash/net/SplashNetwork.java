@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SplashNetwork {
     
@@ -31,10 +31,10 @@ public class SplashNetwork {
         return instance;
     }
     
-    private p queue;
+    private RequestQueue queue;
     
     private SplashNetwork(Context context) {
-        queue = u.a(context);
+        queue = Volley.newRequestQueue(context);
     }
     
     /**请求一个字符串
@@ -49,8 +49,8 @@ public class SplashNetwork {
                 new StringResponseListener(this, callback), 
                 new StringErrorListener(this, callback)
         );
-        queue.a(req);
-        queue.a();
+        queue.add(req);
+        queue.start();
     }
     
     /**请求一个Bitmap
@@ -59,14 +59,14 @@ public class SplashNetwork {
      */
     public final void requestImage(String urlSpec, Callback callback) {
         Log.v("request", urlSpec);
-        m req = new m(
+        ImageRequest req = new ImageRequest(
                 urlSpec,
-                new BitmapResponseListener(this, callback), 
+                new BitmapResponseListener(this, callback), 0, 0,
                 Bitmap.Config.ARGB_8888, 
                 new BitmapErrorListener(this, callback)
         );
-        queue.a(req);
-        queue.a();
+        queue.add(req);
+        queue.start();
     }
 
 }

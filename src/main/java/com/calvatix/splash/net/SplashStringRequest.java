@@ -1,22 +1,22 @@
 package com.calvatix.splash.net;
 
-import com.android.volley.q;
-import com.android.volley.toolbox.t;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-final class SplashStringRequest extends t {
+final class SplashStringRequest extends StringRequest {
     final SplashNetwork network;
     private final Map extras;
 
-    SplashStringRequest(SplashNetwork network, String urlSpec, q.b_2 listener, q.a_2 errorListener) {
+    SplashStringRequest(SplashNetwork network, String urlSpec, Response.Listener listener, Response.ErrorListener errorListener) {
         super(0, urlSpec, listener, errorListener);
         this.network = network;
         extras = null;
     }
 
     @Override
-    protected final Map k() {
+    protected final Map getParams() {
         return extras;
     }
 

@@ -1,9 +1,9 @@
 package com.calvatix.splash.net;
 
-import com.android.volley.q;
+import com.android.volley.Response;
 import com.calvatix.splash.net.SplashNetwork.Callback;
 
-final class StringResponseListener implements q.b_2 {
+final class StringResponseListener implements Response.Listener {
     private final Callback callback;
     final SplashNetwork network;
 
@@ -13,7 +13,7 @@ final class StringResponseListener implements q.b_2 {
     }
     
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         String key = (String) response;
         if (callback != null) {
             callback.onResult(key);

@@ -106,7 +106,7 @@ public final class InstallManager {
                 installMode = 0x1;
                 installer = new IntentInstallExecutor(context);
             } else {
-                if (install && RootShell.getInstance().isRootAvailable()) {
+                if (install && RootShell.getInstance().isAvailable()) {
                     Log.d("PackageUtils_test", "configInstallMode root");
                     installMode = 0x2;
                     installer = new RootInstallExecutor();

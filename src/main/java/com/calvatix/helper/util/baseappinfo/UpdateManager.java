@@ -15,7 +15,7 @@ import com.calvatix.helper.db.ReviewDbHelper;
 import com.calvatix.helper.db.bean.ReviewBean;
 import com.calvatix.helper.http.bean.AppUpdateInfo;
 import com.calvatix.helper.http.bean.DeviceVersionInfo;
-import com.calvatix.helper.util.LogUtil;
+import com.calvatix.helper.util.Logger;
 import com.calvatix.helper.util.MiscUtils;
 import com.calvatix.helper.util.service.ApkFileUtils;
 import com.calvatix.helper.util.service.AutoDownloadUpdateManager;
@@ -106,7 +106,7 @@ public final class UpdateManager
                 } else {
                     info.needUpgrade = 0;
                 }
-                LogUtil.d("size", info.packageName + "   isNeed_upgrade = " + remote.isNeedUpgrade());
+                Logger.d("size", info.packageName + "   isNeed_upgrade = " + remote.isNeedUpgrade());
                 BaseAppInfo localInfo = manager.appStore.getAppInfo(info.packageName);
                 if (localInfo != null) {
                     info.appName = localInfo.appName;

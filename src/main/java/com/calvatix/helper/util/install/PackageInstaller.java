@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.installer.adb.AdbManager;
-import com.installer.root.RootShell;
-import com.installer.root.result.ShellResult;
+import com.shell.adb.AdbManager;
+import com.shell.root.RootShell;
+import com.shell.root.result.ShellResult;
 import com.calvatix.helper.util.AppStore;
 import com.calvatix.helper.util.PreferenceHelper;
 import com.calvatix.helper.util.baseappinfo.InstallModeConfig;
@@ -88,7 +88,7 @@ public final class PackageInstaller {
                     File installFile = new File(filePath);
                     if (installFile.length() > 0 && installFile.exists() && installFile.isFile()) {
 
-                        ShellResult shellResult = RootShell.getInstance().execute(filePath, "a");
+                        ShellResult shellResult = RootShell.getInstance().install(filePath, "a");
 
                         if (shellResult == null || shellResult.getOutput() == null
                                 || !shellResult.getOutput().toLowerCase().contains("success")) {

@@ -1,6 +1,6 @@
 package com.calvatix.helper.util.update;
 
-import com.android.volley.v;
+import com.android.volley.VolleyError;
 import com.calvatix.helper.http.bean.ResponseStatus;
 import com.calvatix.helper.http.request.VolleyManager;
 import com.calvatix.helper.util.Logger;
@@ -26,7 +26,7 @@ final class UpdateResponseHandler implements VolleyManager.ResponseCallback {
 	}
 
 	@Override
-	public final void onError(v error) {
+	public final void onError(VolleyError error) {
 		Logger.log("update", "update other is onError : " + error.toString());
 	}
 }

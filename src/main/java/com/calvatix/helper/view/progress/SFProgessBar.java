@@ -57,6 +57,18 @@ public class SFProgessBar extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
     }
 
+    /** Empties the bar. */
+    public void reset() {
+        currentValue = maxValue;
+        invalidate();
+    }
+
+    /** Sets the value the fill is drawn from: 0 is full, maxValue empty. */
+    public void setPercent(int percent) {
+        currentValue = percent;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

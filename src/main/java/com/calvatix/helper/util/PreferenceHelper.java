@@ -1,0 +1,47 @@
+package com.calvatix.helper.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads and writes the default shared preferences (the file AppConfig checks with
+ * PreferenceManager.getDefaultSharedPreferences). The file is opened in multi-process mode because
+ * the service process reads the same settings, and writes commit synchronously.
+ */
+public final class PreferenceHelper {
+
+    @SuppressWarnings("deprecation")
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context),
+                Context.MODE_MULTI_PROCESS);
+    }
+
+    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static boolean putBoolean2(Context context, String key, boolean value) {
+        return prefs(context).edit().putBoolean(key, value).commit();
+    }
+
+    public static int getInt2(Context context, String key) {
+        return prefs(context).getInt(key, 0);
+    }
+
+    public static boolean putInt2(Context context, String key, int value) {
+        return prefs(context).edit().putInt(key, value).commit();
+    }
+
+    public static boolean putInt(Context context, String key, int value) {
+        return putInt2(context, key, value);
+    }
+
+    public static String getString2(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static boolean putString2(Context context, String key, String value) {
+        return prefs(context).edit().putString(key, value).commit();
+    }
+}

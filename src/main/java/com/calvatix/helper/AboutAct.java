@@ -12,7 +12,7 @@ import android.widget.TextView;
 import unnamed.AboutUpdateReceiver;
 import unnamed.AboutClickListener;
 import unnamed.ToastUtil;
-import unnamed.ScreenScale;
+import com.calvatix.helper.ui.util.ScreenScaler;
 
 /**
  * 关于界面
@@ -95,25 +95,24 @@ public class AboutAct extends BaseAct {
 
 		// Every view found above is scaled here. A view added to the layout needs its own
 		// scaleView call.
-		ScreenScale.getInstance().scaleView(headerView);
-		ScreenScale.getInstance().scaleView(versionRow);
-		ScreenScale.getInstance().scaleView(titleText);
-		ScreenScale.getInstance().scaleView(descriptionText);
-		ScreenScale.getInstance().scaleView(summaryText);
-		ScreenScale.getInstance().scaleView(iconOne);
-		ScreenScale.getInstance().scaleView(statusText);
-		ScreenScale.getInstance().scaleView(iconZero);
-		ScreenScale.getInstance().scaleView(iconTwo);
-		ScreenScale.getInstance().scaleView(updateRow);
-		ScreenScale.getInstance().scaleView(checkButton);
-		ScreenScale.getInstance().scaleView(logoView);
-		ScreenScale.getInstance().scaleView(footerText);
-		ScreenScale.getInstance().scaleView(footerIcon);
-		ScreenScale.getInstance().scaleView(versionText);
+		ScreenScaler.scaleView(headerView);
+		ScreenScaler.scaleView(versionRow);
+		ScreenScaler.scaleView(titleText);
+		ScreenScaler.scaleView(descriptionText);
+		ScreenScaler.scaleView(summaryText);
+		ScreenScaler.scaleView(iconOne);
+		ScreenScaler.scaleView(statusText);
+		ScreenScaler.scaleView(iconZero);
+		ScreenScaler.scaleView(iconTwo);
+		ScreenScaler.scaleView(updateRow);
+		ScreenScaler.scaleView(checkButton);
+		ScreenScaler.scaleView(logoView);
+		ScreenScaler.scaleView(footerText);
+		ScreenScaler.scaleView(footerIcon);
+		ScreenScaler.scaleView(versionText);
 		// The extra line spacing of 10 units is scaled to the screen. The multiplier 1 keeps the
 		// font's own spacing.
-		descriptionText.setLineSpacing(ScreenScale.getInstance()
-				.scaleSize(10), 1f);
+		descriptionText.setLineSpacing(ScreenScaler.scaleWidth(10), 1f);
 
 		checkButton.setOnClickListener(new AboutClickListener(this));
 	}

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.util.toast.Toaster;
 
 /**
@@ -31,7 +31,7 @@ public class AboutAct2 extends BaseAct implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.about_calvatix);
-        ScaleHelper.DimenScaler.scale(this);
+        ScreenScaler.scaleActivity(this);
         backButton = (View)findViewById(R.id.back);
         checkUpdateContainer = findViewById(R.id.check_update_container);
         updateImage = (View)findViewById(R.id.about_update_img);

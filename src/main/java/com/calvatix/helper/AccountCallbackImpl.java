@@ -1,6 +1,7 @@
 package com.calvatix.helper;
 
 import com.calvatix.helper.account.LoginListener;
+import com.calvatix.helper.account.UserInfo;
 import com.calvatix.helper.util.MiscUtils;
 import com.calvatix.helper.util.toast.Toaster;
 
@@ -19,5 +20,9 @@ final class AccountCallbackImpl implements LoginListener {
     @Override
     public final void onFailure(int errno, String message) {
         Toaster.showShort(activity, MiscUtils.toTraditionalChinese(activity, message));
+    }
+
+    @Override
+    public final void onUserInfo(UserInfo userInfo) {
     }
 }

@@ -15,25 +15,25 @@ final class AccountClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.input_account_name:
-                CalvatixAccountAct2.access$1200(activity, activity.getString(R.string.keyboard_key_next), (Keyboard.KeyboardListener) v);
+                activity.showKeyboard(activity.getString(R.string.keyboard_key_next), (Keyboard.KeyboardListener) v);
                 return;
             case R.id.input_passwd:
-                CalvatixAccountAct2.access$1200(activity, activity.getString(R.string.keyboard_key_enter), (Keyboard.KeyboardListener) v);
+                activity.showKeyboard(activity.getString(R.string.keyboard_key_enter), (Keyboard.KeyboardListener) v);
                 return;
             case R.id.login_register_btn:
                 activity.username = activity.accountInput.getEditableText().toString();
                 activity.password = activity.passwordInput.getEditableText().toString();
-                CalvatixAccountAct2.access$1300(activity, activity.username, activity.password);
+                activity.login(activity.username, activity.password);
                 return;
             case R.id.close_btn:
             case R.id.confirm_btn:
                 activity.finish();
                 return;
             case R.id.WX_enter:
-                CalvatixAccountAct2.access$1900(activity);
+                activity.requestWxLogin();
                 return;
             case R.id.login_out_btn:
-                CalvatixAccountAct2.access$2400(activity);
+                activity.signOut();
                 return;
             default:
                 return;

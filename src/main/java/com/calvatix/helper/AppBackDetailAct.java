@@ -8,9 +8,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScreenScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.adapter.BackAppAdapter;
 import com.calvatix.helper.application.APPGlobal;
+import com.calvatix.helper.back.BackAppBean;
 import com.calvatix.helper.back.BackAppManager;
 import com.calvatix.helper.receiver.AppInfoActReceiver;
 import com.calvatix.helper.receiver.PackageInstallReceiver;
@@ -36,9 +37,9 @@ public class AppBackDetailAct extends BaseAct {
     BackAppAdapter adapter;
     BackAppManager backupManager;
 
-    HashMap appMap;
+    HashMap<String, BackAppBean> appMap;
     HeaderGridView gridView;
-    List appList;
+    List<BackAppBean> appList;
 
     RotateView loadingView;
 
@@ -67,19 +68,19 @@ public class AppBackDetailAct extends BaseAct {
 
         ((APPGlobal)getApplicationContext()).bindCalvatixService();
         backupManager = BackAppManager.getInstance(getApplicationContext());
-        ScreenScaler.getInstance(getApplicationContext()).setDesignSize(1920, 1080);
+        ScreenScaler.getInstance().setDesignSize(1920, 1080);
         Window window = getWindow();
         Context applicationContext = getApplicationContext();
-        // A backgroundResId of 0 means ChannelInfo has not been initialised, and it must be before
+        // A defaultBackgroundRes of 0 means ChannelInfo has not been initialised, and it must be before
         // the id is used below.
-        if (ChannelInfo.backgroundResId == 0) {
+        if (ChannelInfo.defaultBackgroundRes == 0) {
             ChannelInfo.init(applicationContext);
         }
-        window.setBackgroundDrawableResource(ChannelInfo.backgroundResId);
+        window.setBackgroundDrawableResource(ChannelInfo.defaultBackgroundRes);
         View root = getLayoutInflater().inflate(R.layout.layout_app_back_detail, null);
         setContentView(root);
 
-        appMap = new HashMap();
+        appMap = new HashMap<String, BackAppBean>();
 
         backButton = (BlueBackButton)findViewById(R.id.back_detail_back_btn);
         backButton.setOnClickListener(new AppBackDetailCloseListener(this));
@@ -91,10 +92,10 @@ public class AppBackDetailAct extends BaseAct {
         gridView.setAdapter(adapter);
         // Sizes are in the 1920x1080 design pixels set above: 240x222 items, 36 gaps and a 150
         // header offset.
-        gridView.setItemSize(ScreenScaler.getInstance(getApplicationContext()).scaleWidth(240), ScreenScaler.getInstance(getApplicationContext()).scaleHeight(222));
+        gridView.setItemSize(ScreenScaler.getInstance().scaleWidthPx(240), ScreenScaler.getInstance().scaleHeightPx(222));
         gridView.switchToSixColumns();
-        gridView.setSpacing(ScreenScaler.getInstance(getApplicationContext()).scaleWidth(36), ScreenScaler.getInstance(getApplicationContext()).scaleHeight(36));
-        gridView.setHeaderOffset(ScreenScaler.getInstance(getApplicationContext()).scaleWidth(150));
+        gridView.setSpacing(ScreenScaler.getInstance().scaleWidthPx(36), ScreenScaler.getInstance().scaleHeightPx(36));
+        gridView.setHeaderOffset(ScreenScaler.getInstance().scaleWidthPx(150));
         gridView.setOnItemClickListener(gridListener);
 
         leftButton = (SFButton)findViewById(R.id.calvatix_back_detail_left_btn);
@@ -106,7 +107,7 @@ public class AppBackDetailAct extends BaseAct {
         loadingView = (RotateView)findViewById(R.id.calvatix_back_detail_loading);
 
         // Scales the whole tree only after the grid sizes are set.
-        ScreenScaler.scaleViewTree(root);
+        ScreenScaler.applyScale(root, null, ScreenScaler.ScaleMode.MIXED);
 
         filter = new IntentFilter();
         filter.addAction("com.calvatix.helper.recover.over");
@@ -197,7 +198,7 @@ public class AppBackDetailAct extends BaseAct {
                 leftButton.setBackgroundResource(R.drawable.app_update_item_btn_green);
                 leftButton.setText(R.string.calvatix_back_left_btn_backup);
             }
-            backButton.setTitle(R.string.calvatix_back_title_backup);
+            backButton.setBackText(R.string.calvatix_back_title_backup);
         }
         else if (backType == 2) {
             if (working) {
@@ -208,7 +209,7 @@ public class AppBackDetailAct extends BaseAct {
                 leftButton.setBackgroundResource(R.drawable.app_update_item_btn_red);
                 leftButton.setText(R.string.calvatix_back_left_btn_manage);
             }
-            backButton.setTitle(R.string.calvatix_back_title_manage);
+            backButton.setBackText(R.string.calvatix_back_title_manage);
         }
         else if (backType == 1) {
             if (working) {
@@ -219,7 +220,7 @@ public class AppBackDetailAct extends BaseAct {
                 leftButton.setBackgroundResource(R.drawable.app_update_item_btn_green);
                 leftButton.setText(R.string.calvatix_back_left_btn_recovery);
             }
-            backButton.setTitle(R.string.calvatix_back_title_recovery);
+            backButton.setBackText(R.string.calvatix_back_title_recovery);
         }
     }
 

@@ -21,7 +21,7 @@ final class AppInfoClickListener implements View.OnClickListener {
         if (v instanceof AppInfoPreference) {
             HelperAppInfo appInfo = ((AppInfoPreference) v).getAppInfo();
             if (appInfo != null) {
-                activity.showAppInfo(appInfo);
+                activity.showAppDialog(appInfo);
                 Analytics.trackEvent(activity, Analytics.Category.appUninstall, "点击应用", "应用名：" + appInfo.versionName);
             }
         }

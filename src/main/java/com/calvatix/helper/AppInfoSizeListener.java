@@ -7,7 +7,7 @@ import com.calvatix.helper.util.LocalAppManager;
 import com.calvatix.helper.util.MiscUtils;
 
 /**
- * Stores the formatted size of one app in its info's path field when the size result arrives.
+ * Stores the formatted size of one app in its info's size field when the size result arrives.
  */
 final class AppInfoSizeListener implements LocalAppManager.SizeCallback {
     final HelperAppInfo info;
@@ -20,9 +20,9 @@ final class AppInfoSizeListener implements LocalAppManager.SizeCallback {
     @Override
     public final void onSizeResult(String packagename, long size) {
         // Results for other packages are ignored.
-        if (info != null && !TextUtils.isEmpty(info.packageName)
-                && info.packageName.equals(packagename)) {
-            info.path = MiscUtils.formatFileSize(size);
+        if (info != null && !TextUtils.isEmpty(info.label)
+                && info.label.equals(packagename)) {
+            info.size = MiscUtils.formatFileSize(size);
             // Removing before posting merges results that arrive within 100 ms into a single
             // refresh.
             activity.handler.removeCallbacks(activity.refreshRunnable);

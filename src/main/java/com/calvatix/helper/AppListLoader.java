@@ -14,8 +14,8 @@ final class AppListLoader implements Runnable {
     @Override
     public final void run() {
         if (activity.appList != null && activity.appList.size() > 0) {
-            activity.listAdapter.setData(activity.appList);
-            activity.appListView.refresh();
+            activity.listAdapter.updateAppInfosSilently(activity.appList);
+            activity.appListView.refreshChildren();
         } else {
             activity.listAdapter.clear();
         }

@@ -102,12 +102,7 @@ public class AppManagerAct extends BaseAct {
         appListView.setOnScrollListener(scrollListener);
         // 返回键
         backButton.setOnFocusChangeListener(focusChangeListener);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        backButton.setOnClickListener(new BackButtonClickListener(this));
         // Makes the first onStart do a full reset of list, selection and scroll bar instead of a
         // silent refresh.
         refreshPending = true;
@@ -191,7 +186,7 @@ public class AppManagerAct extends BaseAct {
      *
      * @param hasAddItem 是否强制重新设置列表
      */
-    private void updateList(boolean hasAddItem) {
+    void updateList(boolean hasAddItem) {
         // 获取当前安装软件列表
         final List list = getAppLoader().getLauncherApps();
         // 满足以下任一条件，重新刷新列表并计算应用大小：
@@ -259,7 +254,7 @@ public class AppManagerAct extends BaseAct {
     /**
      * Shows the operation dialog for one app; a new dialog is created on each call.
      */
-    private void showAppDialog(HelperAppInfo item) {
+    void showAppDialog(HelperAppInfo item) {
         infoDialog = new AppOperationDialog(this);
         infoDialog.setAppInfo(item);
         infoDialog.setOnDismissListener(dismissListener);

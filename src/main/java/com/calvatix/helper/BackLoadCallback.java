@@ -33,7 +33,7 @@ final class BackLoadCallback implements BackAppManager.BackAppCallback {
             // Timeout and parse errors each get their own message, as does the first type checked.
             // Any other error shows the response status code, or "unknown" when there is no
             // response.
-            if (error instanceof com.android.volley.l)
+            if (error instanceof com.android.volley.NoConnectionError)
                 msg = appCon.getString(R.string.volley_error_no_connect);
             else if (error instanceof TimeoutError)
                 msg = appCon.getString(R.string.volley_error_no_over_time);

@@ -182,7 +182,7 @@ public class BaseAct extends Activity {
 	 * 获取应用管理功能的实现类
 	 */
 	protected LocalAppManager getAppLoader() {
-		return app.getLocalAppManager();
+		return app.getTaskScheduler();
 	}
 	
 	/**

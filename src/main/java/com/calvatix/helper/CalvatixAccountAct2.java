@@ -27,7 +27,7 @@ import com.calvatix.helper.ui.common.SATextView;
 import com.calvatix.helper.util.toast.Toaster;
 import com.calvatix.helper.view.Keyboard;
 import com.calvatix.helper.view.dialog.WXQrcodeDlg;
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 
 /**
  * Account screen with two panels: notLoginRoot for name/password entry with the on-screen
@@ -63,11 +63,11 @@ public class CalvatixAccountAct2 extends BaseAct {
 	/**
 	 * 显示键盘，并把输入交给指定的输入框。
 	 */
-	void showKeyboard(String hint, Keyboard.InputReceiver receiver) {
+	void showKeyboard(String hint, Keyboard.KeyboardListener receiver) {
 		// The receiver must also be a View, otherwise this cast throws ClassCastException.
 		keyboardAnchor = (View) receiver;
-		keyboard.setInputHint(hint);
-		keyboard.setInputReceiver(receiver);
+		keyboard.setEnterText(hint);
+		keyboard.setKeyListener(receiver);
 		keyboardLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -89,7 +89,7 @@ public class CalvatixAccountAct2 extends BaseAct {
 						}
 						if (!TextUtils.isEmpty(deviceId)) {
 							accountManager.login(name, pass, deviceId,
-									new PasswordLoginCallback(this));
+									new AccountCallbackImpl(this));
 						}
 					}
 				} else {
@@ -197,7 +197,7 @@ public class CalvatixAccountAct2 extends BaseAct {
 		}
 
 		// Runs after the backgrounds are set, so scaling covers the whole configured tree.
-		ScaleHelper.DimenScaler.scaleView(rootLayout);
+		ScreenScaler.applyScale(rootLayout, null, ScreenScaler.ScaleMode.MIXED);
 
 		wxEnterButton.setOnClickListener(clickListener);
 		closeButton.setOnClickListener(clickListener);
@@ -205,7 +205,7 @@ public class CalvatixAccountAct2 extends BaseAct {
 
 		accountInput.setOnClickListener(clickListener);
 		passwordInput.setOnClickListener(clickListener);
-		keyboard.setOnKeyClickListener(keyboardListener);
+		keyboard.setOnItemClickListener(keyboardListener);
 		confirmButton.setOnClickListener(clickListener);
 		logoutButton.setOnClickListener(clickListener);
 
@@ -274,8 +274,8 @@ public class CalvatixAccountAct2 extends BaseAct {
 	 * buttons use 210.
 	 */
 	private static Drawable createRoundDrawable(int color, int widthDp) {
-		RectF rectF = new RectF(0, 0, ScaleHelper.DimenScaler.scaleWidth(widthDp),
-				ScaleHelper.DimenScaler.scaleHeight(78));
+		RectF rectF = new RectF(0, 0, ScreenScaler.getInstance().scaleWidthPx(widthDp),
+				ScreenScaler.getInstance().scaleHeightPx(78));
 		RoundRectShape2 roundRect2 = new RoundRectShape2(color, rectF);
 		return new ShapeDrawable(roundRect2);
 	}

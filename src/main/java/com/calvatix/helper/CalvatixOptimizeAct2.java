@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import com.calvatix.helper.ui.common.SFNGridView;
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 
 public class CalvatixOptimizeAct2 extends BaseAct {
 
@@ -16,7 +16,7 @@ public class CalvatixOptimizeAct2 extends BaseAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_optimize_new);
-		ScaleHelper.DimenScaler.scaleActivity(this);
+		ScreenScaler.scaleActivity(this);
 		gridView = (SFNGridView) findViewById(R.id.gridView);
 		loadingBar = (ProgressBar) findViewById(R.id.loading);
 		// supportFocusGridView reassigns gridView from usage_grid_view, replacing the lookup
@@ -28,18 +28,18 @@ public class CalvatixOptimizeAct2 extends BaseAct {
 		gridView = (SFNGridView) findViewById(R.id.usage_grid_view);
 		gridView.resetVerticalSpacing();
 		gridView.setGravityLeft();
-		gridView.setItemWidth(ScaleHelper.DimenScaler.scaleWidth(1020));
-		gridView.setItemHeight(ScaleHelper.DimenScaler.scaleHeight(140));
+		gridView.setItemWidth(ScreenScaler.getInstance().scaleWidthPx(1020));
+		gridView.setItemHeight(ScreenScaler.getInstance().scaleHeightPx(140));
 		// A single-column list of 1020 by 140 rows (before scaling).
 		gridView.setColumnCount(1);
 		gridView.setFocusDrawable(getResources().getDrawable(R.drawable.focus_new));
 		// Negative padding makes the focus drawable extend 32 scaled units past every edge of the
 		// item.
 		gridView.setFocusPadding(new Rect(
-				-ScaleHelper.DimenScaler.scaleWidth(32),
-				-ScaleHelper.DimenScaler.scaleHeight(32),
-				-ScaleHelper.DimenScaler.scaleWidth(32),
-				-ScaleHelper.DimenScaler.scaleHeight(32)));
+				-ScreenScaler.getInstance().scaleWidthPx(32),
+				-ScreenScaler.getInstance().scaleHeightPx(32),
+				-ScreenScaler.getInstance().scaleWidthPx(32),
+				-ScreenScaler.getInstance().scaleHeightPx(32)));
 		
 		gridView.suppressKeyScroll();
 	}

@@ -29,7 +29,7 @@ import unnamed.RunButtonFocusListener;
 import unnamed.ScanAnimInListener;
 import unnamed.ScanAnimOutListener;
 import unnamed.ScanTask;
-import unnamed.ScreenInfo;
+import com.calvatix.helper.screen.ScreenScaler;
 import unnamed.StorageInfo;
 
 /**
@@ -416,7 +416,7 @@ public class CalvatixRubbishClearAct extends BaseAct {
 		// still continues below.
 		try {
 			// Scale factor relative to a 1280x672 design layout
-			double density = Math.min(ScreenInfo.get(this).width / 1280.0, ScreenInfo.get(this).height / 672.0);
+			double density = Math.min(((int) ScreenScaler.getInstance().screenWidth) / 1280.0, ((int) ScreenScaler.getInstance().screenHeight) / 672.0);
 			// With a 1920x1080 screen, density = min(1.5, 1.607) = 1.5, so the root is
 			// rint(802*1.5) = 1203 px wide. Taking the smaller ratio keeps the whole design on
 			// screen whatever the aspect ratio.

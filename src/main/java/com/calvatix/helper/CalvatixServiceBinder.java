@@ -11,7 +11,7 @@ import com.calvatix.helper.bean.ApkFileInfo;
 import com.calvatix.helper.storage.StoragePaths;
 import com.calvatix.helper.http.publish.IpPublisher;
 import com.calvatix.helper.util.Logger;
-import com.calvatix.helper.util.Md5Util;
+import com.calvatix.helper.util.MiscUtils;
 import com.calvatix.helper.util.PreferenceHelper;
 import com.calvatix.helper.util.CalvatixServicePrefs;
 import com.calvatix.helper.util.baseappinfo.BaseAppInfo;
@@ -19,7 +19,7 @@ import com.calvatix.helper.util.baseappinfo.InstallModeConfig;
 import com.calvatix.helper.util.download.DownloadInfo;
 import com.calvatix.helper.util.download.DownloadTask;
 import com.calvatix.helper.util.download.SelfDownloadManager;
-import com.calvatix.helper.util.traffic.TrafficUtils;
+import com.calvatix.helper.util.traffic.TrafficMonitor;
 import com.shell.adb.AdbManager;
 import com.shell.root.RootShell;
 
@@ -36,7 +36,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean addTask(DownloadInfo downloadInfo, boolean showNotify) {
         try {
             if (service.downloadManager != null && service.downloadManager.startTask(downloadInfo) != null) {
-                service.notifier.add(downloadInfo, showNotify);
+                service.notifier.putDownloadInfo(downloadInfo, showNotify);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -58,18 +58,18 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            service.notifier.cancel(key);
-            service.cacheManager.remove(key);
-            service.updateChecker.remove(key);
+            service.notifier.removeApkInfo(key);
+            service.cacheManager.removeTask(key);
+            service.updateChecker.markFailed(key);
             service.notifyDownloadCenterCount();
         }
     }
 
     @Override
-    public final boolean addTaskAfter(DownloadInfo downloadInfo, long length, boolean showNotify) {
+    public final boolean startDownload(DownloadInfo downloadInfo, long length, boolean showNotify) {
         try {
             if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
-                service.notifier.add(downloadInfo, showNotify);
+                service.notifier.putDownloadInfo(downloadInfo, showNotify);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -84,7 +84,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
         try {
             if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null
                     && service.updateChecker != null) {
-                service.updateChecker.add(key, downloadInfo, flag);
+                service.updateChecker.addDownload(key, downloadInfo, flag);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -100,7 +100,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.getTask(taskKey);
                 if (task != null && service.updateChecker != null) {
-                    service.updateChecker.add(key, task.getInfo(), flag);
+                    service.updateChecker.addDownload(key, task.getInfo(), flag);
                     return true;
                 }
             }
@@ -114,7 +114,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean checkSignature(String first, String second, int value, String third) {
         boolean result;
         try {
-            result = service.appsUpdateManager.checkSignature(first, second, value, third);
+            result = service.appsUpdateManager.ignoreUpdateAppVersion(first, second, value, third);
         } catch (Exception exception) {
             exception.printStackTrace();
             return false;
@@ -128,10 +128,10 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 boolean cancelled = service.downloadManager.cancelDownload(key);
                 if (cancelled) {
-                    service.notifier.cancel(key);
-                    service.cacheManager.remove(key);
-                    service.updateChecker.remove(key);
-                    service.appsUpdateManager.remove(key);
+                    service.notifier.removeApkInfo(key);
+                    service.cacheManager.removeTask(key);
+                    service.updateChecker.markFailed(key);
+                    service.appsUpdateManager.removeDeletedApp(key);
                 }
                 service.notifyDownloadCenterCount();
                 return cancelled;
@@ -145,7 +145,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void clearAllCache() {
         if (service.appsUpdateManager != null) {
-            service.appsUpdateManager.clearAllCache();
+            service.appsUpdateManager.resetFailedUpdates();
         }
     }
 
@@ -161,7 +161,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void cleanUp() {
         try {
-            service.appsUpdateManager.cleanUp();
+            service.appsUpdateManager.removeFailedUpdates();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -171,7 +171,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final void deleteApk(ApkFileInfo apkFileInfo) {
         try {
             if (service.cacheManager != null) {
-                service.cacheManager.delete(apkFileInfo);
+                service.cacheManager.addApkFile(apkFileInfo);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -182,7 +182,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final int getAppCount() {
         try {
             if (service.cacheManager != null) {
-                return service.cacheManager.getCount();
+                return service.cacheManager.getState();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -194,7 +194,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final List getAppList() {
         try {
             if (service.cacheManager != null) {
-                return service.cacheManager.getItems();
+                return service.cacheManager.getCurrentUpdates();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -206,7 +206,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final int getAppState(String key) {
         try {
             if (service.updateChecker != null) {
-                return service.updateChecker.getState(key);
+                return service.updateChecker.getStatus(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -218,7 +218,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final List getAppsByPackage(String key) {
         try {
             if (service.updateChecker != null) {
-                return service.updateChecker.getApps(key);
+                return service.updateChecker.getCurrentUpdates(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -238,14 +238,14 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final String getMD5(String text) {
-        return text != null ? Md5Util.md5(text) : null;
+        return text != null ? MiscUtils.md5Hex(text, "") : null;
     }
 
     @Override
     public final long[] getMemoryStats() {
         try {
             if (service.memoryMonitor != null) {
-                return service.memoryMonitor.getStats();
+                return service.memoryMonitor.getMemorySnapshot();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -257,7 +257,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final List getMemoryInfos(int type) {
         try {
             if (service.memoryMonitor != null) {
-                List list = service.memoryMonitor.getInfos(type);
+                List list = service.memoryMonitor.getTopMemoryApps(type);
                 Logger.log("size", "temps  size  is " + list.size());
                 return list;
             }
@@ -269,16 +269,16 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final int getNetworkType() {
-        return service.appInfoProvider.getMode();
+        return service.appInfoProvider.getInstallPosition();
     }
 
     @Override
-    public final List getNowListPrice() {
-        return service.trafficStatsManager != null ? service.trafficStatsManager.getList() : null;
+    public final List getTrafficApps() {
+        return service.trafficStatsManager != null ? service.trafficStatsManager.getAppItems() : null;
     }
 
     @Override
-    public final String getSessionId() {
+    public final String getDeviceId() {
         return service.calvatixNode.getSessionId();
     }
 
@@ -293,13 +293,13 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
-    public final int[] getTotalNetworkSpeed() {
-        return service.trafficStatsManager != null ? service.trafficStatsManager.getSpeeds() : TrafficUtils.emptySpeeds();
+    public final int[] getPids() {
+        return service.trafficStatsManager != null ? service.trafficStatsManager.getStatsConfig() : TrafficMonitor.defaultStats();
     }
 
     @Override
     public final long[] getTotalSystemNetworkStats() {
-        return service.trafficStatsManager != null ? service.trafficStatsManager.getTotals() : new long[0];
+        return service.trafficStatsManager != null ? service.trafficStatsManager.getSpeedInfo() : new long[0];
     }
 
     @Override
@@ -310,7 +310,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final int getVersion() {
         if (service.appsUpdateManager != null) {
-            return service.appsUpdateManager.getVersion();
+            return service.appsUpdateManager.getStatus();
         } else {
             return 0;
         }
@@ -339,7 +339,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final List getUserApps() {
         try {
-            return service.localAppManager.getUserApps();
+            return service.localAppManager.getLaunchableApps();
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
@@ -350,7 +350,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final void hideApp(String key) {
         try {
             if (service.updateChecker != null) {
-                service.updateChecker.hide(key);
+                service.updateChecker.cancelQueue(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -360,7 +360,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void hideSubTab() {
         try {
-            service.appsUpdateManager.stop();
+            service.appsUpdateManager.updateAllApps();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -372,13 +372,28 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
+    public final boolean isRootSupported() {
+        return hasUpdate();
+    }
+
+    @Override
+    public final void updateAppList(List list) {
+        recoverApps(list);
+    }
+
+    @Override
+    public final String convertLabel(String label) {
+        return MiscUtils.toTraditionalChinese(service.getApplicationContext(), label);
+    }
+
+    @Override
     public final void init() {
-        service.myAppsManager.init();
+        service.myAppsManager.waitForLoad();
     }
 
     @Override
     public final List getMyApps() {
-        return service.myAppsManager.getApps();
+        return service.myAppsManager.readFolders();
     }
 
     @Override
@@ -388,23 +403,23 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final List getMyFolderApps(String folder) {
-        return service.myAppsManager.getFolderApps(folder);
+        return service.myAppsManager.getAppsInFolder(folder);
     }
 
     @Override
     public final void installApk(ApkFileInfo apkFileInfo) {
         if (apkFileInfo != null) {
-            service.notifier.showInstall(apkFileInfo);
+            service.notifier.updateApkInfo(apkFileInfo);
         }
     }
 
     @Override
-    public final boolean isBlocked(String command) {
+    public final boolean runShellCommand(String command) {
         return RootShell.getInstance().execute(command).isSuccess();
     }
 
     @Override
-    public final boolean isBusy() {
+    public final boolean isRootGranted() {
         boolean enabled;
         if (CalvatixServicePrefs.getPrefs(service.getApplicationContext()).contains("config_superAuthorityStatus")) {
             enabled = CalvatixServicePrefs.getPrefBoolean(service.getApplicationContext(), "config_superAuthorityStatus", false);
@@ -418,7 +433,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean isConnected() {
         try {
             if (service.memoryMonitor != null) {
-                return service.memoryMonitor.isConnected();
+                return service.memoryMonitor.isAutoClearEnabled();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -439,7 +454,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final boolean isFlagSet(int flag) {
-        return service.appInfoProvider.isFlagSet(flag);
+        return service.appInfoProvider.setInstallPosition(flag);
     }
 
     @Override
@@ -448,7 +463,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.getTask(key);
                 if (task != null) {
-                    service.cacheManager.add(task.getInfo());
+                    service.cacheManager.addDownloadApk(task.getInfo());
                     return true;
                 }
             }
@@ -459,7 +474,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
-    public final boolean isPackageAllowed(String key, boolean first, boolean second) {
+    public final boolean resumeDownload(String key, boolean first, boolean second) {
         boolean started = false;
         try {
             if (service.downloadManager != null && service.downloadManager.startDownloadByUri(key, false) != null) {
@@ -487,7 +502,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.startDownloadByUri(key, false);
                 if (task != null) {
-                    service.cacheManager.add(task.getInfo());
+                    service.cacheManager.addDownloadApk(task.getInfo());
                     service.notifyDownloadCenterCount();
                     started = true;
                 }
@@ -502,7 +517,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean isWhitelisted(String packageName) {
         boolean whitelisted;
         try {
-            whitelisted = service.appsUpdateManager.isWhitelisted(packageName);
+            whitelisted = service.appsUpdateManager.restoreIgnoredApp(packageName);
         } catch (Exception exception) {
             exception.printStackTrace();
             return false;
@@ -514,7 +529,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final void pause() {
         try {
             if (service.memoryMonitor != null) {
-                service.memoryMonitor.pause();
+                service.memoryMonitor.killBackgroundApps();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -525,7 +540,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean pullRemoveTask(DownloadInfo downloadInfo, long length) {
         try {
             if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
-                service.cacheManager.add(downloadInfo);
+                service.cacheManager.addDownloadApk(downloadInfo);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -539,7 +554,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final void reboot() {
         try {
             if (service.cacheManager != null) {
-                service.cacheManager.clear();
+                service.cacheManager.cancelUpdate();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -552,16 +567,16 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
-    public final void removePackage(String packageName) {
+    public final void retryInstall(String packageName) {
         try {
-            service.appsUpdateManager.removePackage(packageName);
+            service.appsUpdateManager.updateSingleApp(packageName);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
     @Override
-    public final boolean resumeTask(DownloadInfo downloadInfo, boolean first, long length, boolean second) {
+    public final boolean addDownload(DownloadInfo downloadInfo, boolean first, long length, boolean second) {
         try {
             if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
                 service.notifyDownloadCenterCount();
@@ -574,9 +589,9 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
-    public final void restoreBackups(List list) {
+    public final void recoverApps(List list) {
         if (service.lotteryManager != null) {
-            service.lotteryManager.restore(list);
+            service.lotteryManager.startRecover(list);
         }
     }
 
@@ -584,7 +599,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final List getUpdateList() {
         List list;
         try {
-            list = service.appsUpdateManager.getUpdateList();
+            list = service.appsUpdateManager.getCurrentUpdates();
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
@@ -596,7 +611,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final List getUpdates(boolean flag) {
         List list;
         try {
-            list = service.appsUpdateManager.getUpdates();
+            list = service.appsUpdateManager.getIgnoredUpdates();
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
@@ -607,47 +622,47 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void saveSettings() {
         try {
-            service.appsUpdateManager.save();
+            service.appsUpdateManager.checkOrCancelUpdate();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            service.cacheManager.save();
+            service.cacheManager.checkOrCancelUpdate();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            service.updateChecker.save();
+            service.updateChecker.checkOrCancelUpdate();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            service.lotteryManager.save();
+            service.lotteryManager.resume();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
     @Override
-    public final void setAllow(boolean allow) {
+    public final void setAllowAll(boolean allow) {
         if (service.trafficStatsManager != null) {
-            service.trafficStatsManager.setAllow(allow);
+            service.trafficStatsManager.setShowSpeed(allow);
         }
     }
 
     @Override
     public final void setAutoUpdate(boolean autoUpdate) {
         try {
-            service.appsUpdateManager.setAutoUpdate(autoUpdate);
+            service.appsUpdateManager.requestUpdateIfAllowed(autoUpdate);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
     @Override
-    public final void setCapacity(long capacity) {
+    public final void setLimitBytes(long capacity) {
         if (service.trafficAnalytics != null) {
-            service.trafficAnalytics.setCapacity(capacity);
+            service.trafficAnalytics.updateElapsed(capacity);
         }
     }
 
@@ -677,7 +692,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean setLimit(String packageName, int versionCode) {
         if (service.localAppManager != null) {
             synchronized (service.localAppManager) {
-                BaseAppInfo baseAppInfo = service.localAppManager.getApp(packageName);
+                BaseAppInfo baseAppInfo = service.localAppManager.findApp(packageName);
                 if (baseAppInfo != null && versionCode > baseAppInfo.versionCode) {
                     return true;
                 }
@@ -694,7 +709,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void setPackagePriority(String key, int priority) {
         if (!TextUtils.isEmpty(key)) {
-            service.notifier.setPriority(key, priority);
+            service.notifier.setStatus(key, priority);
         }
     }
 
@@ -711,9 +726,9 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
-    public final void setRange(int start, int end) {
+    public final void setTrafficOption(int start, int end) {
         if (service.trafficStatsManager != null) {
-            service.trafficStatsManager.setRange(start, end);
+            service.trafficStatsManager.setConfig(start, end);
         }
     }
 
@@ -721,7 +736,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final void showApp(String key) {
         try {
             if (service.updateChecker != null) {
-                service.updateChecker.show(key);
+                service.updateChecker.startInstallAll(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -745,7 +760,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final void startMonitor() {
         try {
             if (service.cacheManager != null) {
-                service.cacheManager.refresh();
+                service.cacheManager.startInstallAll();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -759,7 +774,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.startDownloadByUri(uri, false);
                 if (task != null && service.updateChecker != null) {
-                    service.updateChecker.add(key, task.getInfo(), flag);
+                    service.updateChecker.addDownload(key, task.getInfo(), flag);
                     service.notifyDownloadCenterCount();
                     started = true;
                 }
@@ -774,7 +789,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean toggleFeature(boolean enable) {
         try {
             if (service.memoryMonitor != null) {
-                return service.memoryMonitor.toggle(enable);
+                return service.memoryMonitor.setAutoClearEnabled(enable);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -786,7 +801,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final void updateApk(String key, ApkFileInfo apkFileInfo, boolean flag) {
         try {
             if (service.updateChecker != null) {
-                service.updateChecker.update(key, apkFileInfo, flag);
+                service.updateChecker.addApkFile(key, apkFileInfo, flag);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -812,17 +827,17 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
-    public final boolean verifyApk(String key, String title, int priority, boolean firstType, boolean showNotify, boolean immediate) {
+    public final boolean startDownload(String key, String title, int priority, boolean firstType, boolean showNotify, boolean immediate) {
         try {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.startDownloadByUri(key, immediate);
                 if (task != null) {
                     DownloadInfo downloadInfo = task.getInfo();
                     if (downloadInfo != null) {
-                        downloadInfo.title = title;
+                        downloadInfo.appName = title;
                         downloadInfo.priority = priority;
-                        downloadInfo.type = firstType ? 1 : 2;
-                        service.notifier.add(downloadInfo, showNotify);
+                        downloadInfo.category = firstType ? 1 : 2;
+                        service.notifier.putDownloadInfo(downloadInfo, showNotify);
                     }
                     service.notifyDownloadCenterCount();
                     return true;
@@ -842,10 +857,10 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
                 if (task != null) {
                     DownloadInfo downloadInfo = task.getInfo();
                     if (downloadInfo != null) {
-                        downloadInfo.title = title;
+                        downloadInfo.appName = title;
                         downloadInfo.priority = priority;
-                        downloadInfo.type = firstType ? 1 : 2;
-                        service.notifier.add(downloadInfo, showNotify);
+                        downloadInfo.category = firstType ? 1 : 2;
+                        service.notifier.putDownloadInfo(downloadInfo, showNotify);
                     }
                     return true;
                 }

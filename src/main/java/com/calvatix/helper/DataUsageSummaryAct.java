@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.ui.common.SFNGridView;
 import com.calvatix.helper.util.traffic.AppTrafficAdapter;
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,19 +22,19 @@ public class DataUsageSummaryAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_data_usage);
-        ScaleHelper.instance.scaleView(findViewById(R.id.root_layout));
+        ScreenScaler.applyScale(findViewById(R.id.root_layout), null, ScreenScaler.ScaleMode.MIXED);
         gridView = (SFNGridView) findViewById(R.id.usage_grid_view);
         gridView.resetVerticalSpacing();
         gridView.setGravityLeft();
-        gridView.setItemWidth(ScaleHelper.instance.scaleWidthPx(1206));
-        gridView.setItemHeight(ScaleHelper.instance.scaleHeightPx(148));
+        gridView.setItemWidth(ScreenScaler.getInstance().scaleWidthPx(1206));
+        gridView.setItemHeight(ScreenScaler.getInstance().scaleHeightPx(148));
         gridView.setColumnCount(1);
         gridView.setFocusDrawable(getResources().getDrawable(R.drawable.calvatix_general_focus));
         // The focus frame is padded only vertically, by 16 scaled px at top and bottom.
         Rect rect = new Rect(0,
-                ScaleHelper.instance.scaleHeightPx(16),
+                ScreenScaler.getInstance().scaleHeightPx(16),
                 0,
-                ScaleHelper.instance.scaleHeightPx(16));
+                ScreenScaler.getInstance().scaleHeightPx(16));
         gridView.setFocusPadding(rect);
         gridView.suppressKeyScroll();
         findViewById(R.id.back).setOnClickListener(new FinishClickListener(this));

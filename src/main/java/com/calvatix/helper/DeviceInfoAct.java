@@ -19,7 +19,7 @@ import com.calvatix.helper.ui.flip.FlipView;
 import com.calvatix.helper.util.MiscUtils;
 import com.calvatix.helper.util.deviceinfo.DeviceInfoUtils;
 import com.calvatix.helper.util.gpu.GpuGLSurfaceView;
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class DeviceInfoAct extends BaseAct {
         rootLayout = findViewById(R.id.root_layout);
         coreNumberView.setFlipMode(FlipMode.DEFAULT);
         coreNumberView.setPromptView(lowScorePrompt);
-        ScaleHelper.instance.scaleView(rootLayout);
+        ScreenScaler.applyScale(rootLayout, null, ScreenScaler.ScaleMode.MIXED);
         handler = new Handler();
         deviceInfoItems = new ArrayList();
         // Items must be added in this order: model, sdk, cpu, gpu, cache, storage, adb, root (0 to

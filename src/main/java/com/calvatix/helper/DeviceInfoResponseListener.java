@@ -21,23 +21,23 @@ final class DeviceInfoResponseListener implements VolleyManager.ResponseCallback
         if (!TextUtils.isEmpty(deviceString) && DeviceInfoAct.deviceInfoItems != null) {
             try {
                 DeviceReport deviceReport = DeviceReport.fromJson(new JSONObject(deviceString));
-                if (!(deviceReport.name == null || TextUtils.isEmpty(deviceReport.name.value))) {
-                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(0)).value = deviceReport.name.value;
+                if (!(deviceReport.name == null || TextUtils.isEmpty(deviceReport.name.text))) {
+                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(0)).value = deviceReport.name.text;
                 }
-                if (!(deviceReport.osVersion == null || TextUtils.isEmpty(deviceReport.osVersion.value))) {
-                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(1)).value = deviceReport.osVersion.value;
+                if (!(deviceReport.osVersion == null || TextUtils.isEmpty(deviceReport.osVersion.text))) {
+                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(1)).value = deviceReport.osVersion.text;
                 }
-                if (!(deviceReport.cpu == null || TextUtils.isEmpty(deviceReport.cpu.value))) {
-                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(2)).value = deviceReport.cpu.value;
+                if (!(deviceReport.cpu == null || TextUtils.isEmpty(deviceReport.cpu.text))) {
+                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(2)).value = deviceReport.cpu.text;
                 }
-                if (!(deviceReport.gpu == null || TextUtils.isEmpty(deviceReport.gpu.value))) {
-                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(3)).value = deviceReport.gpu.value;
+                if (!(deviceReport.gpu == null || TextUtils.isEmpty(deviceReport.gpu.text))) {
+                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(3)).value = deviceReport.gpu.text;
                 }
-                if (!(deviceReport.ram == null || TextUtils.isEmpty(deviceReport.ram.value))) {
-                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(4)).value = deviceReport.ram.value;
+                if (!(deviceReport.ram == null || TextUtils.isEmpty(deviceReport.ram.text))) {
+                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(4)).value = deviceReport.ram.text;
                 }
-                if (!(deviceReport.storage == null || TextUtils.isEmpty(deviceReport.storage.value))) {
-                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(5)).value = deviceReport.storage.value;
+                if (!(deviceReport.storage == null || TextUtils.isEmpty(deviceReport.storage.text))) {
+                    ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(5)).value = deviceReport.storage.text;
                 }
                 if (DeviceInfoAct.infoAdapter != null) {
                     DeviceInfoAct.infoAdapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ final class FocusRectListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && v instanceof FocusRectProvider) {
             Rect rect = ((FocusRectProvider) v).getFocusRect();
-            if (rect != null) activity.focusView.moveTo(rect);
+            if (rect != null) activity.focusView.requestFocusRect(rect);
         } else if (hasFocus && v == activity.backButton) {
             int[] position = new int[2];
             activity.backButton.getLocationOnScreen(position);
@@ -34,7 +34,7 @@ final class FocusRectListener implements View.OnFocusChangeListener {
             // Grows the bounds by 28 px on each side, e.g. a 100x40 button at (10,20) gives
             // (-18,-8)-(138,88).
             rect = new Rect(left - padding, top - padding, right + padding, bottom + padding);
-            activity.focusView.moveTo(rect);
+            activity.focusView.requestFocusRect(rect);
         }
     }
 }

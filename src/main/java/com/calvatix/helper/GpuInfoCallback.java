@@ -12,7 +12,13 @@ final class GpuInfoCallback implements GpuRenderer.SurfaceReadyListener {
 
     @Override
     public final void onSurfaceReady() {
-        ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(3)).value = APPGlobal.instance.language;
-        DeviceInfoAct.infoAdapter.notifyDataSetChanged();
+        // Called on the GL thread: the list and its adapter are changed on the main thread.
+        activity.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(3)).value = APPGlobal.instance.language;
+                DeviceInfoAct.infoAdapter.notifyDataSetChanged();
+            }
+        });
     }
 }

@@ -22,8 +22,7 @@ import unnamed.HomeClickListener;
 import unnamed.HomeTimeReceiver;
 import unnamed.LaunchHelper;
 import unnamed.ToastUtil;
-import unnamed.ScreenScale;
-import unnamed.ScaleMode;
+import com.calvatix.helper.screen.ScreenScaler;
 import unnamed.AppSetup;
 import unnamed.HomeScanTask;
 import unnamed.HomeScanRunnable;
@@ -79,7 +78,7 @@ public class HomeActivity extends BaseAct {
 		focusView = (FocusView) findViewById(R.id.home_focus_view);
 
 		// The header is scaled by screen width.
-		ScreenScale.scaleLayout(headerRelative, null, ScaleMode.COMPUTE_BY_WIDTH);
+		ScreenScaler.applyScale(headerRelative, null, ScreenScaler.ScaleMode.HORIZONTAL);
 		// Each preference initialises its own view before listeners are attached.
 		cleanPreference.initView();
 		rubbishPreference.initView();

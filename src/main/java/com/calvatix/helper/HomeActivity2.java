@@ -23,7 +23,7 @@ import com.calvatix.helper.util.PreferenceHelper;
 import com.calvatix.helper.util.toast.Toaster;
 import com.calvatix.helper.view.CatalogView;
 import com.calvatix.helper.view.RippleLayout;
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.tmall.tool.ChannelReporter;
 import com.tv.plugin.PluginController;
 import com.calvatix.helper.view.progress.SFProgessBar;
@@ -81,7 +81,7 @@ public class HomeActivity2 extends BaseAct implements View.OnClickListener {
 		rocket = (Rocket) findViewById(R.id.rocket);
 		exhaustView = (ExhaustView) findViewById(R.id.exhaust);
 
-		ScaleHelper.DimenScaler.scaleActivity(this);
+		ScreenScaler.scaleActivity(this);
 
 		// 检测服务运行
 		Intent intent = new Intent();
@@ -277,7 +277,7 @@ public class HomeActivity2 extends BaseAct implements View.OnClickListener {
 							.findViewById(R.id.plugin_title);
 
 					appNameText.setLineSpacing(
-							ScaleHelper.DimenScaler.scaleHeight(12), 1f);
+							ScreenScaler.getInstance().scaleHeightPx(12), 1f);
 				}
 				dialog.setContentView(dialogView);
 				HomeActivity2.this.scaleViewTree(dialogView);

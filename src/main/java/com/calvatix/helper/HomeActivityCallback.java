@@ -11,6 +11,6 @@ final class HomeActivityCallback implements CleanupTask.OnFinishListener {
 
     @Override
     public final void onFinish() {
-        HomeActivity2.access$1100(activity);
+        activity.optimizeState = 2;
     }
 }

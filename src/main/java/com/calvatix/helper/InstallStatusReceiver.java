@@ -14,11 +14,11 @@ final class InstallStatusReceiver extends AppInstallStatusChangeReceiver {
 
     @Override
     public final void onPackageRemoved() {
-        activity.reloadApps();
+        activity.updateList(false);
     }
 
     @Override
     public final void onPackageAdded() {
-        activity.reloadApps();
+        activity.updateList(false);
     }
 }

@@ -48,7 +48,7 @@ final class ScrollListener implements ScrollListView.ScrollListener {
     @Override
     public final void onScrolled(int first, int visibleCount, int totalItemCount) {
         // The scroll bar is updated on every scroll, even when the list lacks focus.
-        activity.scrollBar.update(first, visibleCount, totalItemCount);
+        activity.scrollBar.updateThumb(first, visibleCount, totalItemCount);
         if (activity.appListView.hasFocus()) {
             View selectView = activity.appListView.getSelectedView();
             if (selectView == null) return;

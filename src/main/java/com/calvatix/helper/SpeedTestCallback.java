@@ -18,10 +18,10 @@ final class SpeedTestCallback
     public final void onStart()
     {
         Log.i("myLog", "onTestStart .. ");
-        activity.waveformView.setTesting(true);
-        activity.waveformView.clear();
-        TestSpeedAct.access$1700(activity);
-        TestSpeedAct.access$1800(activity);
+        activity.waveformView.setRunning(true);
+        activity.waveformView.clearPoints();
+        TestSpeedAct.resetStartTime(activity);
+        TestSpeedAct.resetCounter(activity);
     }
 
     @Override
@@ -34,10 +34,10 @@ final class SpeedTestCallback
         activity.testStartTime += speed;
         ++activity.testCounter;
         activity.averageSpeedView.setText(activity.getString(R.string.average_speed, new StringBuilder().append(TestSpeedAct.formatSpeed(activity.testStartTime / activity.testCounter)).append(TestSpeedAct.speedUnit(activity.testStartTime / activity.testCounter)).toString()));
-        float[] points = TestSpeedAct.access$1300(costTime, speed);
-        activity.waveformView.addData(points);
-        TestSpeedAct.access$1600(activity, activity.testStartTime / activity.testCounter);
-        activity.waveformView.setTesting(false);
+        float[] points = TestSpeedAct.waveformPoint(costTime, speed);
+        activity.waveformView.addPoint(points);
+        TestSpeedAct.showResult(activity, activity.testStartTime / activity.testCounter);
+        activity.waveformView.setRunning(false);
     }
 
     @Override
@@ -53,8 +53,8 @@ final class SpeedTestCallback
         activity.testStartTime += speed;
         ++activity.testCounter;
         activity.averageSpeedView.setText(activity.getString(R.string.average_speed, TestSpeedAct.formatSpeed(activity.testStartTime / activity.testCounter) + TestSpeedAct.speedUnit(activity.testStartTime / activity.testCounter)));
-        float[] points = TestSpeedAct.access$1300(costTime, speed);
-        activity.waveformView.addData(points);
+        float[] points = TestSpeedAct.waveformPoint(costTime, speed);
+        activity.waveformView.addPoint(points);
     }
 
     @Override
@@ -67,7 +67,7 @@ final class SpeedTestCallback
     public final void onError()
     {
         Log.i("myLog", "onTestError .. ");
-        activity.waveformView.setTesting(false);
+        activity.waveformView.setRunning(false);
         activity.testInitView.setText(R.string.speed_test_error);
     }
 
@@ -75,7 +75,7 @@ final class SpeedTestCallback
     public final void onCancel()
     {
         Log.i("myLog", "onCancelled .. ");
-        TestSpeedAct.access$2800(activity);
-        activity.waveformView.setTesting(false);
+        TestSpeedAct.clearTask(activity);
+        activity.waveformView.setRunning(false);
     }
 }

@@ -15,7 +15,7 @@ final class SpeedTestLayoutListener
     @Override
     public final void onGlobalLayout()
     {
-        activity.focusView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.focusView.requestFocus();
+        activity.backButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.backButton.requestFocus();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.view.WaveformView;
 import com.calvatix.speedtest.SpeedTestLauncher;
 import com.calvatix.speedtest.SpeedTestTask;
@@ -31,25 +31,25 @@ public class TestSpeedAct extends BaseAct implements View.OnClickListener {
     /* 根据已测时间和速度计算波形图上的坐标 */
     static float[] waveformPoint(long elapsed, long speed) {
         float[] point = new float[2];
-        point[0] = Math.min(elapsed, 10000L) / 10000.0F * ScaleHelper.DimenScaler.scaleX(1847);
+        point[0] = Math.min(elapsed, 10000L) / 10000.0F * ScreenScaler.getInstance().scaleWidthPx(1847);
         float height;
         if (speed < 0L) {
             height = 0.0F;
         } else if (speed <= 50000L) {
-            height = speed / 50000.0F * ScaleHelper.DimenScaler.scaleY(130);
+            height = speed / 50000.0F * ScreenScaler.getInstance().scaleHeightPx(130);
         } else if (speed <= 250000L) {
-            height = (speed - 50000.0F) / 200000.0F * ScaleHelper.DimenScaler.scaleY(194)
-                    + ScaleHelper.DimenScaler.scaleY(130);
+            height = (speed - 50000.0F) / 200000.0F * ScreenScaler.getInstance().scaleHeightPx(194)
+                    + ScreenScaler.getInstance().scaleHeightPx(130);
         } else if (speed <= 1000000L) {
-            height = (speed - 250000.0F) / 750000.0F * ScaleHelper.DimenScaler.scaleY(194)
-                    + ScaleHelper.DimenScaler.scaleY(324);
+            height = (speed - 250000.0F) / 750000.0F * ScreenScaler.getInstance().scaleHeightPx(194)
+                    + ScreenScaler.getInstance().scaleHeightPx(324);
         } else if (speed < 5000000L) {
-            height = (speed - 1E06F) / 4E06F * ScaleHelper.DimenScaler.scaleY(130)
-                    + ScaleHelper.DimenScaler.scaleY(518);
+            height = (speed - 1E06F) / 4E06F * ScreenScaler.getInstance().scaleHeightPx(130)
+                    + ScreenScaler.getInstance().scaleHeightPx(518);
         } else {
-            height = ScaleHelper.DimenScaler.scaleY(648);
+            height = ScreenScaler.getInstance().scaleHeightPx(648);
         }
-        point[1] = ScaleHelper.DimenScaler.scaleY(648) - height;
+        point[1] = ScreenScaler.getInstance().scaleHeightPx(648) - height;
         return point;
     }
 
@@ -114,7 +114,7 @@ public class TestSpeedAct extends BaseAct implements View.OnClickListener {
 
         // Must run before waveformPoint is used, because every coordinate goes through this
         // scaler.
-        ScaleHelper.DimenScaler.init(this);
+        ScreenScaler.init(this);
         ViewTreeObserver obs = backButton.getViewTreeObserver();
         obs.addOnGlobalLayoutListener(new SpeedTestLayoutListener(this));
 

@@ -20,7 +20,7 @@ import com.calvatix.helper.util.traffic.mode.TrafficModeOneSetter;
 import com.calvatix.helper.util.traffic.mode.TrafficModeTwoSetter;
 import com.calvatix.helper.view.HorizontalChooserPreference;
 import com.calvatix.helper.view.SpeedometerView;
-import com.calvatix.layout.DimenScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 
 public class TrafficMonitorAct extends BaseAct implements View.OnClickListener, View.OnKeyListener {
     
@@ -56,7 +56,7 @@ public class TrafficMonitorAct extends BaseAct implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.traffic_monitor);
         
-        DimenScaler.INSTANCE.scaleViewTree(findViewById(R.id.root_layout));
+        ScreenScaler.applyScale(findViewById(R.id.root_layout), null, ScreenScaler.ScaleMode.MIXED);
         
         checkTrafficButton  = (Button) findViewById(R.id.check_traffic);
         downloadTraffic = (TextView)findViewById(R.id.download_traffic);

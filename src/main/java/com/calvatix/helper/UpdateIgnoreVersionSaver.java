@@ -14,7 +14,7 @@ final class UpdateIgnoreVersionSaver implements UpdateStatusCallback {
     }
 
     @Override
-    public final void onUpdateInfo(UpdateInfo updateInfo) {
+    public final void onCancel(UpdateInfo updateInfo) {
         try {
             if (updateInfo != null) {
                 PreferenceHelper.putInt(context, "calvatix_self_update_ignore_version_code", updateInfo.getMinVersionCode());

@@ -13,7 +13,7 @@ final class UpdateStateBroadcaster implements UpdateInfoCallback {
     }
 
     @Override
-    public final void onInfo(int code) {
+    public final void onStatus(int code) {
         switch (code) {
             case 0:
                 try {

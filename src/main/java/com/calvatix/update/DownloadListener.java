@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.calvatix.update.config.UpdateConfig;
 import com.calvatix.update.download.Downloader;
-import com.calvatix.update.hash.Md5Util;
 import com.calvatix.update.info.UpdateInfo;
 import com.calvatix.update.view.UpdateView;
+import com.calvatix.patch.PatchManager;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ final class DownloadListener implements Downloader.DownloadCallback
 				String md5 = null;
 				try
 				{
-					md5 = Md5Util.md5(file.getAbsolutePath());
+					md5 = PatchManager.computeMd5(file.getAbsolutePath());
 					if (!info.getMd5().equals(md5))
 					{
 						if (UpdateConfig.debug)
@@ -105,7 +105,7 @@ final class DownloadListener implements Downloader.DownloadCallback
 			{
 				progress = total;
 			}
-			progress = progress * 100 / total;
+			progress = (int) (progress * 100L / total);
 			
 			if (null != dialog && dialog.isShowing())
 			{

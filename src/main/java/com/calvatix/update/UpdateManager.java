@@ -21,8 +21,8 @@ import com.calvatix.update.http.HttpClient;
 import com.calvatix.update.info.UpdateInfo;
 import com.calvatix.update.params.RequestParams;
 import com.calvatix.update.request.HttpRequest;
-import com.calvatix.update.screen.ScreenUtil;
 import com.calvatix.update.view.UpdateView;
+import com.calvatix.helper.ui.util.ScreenScaler;
 
 import java.io.File;
 
@@ -146,7 +146,7 @@ final class UpdateManager
 							WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
 							dialog.getWindow().setAttributes(windowParams);
 							dialog.setContentView(view);
-							dialog.getWindow().setLayout(ScreenUtil.from(context).scale(640), WindowManager.LayoutParams.WRAP_CONTENT);
+							dialog.getWindow().setLayout(ScreenScaler.scaleWidth(640), WindowManager.LayoutParams.WRAP_CONTENT);
 							
 							view.init();
 							view.setDescription(sub.getDescription());

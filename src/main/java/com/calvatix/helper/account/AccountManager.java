@@ -47,7 +47,8 @@ public final class AccountManager {
     }
 
     public static synchronized AccountManager getInstance(Context context) {
-        if (instance == null) {
+        // A client belongs to one application context; another one (as in each test) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AccountManager(context);
         }
         return instance;

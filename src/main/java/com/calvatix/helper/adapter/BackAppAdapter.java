@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvatix.scale.LayoutScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.back.BackAppBean;
@@ -100,7 +100,7 @@ public final class BackAppAdapter extends HeaderGridView.RecyclingAdapter {
         if(convertView == null) {
             // The base size is set before scaling so the inflated layout is scaled against
             // 1920x1080.
-            LayoutScaler.getInstance(context).setBaseSize(1920, 1080);
+            ScreenScaler.getInstance().setDesignSize(1920, 1080);
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_back_item, parent, false);
             holder = new BackAppViewHolder();
             holder.stateIcon = (ImageView) convertView.findViewById(R.id.calvatix_back_item_up_sign);
@@ -110,8 +110,8 @@ public final class BackAppAdapter extends HeaderGridView.RecyclingAdapter {
             holder.progressView = (CalvatixProgressView) convertView.findViewById(R.id.calvatix_back_item_progressbar);
             holder.progressView.setDrawables(context.getResources().getDrawable(R.drawable.dl_update_item_progressbar_bg), context.getResources().getDrawable(R.drawable.dl_update_item_progressbar_progress));
             convertView.setTag(holder);
-            LayoutScaler.getInstance(context);
-            LayoutScaler.scale(convertView);
+            ScreenScaler.getInstance();
+            ScreenScaler.applyScale(convertView, null, ScreenScaler.ScaleMode.MIXED);
         } else {
             holder = (BackAppViewHolder) convertView.getTag();
         }

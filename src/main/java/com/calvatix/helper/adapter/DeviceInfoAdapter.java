@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.DeviceInfoAct;
 import com.calvatix.helper.R;
 
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public final class DeviceInfoAdapter extends BaseAdapter {
 
-	private List<DeviceInfoAct.DeviceInfoItem> items;
+	private List<DeviceInfoAct.InfoItem> items;
 	private LayoutInflater inflater;
 
-	public DeviceInfoAdapter(List<DeviceInfoAct.DeviceInfoItem> items, Context c) {
+	public DeviceInfoAdapter(List<DeviceInfoAct.InfoItem> items, Context c) {
 		this.items = items;
 		inflater = LayoutInflater.from(c);
 	}
@@ -47,12 +47,12 @@ public final class DeviceInfoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.device_info_item, parent,
 					false);
-			ScaleHelper.instance.scale(convertView);
+			ScreenScaler.applyScale(convertView, null, ScreenScaler.ScaleMode.MIXED);
 		}
 		TextView title = (TextView) convertView.findViewById(R.id.info_title);
 		TextView value = (TextView) convertView.findViewById(R.id.info_value);
 
-		DeviceInfoAct.DeviceInfoItem item = items.get(position);
+		DeviceInfoAct.InfoItem item = items.get(position);
 		title.setText(item.title);
 		value.setText(item.value);
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public final class FractionAdapter extends BaseAdapter {
     		holder = new FractionViewHolder();
         	convertView = inflater.inflate(R.layout.device_fraction_item, parent, false);
     		holder.fractionText = (TextView) convertView.findViewById(R.id.fraction);
-    		ScaleHelper.instance.scale(convertView);
+    		ScreenScaler.applyScale(convertView, null, ScreenScaler.ScaleMode.MIXED);
     		convertView.setTag(holder);
 		} else {
 			// Assumes every convertView came from this adapter and carries a FractionViewHolder

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.calvatix.ui.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.ICalvatixService;
 import com.calvatix.helper.R;
 import com.calvatix.helper.account.AccountManager;
@@ -90,7 +90,7 @@ public class APPGlobal extends Application {
 
         Log.d("update", "APPGlobal()");
 
-        ScaleHelper.init(this);
+        ScreenScaler.init(this);
 		// The resource value replaces AppConfig's static default of 100.
 		AppConfig.animTime = getResources().getInteger(R.integer.config_AnimTime);
 
@@ -110,7 +110,7 @@ public class APPGlobal extends Application {
 
         HttpConfig.init(this);
         FloatToast.getInstance();
-        ImageLoaderConfig.init2(this);
+        ImageLoaderConfig.init(this);
 
         // Must run before loadConfig: autoDownloadDefault is the fallback for the auto-download
         // preference, so without external storage that setting starts off unless the user saved a
@@ -185,7 +185,7 @@ public class APPGlobal extends Application {
 
         // The default geo is only replaced by a non-empty saved value; otherwise ApiRequests keeps
         // its own.
-        String savedGeo = GeoPrefs.loadGeo(getApplicationContext());
+        String savedGeo = GeoPrefs.getSavedGeo(getApplicationContext());
         if(!TextUtils.isEmpty(savedGeo)) {
             ApiRequests.defaultGeo = savedGeo;
         }
@@ -248,7 +248,7 @@ public class APPGlobal extends Application {
 	 * The id is the millisecond time of the first call, saved with a synchronous commit so later
 	 * calls return the same value; returns an empty string if reading preferences throws first.
 	 */
-	public final String getDeviceId() {
+	public final String getAppDeviceId() {
 		String deviceId = "";
 		try {
             SharedPreferences sp = getSharedPreferences("calvatix_helper", MODE_PRIVATE);

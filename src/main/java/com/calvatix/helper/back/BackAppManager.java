@@ -46,7 +46,8 @@ public final class BackAppManager {
     }
 
     public static synchronized BackAppManager getInstance(Context context) {
-        if (instance == null) {
+        // A client belongs to one application context; another one (as in each test) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new BackAppManager(context);
         }
         return instance;

@@ -17,6 +17,8 @@ public class HelperAppInfo implements Parcelable {
     public String packageName;
     public String path;
     public int checked;
+    // Formatted size shown by the app manager; not parceled.
+    transient public String size;
 
     transient public Drawable icon;
 

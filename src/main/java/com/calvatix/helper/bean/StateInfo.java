@@ -13,4 +13,7 @@ public final class StateInfo implements Serializable {
 	public boolean enabled;
 	public boolean visible;
 	public String extra;
+	public boolean installed;
+	public boolean systemApp;
+	public boolean sameSignature;
 }

@@ -74,7 +74,7 @@ public final class ImageCacheManager {
                             // 磁盘上没有就从网络上去下载
                             HttpTask httpTask = HttpTaskFactory.getInstance().createTask();
                             httpTask.setUrl(url);
-                            HttpTaskFactory.getInstance().execute(new NetLoadCallback(this, url), httpTask);
+                            HttpTaskFactory.downloadImage(new NetLoadCallback(this, url), httpTask);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -53,10 +53,10 @@ public final class FileCacheDao {
                     // update_time is text and is read as a String.
                     bean.packageName = cursor.getString(cursor.getColumnIndex("file_package"));
                     bean.fileName = cursor.getString(cursor.getColumnIndex("file_name"));
-                    bean.fileType = cursor.getString(cursor.getColumnIndex("file_type"));
-                    bean.parentPath = cursor.getString(cursor.getColumnIndex("file_parent_path"));
-                    bean.deletePath = cursor.getString(cursor.getColumnIndex("file_delete_path"));
-                    bean.keepPath = cursor.getString(cursor.getColumnIndex("file_keep_path"));
+                    bean.storageType = cursor.getString(cursor.getColumnIndex("file_type"));
+                    bean.relatedPackages = cursor.getString(cursor.getColumnIndex("file_parent_path"));
+                    bean.leftoverPaths = cursor.getString(cursor.getColumnIndex("file_delete_path"));
+                    bean.installedPaths = cursor.getString(cursor.getColumnIndex("file_keep_path"));
                     bean.updateTime = cursor.getString(cursor.getColumnIndex("update_time"));
                     arrayList.add(bean);
                 }

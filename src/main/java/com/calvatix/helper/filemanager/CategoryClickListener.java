@@ -25,19 +25,19 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 		// must use its label string's id as its view id. Any other id does nothing.
 		switch (view.getId()) {
 			case R.string.file_enter_act_category_apk:
-				FileMangerEnterAct.openCategory(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Apk, this.activity.currentPath);
+				FileMangerEnterAct.openFileList(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Apk, this.activity.currentPath);
 				break;
 			case R.string.file_enter_act_category_file:
-				FileMangerEnterAct.openCategory(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.All, this.activity.currentPath);
+				FileMangerEnterAct.openFileList(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.All, this.activity.currentPath);
 				break;
 			case R.string.file_enter_act_category_image:
-				FileMangerEnterAct.openCategory(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Image, this.activity.currentPath);
+				FileMangerEnterAct.openFileList(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Image, this.activity.currentPath);
 				break;
 			case R.string.file_enter_act_category_music:
-				FileMangerEnterAct.openCategory(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Music, this.activity.currentPath);
+				FileMangerEnterAct.openFileList(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Music, this.activity.currentPath);
 				break;
 			case R.string.file_enter_act_category_video:
-				FileMangerEnterAct.openCategory(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Video, this.activity.currentPath);
+				FileMangerEnterAct.openFileList(this.activity, intent, this.activity.currentTitle, FileScanner.FileCategory.Video, this.activity.currentPath);
 				break;
 		}
 	}

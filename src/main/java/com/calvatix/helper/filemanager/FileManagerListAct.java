@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
 import com.calvatix.helper.BaseAct;
 import com.calvatix.helper.ICalvatixService;
 import com.calvatix.helper.R;
@@ -43,7 +42,7 @@ import com.calvatix.helper.filemanager.ui.DeleteFileDialog;
 import com.calvatix.helper.filemanager.ui.DeleteImportantFolderDialog;
 import com.calvatix.helper.filemanager.ui.NoPermissionDialog;
 import com.calvatix.helper.ui.common.BackButton;
-import com.calvatix.helper.ui.common.SFGridView;
+import com.calvatix.helper.ui.common.SFNGridView;
 import com.calvatix.helper.ui.common.SFScrollbar;
 import com.calvatix.helper.ui.util.ScreenScaler;
 import com.calvatix.helper.util.ChannelInfo;
@@ -62,7 +61,7 @@ import java.util.Stack;
  */
 public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallback, SDReceiver.MountCallback{
 
-    SFGridView gridView;
+    SFNGridView gridView;
     BackButton backButton;
     TextView countView;
     TextView emptyView;
@@ -142,7 +141,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
                         }
                         // The full image list goes through APPGlobal rather than the intent.
                         // onDestroy clears it again.
-                        APPGlobal.instance.pendingList = list;
+                        APPGlobal.instance.list = list;
                         break;
                     }
                 default:
@@ -222,7 +221,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
         }
 
         backButton = (BackButton)findViewById(R.id.file_list_title_back_btn);
-        gridView = (SFGridView)findViewById(R.id.file_list_grid);
+        gridView = (SFNGridView)findViewById(R.id.file_list_grid);
         titleView = (TextView)findViewById(R.id.file_list_title_title);
         countView = (TextView)findViewById(R.id.file_list_title_count);
         emptyView = (TextView)findViewById(R.id.file_list_grid_text);
@@ -233,8 +232,8 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
         scrollbar.setVerticalOrientation();
 
         ScreenScaler.scaleView(findViewById(R.id.file_list_title_lay));
-        ScaleHelper.instance.scaleView(findViewById(R.id.file_list_title_back_btn));
-        ScaleHelper.instance.scaleView(findViewById(R.id.file_list_title_title));
+        com.calvatix.helper.screen.ScreenScaler.applyScale(findViewById(R.id.file_list_title_back_btn), null, com.calvatix.helper.screen.ScreenScaler.ScaleMode.MIXED);
+        com.calvatix.helper.screen.ScreenScaler.applyScale(findViewById(R.id.file_list_title_title), null, com.calvatix.helper.screen.ScreenScaler.ScaleMode.MIXED);
         ScreenScaler.scaleView(findViewById(R.id.file_list_title_count));
 
         ScreenScaler.scaleView(findViewById(R.id.file_list_list_lay));
@@ -255,9 +254,9 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
 
         gridView.setScrollbar(scrollbar);
         gridView.setupGrid();
-        gridView.setColumnSpacing(ScreenScaler.scaleWidth(20));
+        gridView.setHorizontalSpacing(ScreenScaler.scaleWidth(20));
         gridView.setRowSpacing(ScreenScaler.scaleWidth(20));
-        gridView.setVerticalPadding(ScreenScaler.scaleHeight(34), ScreenScaler.scaleHeight(34));
+        gridView.setVerticalInsets(ScreenScaler.scaleHeight(34), ScreenScaler.scaleHeight(34));
         gridView.setItemWidth(ScreenScaler.scaleWidth(214));
         gridView.setItemHeight(ScreenScaler.scaleHeight(180));
         gridView.applyItemSize();
@@ -372,7 +371,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
     }
 
     @Override
-    public final void onScanFinished(ArrayList files, boolean focus, boolean directory, boolean isGoback) {
+    public final void onScanFinished(ArrayList files, boolean focus, boolean isGoback, boolean directory) {
         loadingView.setVisibility(View.GONE);
 
         // Only shows the empty view. Callers hide it before starting a rescan.
@@ -405,7 +404,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
 
         // Stop the previous adapter's background loading before it is replaced, so it doesn't keep
         // working on a list that is no longer shown.
-        ListAdapter oldAdapter = gridView.getGridAdapter();
+        ListAdapter oldAdapter = gridView.getListAdapter();
         if(oldAdapter != null && oldAdapter instanceof FileListAdapter){
             ((FileListAdapter)oldAdapter).cancelLoading();
         }
@@ -424,7 +423,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
             pathStack.push(curPath);
         }
 
-        gridView.setGridAdapter(adapter);
+        gridView.setListAdapter(adapter);
 
         // On going back, the back button shows the current folder name. At the mount point it
         // shows back_text instead.
@@ -551,7 +550,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
     protected void onDestroy() {
         // Drops the image list handed to the viewer, so it isn't kept after this screen.
         if(APPGlobal.instance != null)
-            APPGlobal.instance.pendingList = null;
+            APPGlobal.instance.list = null;
         // Both receivers registered in onCreate are released here.
         unregisterReceiver(sdReceiver);
         unregisterReceiver(storageReceiver);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calvatix.helper.BaseAct;
 import com.calvatix.helper.ICalvatixFileManagerService;
 import com.calvatix.helper.R;
-import com.calvatix.helper.application.LocaleManager;
+import com.calvatix.helper.application.AppConfig;
 import com.calvatix.helper.filemanager.adapter.TabAdapter;
 import com.calvatix.helper.filemanager.mount.StorageUtils;
 import com.calvatix.helper.filemanager.receiver.SDReceiver;
@@ -30,7 +30,6 @@ import com.calvatix.helper.filemanager.ui.CategoryBar;
 import com.calvatix.helper.filemanager.view.FileHorizontalScrollView;
 import com.calvatix.helper.ui.common.SFNNGridView;
 import com.calvatix.helper.ui.util.ScreenScaler;
-import com.calvatix.scale.ScaleHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -73,8 +72,8 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
         intent.putExtra("com.calvatix.helper.extra.back_text", backText);
         intent.putExtra("file_category", category);
         intent.putExtra("mount_point", mountPoint);
-        // The list screen gets the current locale as its toString form, for example "zh_CN".
-        intent.putExtra("language", LocaleManager.getLocale().toString());
+        // The list screen gets the app language as "zhcn", "zhtw" or "en".
+        intent.putExtra("language", AppConfig.getLanguage().toString());
         act.startActivity(intent);
     }
 
@@ -139,7 +138,7 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
         ScreenScaler.scaleView(findViewById(R.id.file_enter_list_categoryBar));
         ScreenScaler.scaleView(findViewById(R.id.file_enter_list_lay), true);
 
-        ScaleHelper.DimenScaler.scaleView(findViewById(R.id.back_container));
+        com.calvatix.helper.screen.ScreenScaler.applyScale(findViewById(R.id.back_container), null, com.calvatix.helper.screen.ScreenScaler.ScaleMode.MIXED);
         tabScroll.setItemMargin(ScreenScaler.scaleWidth(35));
         tabAdapter = new TabAdapter(this,new TabSelectListener(this));
         tabScroll.setAdapter(tabAdapter);

@@ -36,7 +36,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             activity.initialPath = item.getName();
             activity.backButton.setText(activity.initialPath);
         } else {
-            // file types: 3 apk, 2 picture, 1 music, 4 video
+            // file types (FileTypeUtils): 3 apk, 1 image, 2 video, 4 music
             if (item.getFileType() == 3) {
                 // For an apk, install info goes to the activity with action 1 and status 0. The
                 // item is then marked selected and the list redrawn.
@@ -50,17 +50,17 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 if(activity.adapter!=null){
                     activity.adapter.notifyDataSetChanged();
                 }
-            } else if (item.getFileType() == 2) {
-                activity.openPicture(filePath);
             } else if (item.getFileType() == 1) {
-                activity.openMusic(filePath);
+                FileManagerListAct.openImage(activity, filePath);
+            } else if (item.getFileType() == 2) {
+                FileManagerListAct.playVideo(activity, filePath);
             } else if (item.getFileType() == 4) {
-                activity.openVideo(filePath);
+                FileManagerListAct.playAudio(activity, filePath);
             } else {
-                activity.openFile(filePath);
+                FileManagerListAct.openFile(activity, filePath);
             }
-            // visitFile is called for every opened file, whatever its type, but never for folders.
-            FileManagerListAct.visitFile(filePath);
+            // splitFileName is called for every opened file, whatever its type, but never for folders.
+            FileManagerListAct.splitFileName(filePath);
         }
     }
 }

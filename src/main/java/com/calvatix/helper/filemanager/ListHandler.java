@@ -8,7 +8,7 @@ import com.calvatix.helper.filemanager.scan.FileScanner;
 import com.calvatix.helper.filemanager.ui.NoPermissionDialog;
 
 /**
- * Messages: 1 refreshes on a new thread, 2 drops the deleted item, 3 shows the no-permission
+ * Messages: 1 deletes the selected file on a new thread, 2 drops the deleted item, 3 shows the no-permission
  * dialog, 100 re-enables the back button.
  */
 final class ListHandler extends Handler {
@@ -23,12 +23,12 @@ final class ListHandler extends Handler {
         try{
             switch (msg.what) {
                 case 1:
-                    new Thread(activity.new RefreshTask()).start();
+                    new Thread(activity.new DeleteTask()).start();
                     break;
                 case 2:
                     // The item is removed only while the progress dialog is showing, so a message
                     // arriving after it was cancelled leaves the list alone.
-                    if(activity.progressDialog.isShowing()){
+                    if(activity.deleteChooseDialog.isShowing()){
                         // Removes the entry at the grid's current selection, so the selection must
                         // still be on the deleted item.
                         activity.files.remove( activity.gridView.getSelectedItemPosition());
@@ -38,7 +38,7 @@ final class ListHandler extends Handler {
                             activity.countView.setText(activity.files.size() + activity.countSuffix);
                         }
 
-                        activity.progressDialog.cancel();
+                        activity.deleteChooseDialog.cancel();
                     }
                     break;
                 case 100:
@@ -47,12 +47,12 @@ final class ListHandler extends Handler {
                     }
                     break;
                 case 3:
-                    if(activity.progressDialog.isShowing()) {
-                        activity.progressDialog.cancel();
+                    if(activity.deleteChooseDialog.isShowing()) {
+                        activity.deleteChooseDialog.cancel();
                     }
-                    activity.contentView = new NoPermissionDialog(activity);
-                    activity.contentView.getWindow().setBackgroundDrawableResource(R.color.white_opacity_pct);
-                    activity.contentView.show();
+                    activity.noPermissionDialog = new NoPermissionDialog(activity);
+                    activity.noPermissionDialog.getWindow().setBackgroundDrawableResource(R.color.white_opacity_pct);
+                    activity.noPermissionDialog.show();
                 default:
                     break;
             }

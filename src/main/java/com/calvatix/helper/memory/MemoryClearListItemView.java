@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calvatix.helper.R;
 
-import unnamed.ScreenMetrics;
+import com.calvatix.helper.screen.ScreenScaler;
 
 /**
  * List row built in code. Every size is given for a 1280x672 reference screen and multiplied by
@@ -135,8 +135,8 @@ public class MemoryClearListItemView extends RelativeLayout {
 	 * The smaller factor is used so text fits on both axes.
 	 */
 	private void computeScales() {
-		widthScale = ScreenMetrics.from(getContext()).width / 1280.0;
-		heightScale = ScreenMetrics.from(getContext()).height / 672.0;
+		widthScale = ((int) ScreenScaler.getInstance().screenWidth) / 1280.0;
+		heightScale = ((int) ScreenScaler.getInstance().screenHeight) / 672.0;
 		textScale = Math.min(widthScale, heightScale);
 	}
 

@@ -45,7 +45,7 @@ public final class RecoverManager implements DownloadListener, PackageListener {
         // are posted to it. Construct this on a thread that has a Looper.
         handler = new Handler();
         this.appInfoManager = new MarketAppInstaller(this.context);
-        appInfoManager.addConflict(appInfoCallback);
+        appInfoManager.setInstallModeConfig(appInfoCallback);
         appInfoManager.setListener(listener);
     }
 

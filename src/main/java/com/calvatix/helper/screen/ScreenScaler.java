@@ -1,5 +1,7 @@
 package com.calvatix.helper.screen;
 
+import android.app.Activity;
+import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,24 @@ public final class ScreenScaler {
     }
 
     /**
+     * Creates the instance from the given context's display metrics. APPGlobal calls this before
+     * it sets its own instance, when getInstance() could not read the metrics yet.
+     */
+    public static void init(Context context) {
+        instance = new ScreenScaler();
+        instance.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        instance.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Sets the size the callers' pixel values are written against (1920x1080 unless set).
+     */
+    public final void setDesignSize(int width, int height) {
+        designWidth = width;
+        designHeight = height;
+    }
+
+    /**
      * Width-based values are multiplied by screenWidth/designWidth. On a 1280-wide screen, 30
      * becomes 30*1280/1920 = 20.
      */
@@ -77,6 +97,27 @@ public final class ScreenScaler {
      */
     public final float scaleWidth(final float x) {
         return rawScale(x);
+    }
+
+    /**
+     * Unrounded and unclamped height scaling.
+     */
+    public final float scaleHeight(final float x) {
+        return x * (this.screenHeight / designHeight);
+    }
+
+    /**
+     * Text size in px of a tile's bottom title: 36 design px, scaled by width like all text.
+     */
+    public final float getTextSize() {
+        return rawScale(36);
+    }
+
+    /**
+     * Scales the activity's whole content tree in MIXED mode.
+     */
+    public static void scaleActivity(Activity activity) {
+        applyScale(activity.findViewById(android.R.id.content), null, ScaleMode.MIXED);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 import com.calvatix.helper.bean.ApkInfo;
 import com.calvatix.helper.ui.Rocket;
@@ -233,7 +233,7 @@ public final class CleanupTask extends AsyncTask<Void, Integer, Long>{
       ViewPropertyAnimator rocketAnim = rocket.get().animate();
       // The rocket flies up 560 scaled units over 500 ms. RocketAnimListener moves it back
       // afterwards.
-      rocketAnim.translationYBy(-ScaleHelper.instance.scaleHeight(560))
+      rocketAnim.translationYBy(-ScreenScaler.getInstance().scaleHeight(560))
       .setDuration(500)
       .start();
       exhaustView.get().startScroll();

@@ -43,7 +43,7 @@ public final class DeviceIdHelper {
                 if (TextUtils.isEmpty(str)) {
                     // The fallback id is not saved. savedAddress stays empty, so the write below
                     // is skipped and the hardware is tried again next time.
-                    cachedDeviceId = APPGlobal.instance.getDeviceId();
+                    cachedDeviceId = APPGlobal.instance.getAppDeviceId();
                 } else {
                     savedAddress = str;
                     cachedDeviceId = str;

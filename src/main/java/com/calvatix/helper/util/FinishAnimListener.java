@@ -2,9 +2,9 @@ package com.calvatix.helper.util;
 
 import android.view.animation.Animation;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
-import com.calvatix.helper.RotateAnimation3D;
+import com.calvatix.helper.view.animation.RotateYAnimation;
 import com.calvatix.helper.util.memory.MemoryCleaner;
 
 /**
@@ -29,8 +29,8 @@ final class FinishAnimListener implements Animation.AnimationListener {
   @Override
   public final void onAnimationEnd(Animation animation) {
     // circle reset to orig angle and revealing text
-    RotateAnimation3D rotateAnim = new RotateAnimation3D(
-        270F, 360F, ScaleHelper.instance.scaleWidth(211), ScaleHelper.instance.scaleHeight(211));
+    RotateYAnimation rotateAnim = new RotateYAnimation(
+        270F, 360F, ScreenScaler.getInstance().scaleWidth(211), ScreenScaler.getInstance().scaleHeight(211));
     rotateAnim.setDuration(500);
     rotateAnim.setFillAfter(true);
     rotateAnim.setFillEnabled(true);

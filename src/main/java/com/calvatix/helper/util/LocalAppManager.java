@@ -150,10 +150,12 @@ public final class LocalAppManager {
 	public final void requestPackageSize(String packageName, SizeCallback callback) throws IllegalAccessException, NoSuchMethodException,InvocationTargetException{
 		try {
 			if(packageName != null) {
-				// From API 17 the hidden method takes an extra user id argument.
+				// From API 17 the hidden method takes an extra user id argument; from API 24 it is
+				// named getPackageSizeInfoAsUser.
 				if(Build.VERSION.SDK_INT > 16) {
 					Method method = packageManager.getClass().getDeclaredMethod(
-							"getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
+							Build.VERSION.SDK_INT >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
+							String.class, int.class, IPackageStatsObserver.class);
 					// An Android uid is the user id times 100000 plus the app id. So uid 1010057 /
 					// 100000 gives user 10, and uid 10057 gives user 0.
 					method.invoke(packageManager, packageName, android.os.Process.myUid()/100000, new PackageSizeObserver(packageName, callback));
@@ -387,7 +389,7 @@ public final class LocalAppManager {
 
 		@Override
 		public final void run() {
-			final StateInfo result = getAppVersionInfo(apkInfo.packageName, apkInfo.path);
+			final StateInfo result = getAppVersionInfo(apkInfo.packageName, apkInfo.filePath);
 			if (result.sameSignature) {
 				if (result.installed && result.count > apkInfo.versionCode) {
 					if (result.systemApp) {
@@ -467,9 +469,9 @@ public final class LocalAppManager {
 						if (pi != null) {
 							ApkInfo apkInfo = new ApkInfo();
 							apkInfo.path = apkFile.getAbsolutePath();
-							apkInfo.packageName2 = pi.packageName;
-							apkInfo.versionCode2 = pi.versionCode;
-							apkInfo.versionName2 = pi.versionName;
+							apkInfo.packageName = pi.packageName;
+							apkInfo.versionCode = pi.versionCode;
+							apkInfo.versionName = pi.versionName;
 							ApplicationInfo appInfo = pi.applicationInfo;
 							// The label and icon are loaded from the archive only after sourceDir
 							// and publicSourceDir point at it.
@@ -518,7 +520,7 @@ public final class LocalAppManager {
 				PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null) {
 					info = new ApkFileInfo();
-					info.path = file.getAbsolutePath();
+					info.filePath = file.getAbsolutePath();
 					info.packageName = packageInfo.packageName;
 					info.versionCode = packageInfo.versionCode;
 					info.versionName = packageInfo.versionName;

@@ -18,7 +18,7 @@ final class VerifyApkRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            if (!TextUtils.isEmpty(task.apkInfo.path)&&new File(task.apkInfo.path).exists()) {
+            if (!TextUtils.isEmpty(task.apkInfo.filePath)&&new File(task.apkInfo.filePath).exists()) {
 
                 if (task.listener != null) {
                     task.listener.onInstallFailed(task.apkInfo, false);

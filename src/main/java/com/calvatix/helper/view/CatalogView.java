@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.calvatix.helper.R;
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 
 /**
  * 带图标与文字的导航单元
@@ -92,7 +92,7 @@ public class CatalogView extends View
 	private void initAttributes(Context context, AttributeSet attrs)
 	{
 		textPaint = new Paint();
-		textPaint.setTextSize(ScaleHelper.instance.scaleHeightPx(22));
+		textPaint.setTextSize(ScreenScaler.getInstance().scaleHeightPx(22));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setAntiAlias(true);
@@ -127,15 +127,15 @@ public class CatalogView extends View
 			{
 				if (defaultIcon != null && !TextUtils.isEmpty(text))
 				{
-					defaultIcon.setBounds(ScaleHelper.instance.scaleWidthPx(49), ScaleHelper.instance.scaleHeightPx(49),
-							ScaleHelper.instance.scaleWidthPx(98), ScaleHelper.instance.scaleHeightPx(98));
+					defaultIcon.setBounds(ScreenScaler.getInstance().scaleWidthPx(49), ScreenScaler.getInstance().scaleHeightPx(49),
+							ScreenScaler.getInstance().scaleWidthPx(98), ScreenScaler.getInstance().scaleHeightPx(98));
 					defaultIcon.draw(canvas);
 					Paint.FontMetrics fm = textPaint.getFontMetrics();
 					// The paint is centre-aligned, so x is the horizontal centre of the text.
 					float x = getWidth() / 2;
 					// fm.top is negative, so subtracting it puts the top of the glyphs at 115
 					// scaled units. For example, top -20 gives a baseline at 135.
-					float y = ScaleHelper.instance.scaleHeightPx(115) - fm.top;
+					float y = ScreenScaler.getInstance().scaleHeightPx(115) - fm.top;
 					textPaint.setColor(normalTextColor);
 					canvas.drawText(text, x, y, textPaint);
 				}
@@ -145,19 +145,19 @@ public class CatalogView extends View
 			{
 				if (focusIcon != null && !TextUtils.isEmpty(text) && focusSubIcon != null)
 				{
-					focusIcon.setBounds(ScaleHelper.instance.scaleWidthPx(49), ScaleHelper.instance.scaleHeightPx(49),
-							ScaleHelper.instance.scaleWidthPx(98), ScaleHelper.instance.scaleHeightPx(98));
+					focusIcon.setBounds(ScreenScaler.getInstance().scaleWidthPx(49), ScreenScaler.getInstance().scaleHeightPx(49),
+							ScreenScaler.getInstance().scaleWidthPx(98), ScreenScaler.getInstance().scaleHeightPx(98));
 					focusIcon.draw(canvas);
 
 					// The sub-icon box (79 to 102) overlaps the lower-right corner of the main
 					// icon box (49 to 98).
-					focusSubIcon.setBounds(ScaleHelper.instance.scaleWidthPx(79), ScaleHelper.instance.scaleHeightPx(79),
-							ScaleHelper.instance.scaleWidthPx(102), ScaleHelper.instance.scaleHeightPx(102));
+					focusSubIcon.setBounds(ScreenScaler.getInstance().scaleWidthPx(79), ScreenScaler.getInstance().scaleHeightPx(79),
+							ScreenScaler.getInstance().scaleWidthPx(102), ScreenScaler.getInstance().scaleHeightPx(102));
 					focusSubIcon.draw(canvas);
 
 					Paint.FontMetrics fm = textPaint.getFontMetrics();
 					float x = getWidth() / 2;
-					float y = ScaleHelper.instance.scaleHeightPx(115) - fm.top;
+					float y = ScreenScaler.getInstance().scaleHeightPx(115) - fm.top;
 					textPaint.setColor(focusTextColor);
 					canvas.drawText(text, x, y, textPaint);
 				}
@@ -170,17 +170,17 @@ public class CatalogView extends View
 			{
 				if (defaultIcon != null && !TextUtils.isEmpty(text) && defaultSubIcon != null)
 				{
-					defaultIcon.setBounds(ScaleHelper.instance.scaleWidthPx(49), ScaleHelper.instance.scaleHeightPx(49),
-							ScaleHelper.instance.scaleWidthPx(98), ScaleHelper.instance.scaleHeightPx(98));
+					defaultIcon.setBounds(ScreenScaler.getInstance().scaleWidthPx(49), ScreenScaler.getInstance().scaleHeightPx(49),
+							ScreenScaler.getInstance().scaleWidthPx(98), ScreenScaler.getInstance().scaleHeightPx(98));
 					defaultIcon.draw(canvas);
 
-					defaultSubIcon.setBounds(ScaleHelper.instance.scaleWidthPx(79), ScaleHelper.instance.scaleHeightPx(79),
-							ScaleHelper.instance.scaleWidthPx(102), ScaleHelper.instance.scaleHeightPx(102));
+					defaultSubIcon.setBounds(ScreenScaler.getInstance().scaleWidthPx(79), ScreenScaler.getInstance().scaleHeightPx(79),
+							ScreenScaler.getInstance().scaleWidthPx(102), ScreenScaler.getInstance().scaleHeightPx(102));
 					defaultSubIcon.draw(canvas);
 
 					Paint.FontMetrics fm = textPaint.getFontMetrics();
 					float x = getWidth() / 2;
-					float y = ScaleHelper.instance.scaleHeightPx(115) - fm.top;
+					float y = ScreenScaler.getInstance().scaleHeightPx(115) - fm.top;
 					textPaint.setColor(normalTextColor);
 					canvas.drawText(text, x, y, textPaint);
 				}

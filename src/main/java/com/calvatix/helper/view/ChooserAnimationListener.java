@@ -27,7 +27,7 @@ final class ChooserAnimationListener implements android.view.animation.Animation
     // nothing.
     if (preference.targetIndex != -1) {
       preference.index = preference.targetIndex;
-      HorizontalChooserPreference.access$1200(preference);
+      preference.targetIndex = -1;
       // The second label is hidden, and the first shows the title at the new index.
       if (preference.secondText.getVisibility() != View.INVISIBLE) {
         preference.secondText.setVisibility(View.INVISIBLE);

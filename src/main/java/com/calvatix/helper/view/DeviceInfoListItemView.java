@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calvatix.helper.R;
 
-import unnamed.ScreenMetrics;
+import com.calvatix.helper.screen.ScreenScaler;
 
 /**
  * A row of title, subtitle and badge built in code. Sizes are given for a 1280x672 design and
@@ -130,8 +130,8 @@ public class DeviceInfoListItemView extends RelativeLayout {
 	}
 
 	private void computeScale() {
-		int actualWidth = ScreenMetrics.of(getContext()).width;
-		int actualHeight = ScreenMetrics.of(getContext()).height;
+		int actualWidth = ((int) ScreenScaler.getInstance().screenWidth);
+		int actualHeight = ((int) ScreenScaler.getInstance().screenHeight);
 		// Floating-point divisors avoid integer division. A 1280x720 screen gives widthScale 1.0
 		// and heightScale about 1.071.
 		widthScale = actualWidth / 1280.;

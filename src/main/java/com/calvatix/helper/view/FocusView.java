@@ -116,6 +116,16 @@ public class FocusView extends View
 	}
 
 	/**
+	 * Jumps the frame to the rect without animation, as when the list scrolls under it.
+	 */
+	public final void setRect(Rect rect)
+	{
+		focusRect = rect;
+		animator.setRect(rect);
+		invalidate();
+	}
+
+	/**
 	 * 请求移动焦点框，将目标对象焦点显示范围映射到当前控制上
 	 * 
 	 * @param rect

@@ -9,12 +9,12 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 
 /**
  * A 4-row by 11-column grid of 43 keys, where key index = row * 11 + column. Each key array must
- * have exactly 43 entries because setLayoutMode indexes them 0 to 42.
+ * have exactly 43 entries because setKeyMode indexes them 0 to 42.
  */
 public class Keyboard extends GridLayout {
 
@@ -87,7 +87,7 @@ public class Keyboard extends GridLayout {
 			addView(keys[i]);
 		}
 		// layoutMode is still 0 here, so the keyboard starts in lower case.
-		setLayoutMode(layoutMode);
+		setKeyMode(layoutMode);
 		// selectedIndex is 0 initially, so deselecting keys[0] first is harmless.
 		selectKey(0);
 	}
@@ -104,7 +104,7 @@ public class Keyboard extends GridLayout {
 		externalClickListener = listener;
 	}
 
-	private void selectKey(int index) {
+	void selectKey(int index) {
 		keys[selectedIndex].setSelected(false);
 		// Cell 43 is covered by the wide key 42. For example, UP from index 10 gives 43, which
 		// becomes 42.
@@ -112,7 +112,7 @@ public class Keyboard extends GridLayout {
 		keys[selectedIndex].setSelected(true);
 	}
 
-	final void setLayoutMode(int layoutMode) {
+	final void setKeyMode(int layoutMode) {
 		// Holds the mode in force before this call.
 		previousLayoutMode = this.layoutMode;
 		this.layoutMode = layoutMode;
@@ -235,10 +235,10 @@ public class Keyboard extends GridLayout {
 				icon = getResources().getDrawable(resid);
 				// Bounds centre the icon in the scaled key. For example, a scaled size of 81 and a
 				// 40 px icon give 20 to 60.
-				int paddingLeft = (ScaleHelper.DimenScaler.scaleWidth(keySize) - icon.getIntrinsicWidth()) / 2;
-				int paddingTop = (ScaleHelper.DimenScaler.scaleHeight(keySize) - icon.getIntrinsicHeight()) / 2;
-				int paddingRight = (ScaleHelper.DimenScaler.scaleWidth(keySize) + icon.getIntrinsicWidth()) / 2;
-				int paddingBottom = (ScaleHelper.DimenScaler.scaleHeight(keySize) + icon.getIntrinsicHeight()) / 2;
+				int paddingLeft = (ScreenScaler.getInstance().scaleWidthPx(keySize) - icon.getIntrinsicWidth()) / 2;
+				int paddingTop = (ScreenScaler.getInstance().scaleHeightPx(keySize) - icon.getIntrinsicHeight()) / 2;
+				int paddingRight = (ScreenScaler.getInstance().scaleWidthPx(keySize) + icon.getIntrinsicWidth()) / 2;
+				int paddingBottom = (ScreenScaler.getInstance().scaleHeightPx(keySize) + icon.getIntrinsicHeight()) / 2;
 				icon.setBounds(paddingLeft, paddingTop, paddingRight, paddingBottom);
 				setText(null);
 			} else {

@@ -16,30 +16,30 @@ final class KeyboardClickListener implements View.OnClickListener {
     if (!(view instanceof Keyboard.KeyView) || !(view.getTag() instanceof Integer))
       return;
     int action = (Integer) view.getTag();
-    // access$1100 runs for every action, before the branch for that action.
-    Keyboard.access$1100(keyboard, action);
+    // selectKey runs for every action, before the branch for that action.
+    keyboard.selectKey(action);
     switch (action) {
       case 10:
         // '\n'
         if (keyboard.keyListener != null)
-          keyboard.keyListener.onEnter();
+          keyboard.keyListener.onDelete();
         break;
 
       case 40:
         // '('
         switch (keyboard.layoutMode) {
           case 0:
-            keyboard.setLayoutMode(1);
+            keyboard.setKeyMode(1);
             break;
 
           case 1:
-            keyboard.setLayoutMode(0);
+            keyboard.setKeyMode(0);
             break;
 
           case 2:
             CharSequence text = ((Keyboard.KeyView) view).getText();
             if (keyboard.keyListener != null && text.length() > 0)
-              keyboard.keyListener.onCharInput(text.charAt(0));
+              keyboard.keyListener.onCharacter(text.charAt(0));
             break;
         }
         break;
@@ -47,9 +47,9 @@ final class KeyboardClickListener implements View.OnClickListener {
       case 41:
         // ')'
         if (2 == keyboard.layoutMode)
-          keyboard.setLayoutMode(keyboard.previousLayoutMode);
+          keyboard.setKeyMode(keyboard.previousLayoutMode);
         else
-          keyboard.setLayoutMode(2);
+          keyboard.setKeyMode(2);
         break;
 
       case 42:
@@ -62,7 +62,7 @@ final class KeyboardClickListener implements View.OnClickListener {
         // Other codes type the first character of the key label. An empty label types nothing.
         CharSequence text = ((Keyboard.KeyView) view).getText();
         if (keyboard.keyListener != null && text.length() > 0)
-          keyboard.keyListener.onCharInput(text.charAt(0));
+          keyboard.keyListener.onCharacter(text.charAt(0));
         break;
     }
     return;

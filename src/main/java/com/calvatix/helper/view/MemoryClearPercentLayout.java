@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.calvatix.scale.ScreenScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 
 /**
@@ -44,9 +44,9 @@ public class MemoryClearPercentLayout extends RelativeLayout {
 		scrollHandler = new MemoryClearHandler(this);
 
 		Context baseContext = getContext();
-		ScreenScaler scaler = ScreenScaler.getInstance(baseContext);
+		ScreenScaler scaler = ScreenScaler.getInstance();
 		// The scaler's base size is set before the 330 and 110x184 sizes below are scaled.
-		scaler.setBaseSize(1920, 1080);
+		scaler.setDesignSize(1920, 1080);
 
 		scroller = new Scroller(baseContext, new LinearInterpolator());
 
@@ -62,12 +62,12 @@ public class MemoryClearPercentLayout extends RelativeLayout {
 
 		percentView = new PercentImageView(baseContext);
 
-		LayoutParams percentParams = new LayoutParams(scaler.scaleWidth(330), scaler.scaleHeight(330));
+		LayoutParams percentParams = new LayoutParams(scaler.scaleWidthPx(330), scaler.scaleHeightPx(330));
 		percentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		RelativeLayout numberLayout = new RelativeLayout(baseContext);
-		int w = scaler.scaleWidth(110);
-		int h = scaler.scaleHeight(184);
+		int w = scaler.scaleWidthPx(110);
+		int h = scaler.scaleHeightPx(184);
 		tensDigit = new ImageView(baseContext);
 		tensDigit.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The ids let onesDigit be placed RIGHT_OF tensDigit and aligned with it.

@@ -18,7 +18,7 @@ final class PopupFocusListener implements View.OnFocusChangeListener {
     // focus loss is ignored.
     if (!hasFocus || !(v instanceof FocusRectProvider))
       return;
-    popupView.focusView.moveFocusTo(((FocusRectProvider) v).getFocusRect());
+    popupView.focusView.requestFocusRect(((FocusRectProvider) v).getFocusRect());
   }
 
 }

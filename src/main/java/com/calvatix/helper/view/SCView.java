@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvatix.util.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 
 public class SCView extends View {
 
@@ -26,7 +26,7 @@ public class SCView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Parent constraints are ignored; the view is always a square 62 units wide, passed
-		// through ScaleHelper.DimenScaler.
-		setMeasuredDimension(MeasureSpec.makeMeasureSpec(ScaleHelper.DimenScaler.scale(62), MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(ScaleHelper.DimenScaler.scale(62), MeasureSpec.EXACTLY));
+		// through ScreenScaler.
+		setMeasuredDimension(MeasureSpec.makeMeasureSpec(ScreenScaler.getInstance().scaleWidthPx(62), MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(ScreenScaler.getInstance().scaleWidthPx(62), MeasureSpec.EXACTLY));
 	}
 }

@@ -41,7 +41,7 @@ import com.calvatix.helper.R;
 import unnamed.StatsEvent;
 import unnamed.StatsLogger;
 import unnamed.FlipAnimation;
-import unnamed.ScreenScale;
+import com.calvatix.helper.screen.ScreenScaler;
 import unnamed.SpeedButtonListener;
 import unnamed.FlipOutListener;
 import unnamed.FlipInListener;
@@ -141,14 +141,14 @@ public class TestSpeedView extends RelativeLayout {
         statusText = new TextView(context);
         statusText.setId(R.id.speedtest_status);
         statusText.setTextColor(0xFFFFFFFF);
-        // Sizes are already scaled by ScreenScale, so pixel units avoid a second scaling by the
+        // Sizes are already scaled by ScreenScaler, so pixel units avoid a second scaling by the
         // system font size.
-        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(46.0F));
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(46.0F));
         statusText.setText(context.getString(R.string.speed_test_start_tip));
         statusText.setGravity(Gravity.CENTER);
-        params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenScale.getInstance().scale(122));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenScaler.getInstance().scaleWidthPx(122));
         params.addRule(ALIGN_PARENT_TOP);
-        params.topMargin = ScreenScale.getInstance().scale(6);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(6);
         addView(statusText, params);
         
         divider = new View(context);
@@ -156,19 +156,19 @@ public class TestSpeedView extends RelativeLayout {
         divider.setBackgroundColor(0xFF10619A);
         // The divider shares size and rules with both panels and is added first, so the panels
         // draw over it. It also serves as the anchor for the button's BELOW rule.
-        params = new LayoutParams(ScreenScale.getInstance().scale(970), ScreenScale.getInstance().scaleHeight(560));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(970), ScreenScaler.getInstance().scaleHeightPx(560));
         params.addRule(CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedtest_status);
         addView(divider, params);
         
         testPanel = new RelativeLayout(context);
-        params = new LayoutParams(ScreenScale.getInstance().scale(970), ScreenScale.getInstance().scaleHeight(560));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(970), ScreenScaler.getInstance().scaleHeightPx(560));
         params.addRule(CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedtest_status);
         addView(testPanel, params);
         
         resultPanel = new RelativeLayout(context);
-        params = new LayoutParams(ScreenScale.getInstance().scale(970), ScreenScale.getInstance().scaleHeight(560));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(970), ScreenScaler.getInstance().scaleHeightPx(560));
         params.addRule(CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedtest_status);
         // resultPanel is added after testPanel, so it draws on top when both are visible.
@@ -176,10 +176,10 @@ public class TestSpeedView extends RelativeLayout {
         
         /** test panel */
         speedometer = new SpeedometerView(context);
-        params = new LayoutParams(ScreenScale.getInstance().scale(466), ScreenScale.getInstance().scale(466));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(466), ScreenScaler.getInstance().scaleWidthPx(466));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.topMargin = ScreenScale.getInstance().scale(31);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(31);
         testPanel.addView(speedometer, params);
         
         LinearLayout line = new LinearLayout(context);
@@ -191,39 +191,39 @@ public class TestSpeedView extends RelativeLayout {
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The line sits 383 units from the top, inside the speedometer that spans 31 to 497 units,
         // so the readout overlaps the dial's lower part.
-        params.topMargin = ScreenScale.getInstance().scale(383);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(383);
         testPanel.addView(line, params);
         
         speedValue = new TextView(context);
         speedValue.setTextColor(0xFFFFFFFF);
-        speedValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(70.0F));
+        speedValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(70.0F));
         speedValue.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
         // The fixed 530-unit width with right alignment pins where the digits end, so the unit
         // after it does not shift as the value's length changes.
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ScreenScale.getInstance().scale(530), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ScreenScaler.getInstance().scaleWidthPx(530), LinearLayout.LayoutParams.WRAP_CONTENT);
         line.addView(speedValue, params2);
         
         speedUnit = new TextView(context);
         speedUnit.setTextColor(0xFFBAC9DA);
-        speedUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(30.0F));
+        speedUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(30.0F));
         speedUnit.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.leftMargin = ScreenScale.getInstance().scale(20);
+        params2.leftMargin = ScreenScaler.getInstance().scaleWidthPx(20);
         line.addView(speedUnit, params2);
         
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // The rect matches the bar's layout size of 620 by 20 scaled units, so the rebuilt
         // drawable fills the bar exactly.
         Drawable drawable = scaleDrawable(getResources().getDrawable(R.drawable.speed_test_progress), false,
-                new Rect(0, 0, ScreenScale.getInstance().scale(620), ScreenScale.getInstance().scaleHeight(20)));
+                new Rect(0, 0, ScreenScaler.getInstance().scaleWidthPx(620), ScreenScaler.getInstance().scaleHeightPx(20)));
         progressBar.setProgressDrawable(drawable);
         // Progress is a percentage from 0 to 100.
         progressBar.setMax(100);
         progressBar.setProgress(0);
-        params = new LayoutParams(ScreenScale.getInstance().scale(620), ScreenScale.getInstance().scaleHeight(20));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(620), ScreenScaler.getInstance().scaleHeightPx(20));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedometer_line);
-        params.topMargin = ScreenScale.getInstance().scaleHeight(35);
+        params.topMargin = ScreenScaler.getInstance().scaleHeightPx(35);
         testPanel.addView(progressBar, params);
         
         /** result panel */
@@ -234,13 +234,13 @@ public class TestSpeedView extends RelativeLayout {
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params.leftMargin = ScreenScale.getInstance().scale(232);
-        params.topMargin = ScreenScale.getInstance().scale(55);
+        params.leftMargin = ScreenScaler.getInstance().scaleWidthPx(232);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(55);
         resultPanel.addView(resultLine, params);
         
         TextView resultLabel = new TextView(context);
         resultLabel.setTextColor(0xFFBAC9DA);
-        resultLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(40.0F));
+        resultLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(40.0F));
         resultLabel.setText(context.getString(R.string.speed_test_result_title));
         resultLabel.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -248,17 +248,17 @@ public class TestSpeedView extends RelativeLayout {
         
         resultSpeed = new TextView(context);
         resultSpeed.setTextColor(0xFFFFFFFF);
-        resultSpeed.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(70.0F));
+        resultSpeed.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(70.0F));
         resultSpeed.setGravity(Gravity.CENTER | Gravity.BOTTOM);
         // The minimum width keeps the unit in place for short results.
-        resultSpeed.setMinWidth(ScreenScale.getInstance().scale(170));
-        resultSpeed.setPadding(0, 0, ScreenScale.getInstance().scale(8), 0);
+        resultSpeed.setMinWidth(ScreenScaler.getInstance().scaleWidthPx(170));
+        resultSpeed.setPadding(0, 0, ScreenScaler.getInstance().scaleWidthPx(8), 0);
         params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         resultLine.addView(resultSpeed, params2);
         
         resultUnit = new TextView(context);
         resultUnit.setTextColor(0xFFBAC9DA);
-        resultUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(40.0F));
+        resultUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(40.0F));
         resultUnit.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         resultLine.addView(resultUnit, params2);
@@ -266,52 +266,52 @@ public class TestSpeedView extends RelativeLayout {
         gradeText = new TextView(context);
         gradeText.setId(R.id.speedtest_result_grade);
         gradeText.setTextColor(0xFFBAC9DA);
-        gradeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(40.0F));
+        gradeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(40.0F));
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedometer_result_line);
-        params.topMargin = ScreenScale.getInstance().scale(37);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(37);
         resultPanel.addView(gradeText, params);
         
         gradeImage = new ImageView(context);
         gradeImage.setId(R.id.speedtest_result_image);
         gradeImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        params = new LayoutParams(ScreenScale.getInstance().scale(228), ScreenScale.getInstance().scale(172));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(228), ScreenScaler.getInstance().scaleWidthPx(172));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedtest_result_grade);
-        params.topMargin = ScreenScale.getInstance().scale(18);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(18);
         resultPanel.addView(gradeImage, params);
         
         gradeDesc = new TextView(context);
         gradeDesc.setTextColor(0xFFFFFFFF);
-        gradeDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(60.0F));
+        gradeDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(60.0F));
         gradeDesc.setGravity(Gravity.CENTER);
-        params = new LayoutParams(ScreenScale.getInstance().scale(198), ScreenScale.getInstance().scale(120));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(198), ScreenScaler.getInstance().scaleWidthPx(120));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedtest_result_grade);
         // The description shares the image's anchor with a larger top margin and is added later,
         // so it is drawn over the 228x172 image.
-        params.topMargin = ScreenScale.getInstance().scale(30);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(30);
         resultPanel.addView(gradeDesc, params);
         
         networkText = new TextView(context);
         networkText.setTextColor(0xFFBAC9DA);
-        networkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(34.0F));
+        networkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(34.0F));
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedtest_result_image);
-        params.topMargin = ScreenScale.getInstance().scale(40);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(40);
         resultPanel.addView(networkText, params);
         
         /** action button */
         actionButton = new Button(context);
         actionButton.setBackgroundResource(R.drawable.btn_bg);
         actionButton.setTextColor(0xFFFFFFFF);
-        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.getInstance().scaleTextSize(42.0F));
-        params = new LayoutParams(ScreenScale.getInstance().scale(400), ScreenScale.getInstance().scale(150));
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(42.0F));
+        params = new LayoutParams(ScreenScaler.getInstance().scaleWidthPx(400), ScreenScaler.getInstance().scaleWidthPx(150));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(BELOW, R.id.speedtest_divider);
-        params.topMargin = ScreenScale.getInstance().scale(17);
+        params.topMargin = ScreenScaler.getInstance().scaleWidthPx(17);
         addView(actionButton, params);
         
         // The view starts in the INIT state before the click listener is attached.
@@ -616,7 +616,7 @@ public class TestSpeedView extends RelativeLayout {
             }
     
             // There are eight values, an x and y radius for each of the four corners. They are
-            // fixed at 5 px and are not passed through ScreenScale.
+            // fixed at 5 px and are not passed through ScreenScaler.
             float[] oriRects = new float[8];
             oriRects[0] = oriRects[1] = 5;
             oriRects[2] = oriRects[3] = 5;

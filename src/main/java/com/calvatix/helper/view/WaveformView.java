@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class WaveformView extends SurfaceView implements
     strokePaint = new Paint();
     strokePaint.setAntiAlias(true);
     strokePaint.setStyle(Paint.Style.STROKE);
-    strokePaint.setStrokeWidth(ScaleHelper.instance.scaleX(2));
+    strokePaint.setStrokeWidth(ScreenScaler.getInstance().scaleWidthPx(2));
     strokePaint.setColor(Color.rgb(33, 160, 240));
 
     pointDrawable = getResources().getDrawable(R.drawable.white_point);
@@ -119,13 +119,13 @@ public class WaveformView extends SurfaceView implements
               float[] offset = (float[]) points.get(i);
               if (i == 0) {
                 // 开头
-                fillPath.moveTo(offset[0], ScaleHelper.instance.scaleY(648));
+                fillPath.moveTo(offset[0], ScreenScaler.getInstance().scaleHeightPx(648));
                 fillPath.lineTo(offset[0], offset[1]);
                 strokePath.moveTo(offset[0], offset[1]);
               } else if (i == series - 1) {
                 // 结尾
                 fillPath.lineTo(offset[0], offset[1]);
-                fillPath.lineTo(offset[0], ScaleHelper.instance.scaleY(648));
+                fillPath.lineTo(offset[0], ScreenScaler.getInstance().scaleHeightPx(648));
                 strokePath.lineTo(offset[0], offset[1]);
               } else {
                 fillPath.lineTo(offset[0], offset[1]);
@@ -138,9 +138,9 @@ public class WaveformView extends SurfaceView implements
             // The marker, 26 by 26 scaled units, is centred on the newest point by offsetting 13
             // each way.
             float[] lastPoint = (float[]) points.get(series - 1);
-            int left = (int) (lastPoint[0] - ScaleHelper.instance.scaleX(13));
-            int top = (int) (lastPoint[1] - ScaleHelper.instance.scaleY(13));
-            pointDrawable.setBounds(left, top, left + ScaleHelper.instance.scaleX(26), top + ScaleHelper.instance.scaleY(26));
+            int left = (int) (lastPoint[0] - ScreenScaler.getInstance().scaleWidthPx(13));
+            int top = (int) (lastPoint[1] - ScreenScaler.getInstance().scaleHeightPx(13));
+            pointDrawable.setBounds(left, top, left + ScreenScaler.getInstance().scaleWidthPx(26), top + ScreenScaler.getInstance().scaleHeightPx(26));
             pointDrawable.draw(canvas);
 
             holder.unlockCanvasAndPost(canvas);

@@ -17,7 +17,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onDown(MotionEvent e)
 	{
-		ScrollListView.access$800(listView, listView.selectedPosition);
+		listView.getViewAt(listView.selectedPosition);
 		return listView.stopFling();
 	}
 

@@ -22,7 +22,7 @@ import android.widget.OverScroller;
 
 import com.calvatix.helper.R;
 import com.calvatix.helper.util.Logger;
-import com.calvatix.screen.ScreenScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 
 import java.util.Stack;
 
@@ -838,12 +838,12 @@ public class HeaderGridView extends FrameLayout
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Header height is fixed at 293 units on a 1920 by 1080 base and scaled to the screen. The
         // header's width follows this view's own width spec.
-        ScreenScaler.getInstance(this.getContext()).setBaseSize(1920, 1080);
+        ScreenScaler.getInstance().setDesignSize(1920, 1080);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (headerView != null) {
             int childHeightSpec = MeasureSpec.makeMeasureSpec(
-                    ScreenScaler.getInstance(this.getContext()).scale(293), MeasureSpec.EXACTLY);
+                    ScreenScaler.getInstance().scaleHeightPx(293), MeasureSpec.EXACTLY);
             headerView.measure(widthMeasureSpec, childHeightSpec);
         }
     }
@@ -867,7 +867,7 @@ public class HeaderGridView extends FrameLayout
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        ScreenScaler.getInstance(this.getContext()).setBaseSize(1920, 1080);
+        ScreenScaler.getInstance().setDesignSize(1920, 1080);
 
         // After a data change, all cached views are removed so that no view shows data from the
         // old positions.

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import com.calvatix.scale.DimenScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -85,19 +85,19 @@ public class ScrollListView extends AdapterView {
 
     public ScrollListView(Context context) {
         super(context);
-        scrollFactor = DimenScaler.INSTANCE.scale(36);
+        scrollFactor = ScreenScaler.getInstance().scaleHeightPx(36);
         resetState();
     }
 
     public ScrollListView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        scrollFactor = DimenScaler.INSTANCE.scale(36);
+        scrollFactor = ScreenScaler.getInstance().scaleHeightPx(36);
         resetState();
     }
 
     public ScrollListView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        scrollFactor = DimenScaler.INSTANCE.scale(36);
+        scrollFactor = ScreenScaler.getInstance().scaleHeightPx(36);
         resetState();
     }
     
@@ -152,7 +152,7 @@ public class ScrollListView extends AdapterView {
      * position 7 is child 2. Positions equal to firstPosition or lastPosition give out-of-range
      * indexes, for which getChildAt returns null.
      */
-    private View getViewAt(int i)
+    View getViewAt(int i)
     {
         if(firstPosition > i || i > lastPosition)
             return null;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.calvatix.scale.ScreenScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 
 import java.util.ArrayList;
 
@@ -88,10 +88,10 @@ public class TypeChildView extends ChildView {
          
          if(mContentDrawable != null) {
              // The design size is set on every draw, before scale(168) is read.
-             ScreenScaler.getInstance(getContext()).setDesignSize(1920, 1080);
+             ScreenScaler.getInstance().setDesignSize(1920, 1080);
              
              if(-1 == mContentHeight)
-                 mContentDrawable.setBounds(0, 0, this.getWidth(), ScreenScaler.getInstance(getContext()).scale(168));
+                 mContentDrawable.setBounds(0, 0, this.getWidth(), ScreenScaler.getInstance().scaleHeightPx(168));
              else{
                  mContentDrawable.setBounds(0, 0, this.getWidth(), mContentHeight);
              }

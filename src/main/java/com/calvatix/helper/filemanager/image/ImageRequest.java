@@ -2,7 +2,7 @@ package com.calvatix.helper.filemanager.image;
 
 import android.widget.ImageView;
 
-import com.calvatix.helper.filemanager.loader.core.ImageCallback;
+import com.calvatix.helper.http.ImageCallback;
 
 import java.lang.ref.WeakReference;
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.calvatix.back.CalvatixWTReceiver;
+import com.calvatix.helper.CalvatixService;
+import com.calvatix.helper.filemanager.service.FileManagerService;
 import com.calvatix.helper.util.Logger;
 import com.calvatix.helper.util.MiscUtils;
 import com.calvatix.helper.util.baseappinfo.BootStartPrefs;
@@ -26,20 +28,23 @@ public class FileManagerReceiver extends CalvatixWTReceiver {
                     if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
                         BootStartPrefs.setBootStart(context.getApplicationContext(), true);
                     }
-                    // These services are started by action string, so each action must match a
-                    // service declared to handle it.
+                    // Service intents must be explicit (Android 5+): the first two name their
+                    // class, the update service is looked up by action within this package.
                     Intent fileManagerIntent = new Intent();
                     fileManagerIntent.setAction("com.calvatix.helper.filemanager.service.FileManagerService");
+                    fileManagerIntent.setClass(context.getApplicationContext(), FileManagerService.class);
                     context.getApplicationContext().startService(fileManagerIntent);
 
                     Intent calvatixIntent=new Intent();
                     calvatixIntent.setAction("com.calvatix.helper.CalvatixService");
+                    calvatixIntent.setClass(context.getApplicationContext(), CalvatixService.class);
                     context.getApplicationContext().startService(calvatixIntent);
 
 
                     Intent updateSerice=new Intent();
                     updateSerice.setAction("com.calvatix.action.update.receive");
                     updateSerice.addCategory("android.intent.category.DEFAULT");
+                    updateSerice.setPackage(context.getPackageName());
                     context.getApplicationContext().startService(updateSerice);
 
                     // The app lookup runs on its own thread to keep onReceive off the main thread.

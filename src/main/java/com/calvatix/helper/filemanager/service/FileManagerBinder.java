@@ -1,11 +1,11 @@
 package com.calvatix.helper.filemanager.service;
 
-import com.calvatix.helper.IFileManagerService;
+import com.calvatix.helper.ICalvatixFileManagerService;
 
 /**
  * Binder returned by onBind. It only keeps a reference to the owning service.
  */
-final class FileManagerBinder extends IFileManagerService.Stub{
+final class FileManagerBinder extends ICalvatixFileManagerService.Stub{
 	
 	final FileManagerService service;
 	

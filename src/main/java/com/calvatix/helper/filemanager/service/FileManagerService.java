@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.calvatix.helper.IFileManagerService;
+import com.calvatix.helper.ICalvatixFileManagerService;
 import com.calvatix.helper.filemanager.mount.MountMonitor;
 import com.calvatix.helper.filemanager.receiver.MountReceiver;
 import com.calvatix.helper.util.Logger;
@@ -23,7 +23,7 @@ public class FileManagerService extends Service{
 	 */
 	public static final String externalStoragePath = Environment.getExternalStorageDirectory().toString();
 
-	public IFileManagerService.Stub binder = new FileManagerBinder(this);
+	public ICalvatixFileManagerService.Stub binder = new FileManagerBinder(this);
 	private MountMonitor mountNotifier;
 	private MountReceiver mountReceiver;
 	private HashMap mountStates=new HashMap();

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.calvatix.helper.R;
-import com.calvatix.helper.ui.common.SFGridView;
+import com.calvatix.helper.ui.common.SFNGridView;
 import com.calvatix.helper.ui.util.FocusUtils;
 import com.calvatix.helper.ui.util.ScreenScaler;
 
@@ -15,7 +15,7 @@ import com.calvatix.helper.ui.util.ScreenScaler;
  * Custom grid view which uses animations of absolute bounds and focus highlighter.
  *
  */
-public class FileManagerCategoryGridView extends SFGridView {
+public class FileManagerCategoryGridView extends SFNGridView {
 
     /**
      * Constructor
@@ -28,7 +28,7 @@ public class FileManagerCategoryGridView extends SFGridView {
     }
 
     @Override
-    public final Rect getBounds() {
+    public final Rect getFocusRect() {
         View current = getSelectedView();
         // The rect may be null or empty when no item is selected; it is then returned unchanged.
         Rect rect = FocusUtils.getAbsoluteRect(current);

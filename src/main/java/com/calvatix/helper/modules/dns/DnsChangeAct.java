@@ -20,7 +20,7 @@ import com.calvatix.helper.modules.model.DnsItem;
 import com.calvatix.helper.network.DnsManager;
 import com.calvatix.helper.ui.button.BlueBackButton;
 import com.calvatix.helper.view.RotateView;
-import com.calvatix.layout.LayoutScaler;
+import com.calvatix.helper.screen.ScreenScaler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class DnsChangeAct extends BaseAct {
         currentDnsTitle = (TextView) findViewById(R.id.current_dns_title);
         currentDnsSite = (TextView) findViewById(R.id.current_dns_site);
 
-        LayoutScaler.INSTANCE.adaptActivity(DnsChangeAct.this);
+        ScreenScaler.scaleActivity(DnsChangeAct.this);
 
         Intent intent = getIntent();
         String backStr = intent.getStringExtra("com.calvatix.market.extra.back_text");
@@ -123,8 +123,8 @@ public class DnsChangeAct extends BaseAct {
         PaintDrawable pd = new PaintDrawable(Color.argb(13, 255, 255, 255));
         // The radius is 60 scaled on both axes, taking the smaller. If the width scale gives 90
         // and the height scale gives 67.5, the radius is 67.5.
-        float sp = LayoutScaler.INSTANCE.scaleWidth(60);
-        float sp_r = Math.min(sp, LayoutScaler.INSTANCE.scaleHeight(60));
+        float sp = ScreenScaler.getInstance().scaleWidth(60);
+        float sp_r = Math.min(sp, ScreenScaler.getInstance().scaleHeight(60));
         // Eight values: an x and y radius for each of the four corners.
         pd.setCornerRadii(new float[] { sp_r, sp_r, sp_r, sp_r, sp_r, sp_r, sp_r, sp_r });
         currentDnsSite.setBackgroundDrawable(pd);
@@ -186,7 +186,7 @@ public class DnsChangeAct extends BaseAct {
                     }
                     nameView.setText(name);
 
-                    LayoutScaler.INSTANCE.adaptView(itemView);
+                    ScreenScaler.applyScale(itemView, null, ScreenScaler.ScaleMode.MIXED);
 
                     dnsItemContainer.addView(itemView);
                     // Rows share one listener with the back button; the tag carries the row's

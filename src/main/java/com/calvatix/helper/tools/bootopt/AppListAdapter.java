@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public final class AppListAdapter extends BaseAdapter {
             header.setLayoutParams(headerParams);
         }
 
-        ScaleHelper.DimenScaler.apply(result);
+        ScreenScaler.applyScale(result, null, ScreenScaler.ScaleMode.MIXED);
         return result;
     }
 }

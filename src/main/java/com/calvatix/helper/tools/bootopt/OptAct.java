@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.BaseAct;
 import com.calvatix.helper.R;
 import com.calvatix.helper.application.APPGlobal;
@@ -52,7 +52,7 @@ public class OptAct extends BaseAct {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(R.drawable.home_background);
         setContentView(R.layout.act_opt);
-        ScaleHelper.DimenScaler.apply(this);
+        ScreenScaler.scaleActivity(this);
 
         backButton = findViewById(R.id.back);
         loadingView = (RotateView) findViewById(R.id.loading);

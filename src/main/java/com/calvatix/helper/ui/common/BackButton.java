@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.calvatix.scale.ScaleHelper;
 import com.calvatix.helper.R;
 import com.calvatix.helper.ui.util.ScreenScaler;
 
@@ -31,7 +30,7 @@ public class BackButton extends UnconspicuousButton {
                 drawables[0] = getResources().getDrawable(R.drawable.back_icon);
                 setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
                 // 5 px at the 1280x720 design size, scaled to the current screen.
-                setCompoundDrawablePadding(ScaleHelper.of(1280, 720).scale(5));
+                setCompoundDrawablePadding(ScreenScaler.scaleWidth(5));
             }
         } catch(Exception ex) {
             ex.printStackTrace();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 import com.calvatix.helper.ui.DrawableSource;
 import com.calvatix.helper.ui.FocusHighlighter;
@@ -49,7 +49,7 @@ public class BackView extends View implements DrawableSource {
         }
         setFocusable(true);
         paint = new Paint();
-        paint.setTextSize(ScaleHelper.DimenScaler.scaleY(36));
+        paint.setTextSize(ScreenScaler.getInstance().scaleHeightPx(36));
         paint.setColor(getResources().getColor(R.color.white_opacity_80pct));
         paint.setAntiAlias(true);
 
@@ -61,15 +61,15 @@ public class BackView extends View implements DrawableSource {
         // Draws only when both the icon and the text exist.
         if (focusDrawable != null && !TextUtils.isEmpty(text)) {
             // The icon is 18x31 design px, 10 px past the left padding, and centred vertically.
-            int left = getPaddingLeft() + ScaleHelper.DimenScaler.scaleX(10);
-            int top = getHeight() / 2 - ScaleHelper.DimenScaler.scaleY(31) / 2;
-            int right = left + ScaleHelper.DimenScaler.scaleX(18);
-            int bottom = top + ScaleHelper.DimenScaler.scaleY(31);
+            int left = getPaddingLeft() + ScreenScaler.getInstance().scaleWidthPx(10);
+            int top = getHeight() / 2 - ScreenScaler.getInstance().scaleHeightPx(31) / 2;
+            int right = left + ScreenScaler.getInstance().scaleWidthPx(18);
+            int bottom = top + ScreenScaler.getInstance().scaleHeightPx(31);
             focusDrawable.setBounds(left, top, right, bottom);
             focusDrawable.draw(canvas);
 
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-            float x = getPaddingLeft() + ScaleHelper.DimenScaler.scaleX(30);
+            float x = getPaddingLeft() + ScreenScaler.getInstance().scaleWidthPx(30);
             // fontMetrics.top is negative, so subtracting it moves the baseline down until the
             // text box is centred on the view's middle.
             float y = getHeight() / 2 - (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.top;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 
 /**
@@ -51,8 +51,8 @@ public class ExhaustView extends View {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
-            ScaleHelper.DimenScaler.scaleX(width),
-            ScaleHelper.DimenScaler.scaleY(height),
+            ScreenScaler.getInstance().scaleWidthPx(width),
+            ScreenScaler.getInstance().scaleHeightPx(height),
             true
         );
         if (bitmap != scaled) {
@@ -73,7 +73,7 @@ public class ExhaustView extends View {
         paint.setXfermode(null);
         // The lower half-disc, 0 to 180 degrees clockwise from three o'clock and inset 3 design
         // px, acts as the mask.
-        canvas.drawArc(new RectF(ScaleHelper.DimenScaler.scaleX(3), ScaleHelper.DimenScaler.scaleY(3), getWidth() - ScaleHelper.DimenScaler.scaleX(3), getHeight() - ScaleHelper.DimenScaler.scaleY(3)), 0, 180, true, paint);
+        canvas.drawArc(new RectF(ScreenScaler.getInstance().scaleWidthPx(3), ScreenScaler.getInstance().scaleHeightPx(3), getWidth() - ScreenScaler.getInstance().scaleWidthPx(3), getHeight() - ScreenScaler.getInstance().scaleHeightPx(3)), 0, 180, true, paint);
         paint.setXfermode(xfermode);
         // Drawn only where the arc is, shifted down by offsetY.
         canvas.drawBitmap(bitmap, 0, offsetY, paint);
@@ -82,7 +82,7 @@ public class ExhaustView extends View {
 
     public final void startScroll() {
         // Moves the bitmap 125 design px down over 500 ms at constant speed.
-        scroller.startScroll(0, 0, 0, ScaleHelper.DimenScaler.scaleY(125), 500);
+        scroller.startScroll(0, 0, 0, ScreenScaler.getInstance().scaleHeightPx(125), 500);
         invalidate();
     }
 

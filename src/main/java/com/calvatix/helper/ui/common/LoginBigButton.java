@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 import com.calvatix.helper.ui.util.FocusUtils;
 
@@ -29,8 +29,8 @@ public class LoginBigButton extends SFButton {
     public final Rect getFocusRect() {
         Rect rect = FocusUtils.getAbsoluteRect(this);
         if (rect != null) {
-            int offsetX = ScaleHelper.DimenScaler.scaleX(28);
-            int offsetY = ScaleHelper.DimenScaler.scaleY(28);
+            int offsetX = ScreenScaler.getInstance().scaleWidthPx(28);
+            int offsetY = ScreenScaler.getInstance().scaleHeightPx(28);
             rect.left -= offsetX;
             rect.top -= offsetY;
             rect.right += offsetX;

@@ -167,6 +167,39 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 		}
 	}
 
+	/**
+	 * Turns on the 1.1 zoom of the selected cell.
+	 */
+	public final void setupGrid() {
+		this.focusZoomEnabled = true;
+	}
+
+	public final void setRowSpacing(int verticalSpacing) {
+		if (verticalSpacing != this.verticalSpacing) {
+			this.verticalSpacing = verticalSpacing;
+			requestLayout();
+		}
+	}
+
+	public final void setScrollbar(SFScrollbar scrollbar) {
+		this.scrollbar = scrollbar;
+	}
+
+	/**
+	 * Rebuilds the cells at the item size set last.
+	 */
+	public final void applyItemSize() {
+		needsLayout = true;
+		requestLayout();
+	}
+
+	public final void setGravityLeft() {
+		if (this.gravity != Gravity.LEFT) {
+			this.gravity = Gravity.LEFT;
+			requestLayout();
+		}
+	}
+
 	public final void setVerticalInsets(int topInset, int bottomInset) {
 		if (this.topInset != topInset || this.bottomInset != bottomInset) {
 			this.topInset = topInset;
@@ -876,7 +909,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 	}
 
 	@Override
-	public Drawable getFocusDrawable() {
+	public Drawable getDrawable2() {
 		if (focusDrawable != null) {
 			return focusDrawable;
 		}

@@ -32,7 +32,7 @@ public class SFRGridView extends SFNGridView {
 	}
 
 	@Override
-	public final Drawable getFocusDrawable() {
+	public final Drawable getDrawable2() {
 		return getResources().getDrawable(R.drawable.calvatix_general_focus);
 	}
 }

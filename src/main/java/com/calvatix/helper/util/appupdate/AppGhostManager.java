@@ -13,7 +13,7 @@ import com.calvatix.helper.db.GhostInstallDao;
 import com.calvatix.helper.db.ReviewDbHelper;
 import com.calvatix.helper.util.Logger;
 import com.calvatix.helper.util.baseappinfo.BaseAppInfo;
-import com.calvatix.helper.util.baseappinfo.InstallManager;
+import com.calvatix.helper.util.baseappinfo.MarketAppInstaller;
 import com.calvatix.helper.util.baseappinfo.InstallModeConfig;
 import com.calvatix.helper.util.download.DownloadInfo;
 import com.calvatix.helper.util.service.DownloadListener;
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Tracks apks to update, keyed by package name, and hands each one to InstallManager. When no
+ * Tracks apks to update, keyed by package name, and hands each one to MarketAppInstaller. When no
  * tracked package is still pending, it broadcasts ghostAllFinishAction. Item status as set across
  * these classes: 0 added, 1 downloaded, 2 installed, 3 failed or removed.
  */
@@ -37,7 +37,7 @@ public final class AppGhostManager implements DownloadListener {
 
     static final String TAG = "AppGhostManager";
 
-    private InstallManager installManager;
+    private MarketAppInstaller installManager;
 
     Context context;
 
@@ -58,7 +58,7 @@ public final class AppGhostManager implements DownloadListener {
 
     GhostInstallDao appInfoDao;
 
-    private InstallManager.InstallListener installListener = new GhostInstallListener(this);
+    private MarketAppInstaller.InstallListener installListener = new GhostInstallListener(this);
 
     private BroadcastReceiver receiver = new GhostReceiver(this);
 
@@ -71,8 +71,8 @@ public final class AppGhostManager implements DownloadListener {
     public AppGhostManager(Context context, InstallModeConfig config) {
         state = 0;
         this.context = context;
-        installManager = new InstallManager(this.context);
-        installManager.addConflict(config);
+        installManager = new MarketAppInstaller(this.context);
+        installManager.setInstallModeConfig(config);
         installManager.scheduleConfigMode();
         installManager.setListener(installListener);
 
@@ -164,7 +164,7 @@ public final class AppGhostManager implements DownloadListener {
                 info.uri = task.uri;
                 info.appName = task.appName;
                 info.iconUri = task.iconUri;
-                info.appId = task.appId;
+                info.appId = task.appId != null && task.appId.matches("\\d+") ? Integer.parseInt(task.appId) : 0;
                 info.packageKey = task.packageName;
                 info.displayVersion = task.versionName;
                 info.installedVersionCode = task.versionCode;

@@ -3,14 +3,14 @@ package com.calvatix.helper.util.appupdate;
 import android.util.Log;
 
 import com.calvatix.helper.util.baseappinfo.BaseAppInfo;
-import com.calvatix.helper.util.baseappinfo.InstallManager;
+import com.calvatix.helper.util.baseappinfo.MarketAppInstaller;
 
 /**
  * Takes the package out of the pending set, then sets status 2 on success or 3 on failure for the
  * first item with the same uri, then checks whether the run is complete. The removal must happen
  * before checkAllInstalled, or the last outcome would never end the run.
  */
-final class GhostInstallListener implements InstallManager.InstallListener {
+final class GhostInstallListener implements MarketAppInstaller.InstallListener {
 
     private final AppGhostManager manager;
 
@@ -19,7 +19,7 @@ final class GhostInstallListener implements InstallManager.InstallListener {
     }
 
     @Override
-    public void onInstalled(InstallManager.InstallTask task) {
+    public void onInstalled(MarketAppInstaller.InstallTask task) {
         if (task != null) {
             manager.installingPackages.remove(task.info.packageName);
             if (manager.appInfos != null) {
@@ -37,7 +37,7 @@ final class GhostInstallListener implements InstallManager.InstallListener {
     }
 
     @Override
-    public void onFailed(InstallManager.InstallTask task) {
+    public void onFailed(MarketAppInstaller.InstallTask task) {
         if (task != null) {
             manager.installingPackages.remove(task.info.packageName);
             if (manager.appInfos != null) {

@@ -27,12 +27,12 @@ final class AdbInstallRunnable implements Runnable
         synchronized (this) {
             int result = -1;
             // Location 1 installs to the SD card. Every other value lets ADB pick the location.
-            switch (outer.installer.installModeConfig.getInstallLocation()) {
+            switch (outer.installer.installModeConfig.getInstallPosition()) {
                 case 1: result = AdbManager.getInstance().installToSdCard(outer.installer.context, apkPath);
                           // Any nonzero result from the SD card install resets the configured
                           // install location.
                           if ((result != 0) && (outer.installer.installModeConfig != null)) {
-                              outer.installer.installModeConfig.resetInstallLocation();
+                              outer.installer.installModeConfig.setInstallPosition(InstallModeConfig.unsetPosition);
                           }
                           break;
                 default: result = AdbManager.getInstance().installAuto(outer.installer.context, apkPath);
@@ -47,7 +47,7 @@ final class AdbInstallRunnable implements Runnable
                     // still lets the listener hear of the success.
                     msg = new Message();
                     msg.what = 100;
-                    msg.obj = outer.installer.currentTask.appInfo.remotePackageName;
+                    msg.obj = outer.installer.currentTask.info.remotePackageName;
                     outer.installer.handler.sendMessage(msg);
                 }
                 catch (Exception e) {

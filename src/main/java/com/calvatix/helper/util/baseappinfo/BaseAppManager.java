@@ -410,7 +410,7 @@ public final class BaseAppManager implements PackageListener {
 		}
 
 		// add blank traffic statistician item
-		final int uid = APPGlobal.instance.getTaskScheduler().getPackageUid(
+		final int uid = APPGlobal.instance.getTaskScheduler().getAppUid(
 				packageName);
 		final TrafficAppItem item = new TrafficAppItem(uid, packageName);
 		TrafficMonitor.getInstance(context).addItem(item);

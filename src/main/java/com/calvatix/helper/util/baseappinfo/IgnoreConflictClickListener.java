@@ -8,15 +8,15 @@ import android.view.View;
  * Then the current slot is freed and the queue rescheduled.
  */
 final class IgnoreConflictClickListener implements View.OnClickListener{
-    final InstallManager owner;
-    IgnoreConflictClickListener(InstallManager manager){
+    final MarketAppInstaller owner;
+    IgnoreConflictClickListener(MarketAppInstaller manager){
         owner=manager;
     }
     @Override
     public final void onClick(View v) {
             if (owner.conflicts != null && owner.conflicts.size() > 0) {
                 for (int i = 0; i < owner.conflicts.size(); i++) {
-                    InstallManager.ConflictItem item = (InstallManager.ConflictItem) owner.conflicts.get(i);
+                    MarketAppInstaller.ConflictItem item = (MarketAppInstaller.ConflictItem) owner.conflicts.get(i);
                     if (item.state == 3) {
                         Log.d("MarketAppInstaller", "igonre conflict " + item.info.packageName + " status 2");
                         item.state = 2;

@@ -15,9 +15,9 @@ import com.calvatix.helper.util.toast.Toaster;
  * others are ignored.
  */
 final class MarketInstallHandler extends Handler {
-    final InstallManager owner;
+    final MarketAppInstaller owner;
 
-    MarketInstallHandler(InstallManager manager, Looper looper) {
+    MarketInstallHandler(MarketAppInstaller manager, Looper looper) {
         super(looper);
         owner=manager;
     }

@@ -26,7 +26,7 @@ final class RetryReceiver extends BroadcastReceiver {
 				if (info != null && !TextUtils.isEmpty(info.uri)) {
 					for (int i = 0; i < manager.updateList.size(); i++) {
 						final UpdateInformation val = (UpdateInformation) manager.updateList.get(i);
-						if (val != null && info.uri.equals(val.appInfo.downloadUri)) {
+						if (val != null && info.uri.equals(val.appInfo.downloadUrl)) {
 							val.status = 0;
 							manager.updateSingleApp(info.packageName);
 						}

@@ -24,7 +24,7 @@ final class SuInstallRunnable implements Runnable
     @Override
     public final void run() {
         ShellResult result;
-        switch (outer.installer.installModeConfig.getInstallLocation()) {
+        switch (outer.installer.installModeConfig.getInstallPosition()) {
             // Location 1 passes "ex" and anything else passes "a". The flag is handed to RootShell
             // unchanged.
             case 1: result = RootShell.getInstance().install(apkPath, "ex");
@@ -40,7 +40,7 @@ final class SuInstallRunnable implements Runnable
             try {
                 msg = new Message();
                 msg.what = 100;
-                msg.obj = outer.installer.currentTask.appInfo.remotePackageName;
+                msg.obj = outer.installer.currentTask.info.remotePackageName;
                 outer.installer.handler.sendMessage(msg);
             }
             catch (Exception e) {

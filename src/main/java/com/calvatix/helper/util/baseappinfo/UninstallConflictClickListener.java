@@ -7,9 +7,9 @@ import android.view.View;
  * not advanced here; refreshConflicts later turns 0 into 1 or 2.
  */
 final class UninstallConflictClickListener implements View.OnClickListener{
-    final InstallManager owner;
+    final MarketAppInstaller owner;
 
-    UninstallConflictClickListener(InstallManager manager){
+    UninstallConflictClickListener(MarketAppInstaller manager){
         owner=manager;
     }
 
@@ -17,7 +17,7 @@ final class UninstallConflictClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         if (owner.conflicts != null && owner.conflicts.size() > 0) {
             for (int i = 0; i < owner.conflicts.size(); i++) {
-                InstallManager.ConflictItem item = (InstallManager.ConflictItem) owner.conflicts.get(i);
+                MarketAppInstaller.ConflictItem item = (MarketAppInstaller.ConflictItem) owner.conflicts.get(i);
                 if (item.state == 3) {
                     try {
                         // The state is set before the call, so if the uninstall throws, the entry

@@ -25,10 +25,10 @@ final class UpdateCheckCallback implements VolleyManager.ResponseCallback {
 		long space = System.currentTimeMillis() - task.manager.lastRequestTime;
 		Log.d("MarketAppsUpdateManager", "response time " + space);
 		Log.d("fortest", "resonse");
-		// Pending updates and the old list are cleared before parsing. A response whose "list" is
+		// The refresh flag and the old list are cleared before parsing. A response whose "list" is
 		// null returns with an empty update list, no status change and no broadcast, but the
 		// finally block still schedules the next check.
-		UpdateManager.clearPendingUpdates(task.manager);
+		UpdateManager.clearNeedRefresh(task.manager);
 		
 		task.manager.updateList.clear();
 		
@@ -51,13 +51,13 @@ final class UpdateCheckCallback implements VolleyManager.ResponseCallback {
 						// removed from results, so no app sits in both lists.
 						ArrayList ignoredList = task.manager
 								.filterRecordedApps(results);
-						task.manager.ignoredList = UpdateManager.toInformationList(task.manager, 
+						task.manager.ignoredList = UpdateManager.toUpdateInformations(task.manager, 
 								ignoredList);
 						results.removeAll(ignoredList);
 						
 						Log.d("MarketAppsUpdateManager", "result  "
 								+ results.size());
-						task.manager.updateList = UpdateManager.toInformationList(task.manager, results);
+						task.manager.updateList = UpdateManager.toUpdateInformations(task.manager, results);
 						// Sorted by the manager's comparator, which orders by sortOrder ascending.
 						Collections.sort(task.manager.updateList,
 								task.manager.comparator);
@@ -68,7 +68,7 @@ final class UpdateCheckCallback implements VolleyManager.ResponseCallback {
 				task.manager.handler.sendEmptyMessage(1);
 				UpdateManager.broadcastUpdateCount(task.manager,
 						task.manager.getUpdateCount());
-				UpdateManager.finishUpdateCheck(task.manager);
+				UpdateManager.notifyLauncher(task.manager);
 			} catch (Exception e) {
 				task.manager.status = 3;
 				UpdateManager.broadcastUpdateCount(task.manager,
@@ -97,7 +97,7 @@ final class UpdateCheckCallback implements VolleyManager.ResponseCallback {
 		task.manager.status = 3;
 		// This error type retries after a fixed 1000 ms, whatever updateIntervalMs is, and
 		// broadcasts nothing.
-		if (error instanceof com.android.volley.l) {
+		if (error instanceof com.android.volley.TimeoutError) {
 			task.manager.handler.removeMessages(0);
 			task.manager.handler
 					.sendEmptyMessageDelayed(0, 1000L);
@@ -108,7 +108,7 @@ final class UpdateCheckCallback implements VolleyManager.ResponseCallback {
 				task.manager.handler.removeMessages(0);
 				task.manager.handler.sendEmptyMessageDelayed(
 						0, task.manager.updateIntervalMs);
-				UpdateManager.increaseRetryDelay(task.manager);
+				UpdateManager.doubleUpdateInterval(task.manager);
 			}
 			try {
 				UpdateManager.broadcastUpdateCount(task.manager,

@@ -17,7 +17,7 @@ public class UpdateInformation implements Parcelable {
 		status = st;
 		// key comes from the download URL, package name, version code and file size, so info must
 		// be non-null and two builds differing in any of them get different keys.
-		key = SelfDownloadManager.buildApkPath(info.downloadUrl, info.packageName, info.versionCode, info.fileSize);
+		key = SelfDownloadManager.buildApkPath(info.downloadUrl, info.packageName, info.remoteVersionCode, info.size);
 	}
 
 	@Override

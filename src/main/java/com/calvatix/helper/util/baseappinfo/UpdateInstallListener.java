@@ -29,7 +29,7 @@ final class UpdateInstallListener implements MarketAppInstaller.InstallListener 
 					String key = (String) iter.next();
 					UpdateInformation val = (UpdateInformation) manager.pendingUpdates
 							.get(key);
-					if (item.info.downloadUri.equals(val.appInfo.downloadUri)) {
+					if (item.info.downloadUrl.equals(val.appInfo.downloadUrl)) {
 						Log.d("MarketAppsUpdateManager",
 								"remove singlte item install success "
 										+ val.appInfo.packageName);
@@ -46,8 +46,8 @@ final class UpdateInstallListener implements MarketAppInstaller.InstallListener 
 				for (int i = 0; i < manager.updateList.size(); i++) {
 					UpdateInformation val = (UpdateInformation) manager.updateList.get(i);
 					if (val.appInfo != null
-							&& val.appInfo.downloadUri
-									.equals(item.info.downloadUri)) {
+							&& val.appInfo.downloadUrl
+									.equals(item.info.downloadUrl)) {
 						Log.d("MarketAppsUpdateManager",
 								"onPackageInstallSuccess update status success "
 										+ item.info.packageName);
@@ -74,7 +74,7 @@ final class UpdateInstallListener implements MarketAppInstaller.InstallListener 
 					String key = (String) iter.next();
 					UpdateInformation val = (UpdateInformation) manager.pendingUpdates
 							.get(key);
-					if (item.info.downloadUri.equals(val.appInfo.downloadUri)) {
+					if (item.info.downloadUrl.equals(val.appInfo.downloadUrl)) {
 						Log.d("MarketAppsUpdateManager",
 								"remove singlte item install failed "
 										+ val.appInfo.packageName);
@@ -88,8 +88,8 @@ final class UpdateInstallListener implements MarketAppInstaller.InstallListener 
 				for (int i = 0; i < manager.updateList.size(); i++) {
 					UpdateInformation val = (UpdateInformation) manager.updateList.get(i);
 					if (val.appInfo != null
-							&& val.appInfo.downloadUri
-									.equals(item.info.downloadUri)) {
+							&& val.appInfo.downloadUrl
+									.equals(item.info.downloadUrl)) {
 						Log.d("MarketAppsUpdateManager",
 								"STATUS_UPDATING_FAILED update status success "
 										+ item.info.packageName);

@@ -107,15 +107,15 @@ public final class UpdateManager
                     info.needUpgrade = 0;
                 }
                 Logger.d("size", info.packageName + "   isNeed_upgrade = " + remote.isNeedUpgrade());
-                BaseAppInfo localInfo = manager.appStore.getAppInfo(info.packageName);
+                BaseAppInfo localInfo = manager.appStore.findApp(info.packageName);
                 if (localInfo != null) {
-                    info.appName = localInfo.appName;
+                    info.appName = localInfo.label;
                     info.systemApp = localInfo.systemApp;
-                    info.localVersionCode = localInfo.localVersionCode;
-                    info.localVersionName = localInfo.localVersionName;
+                    info.localVersionCode = localInfo.versionCode;
+                    info.localVersionName = localInfo.versionName;
                 }
                 // skip entries where neither the local nor the remote version code is known
-                if (localInfo != null && localInfo.localVersionCode == 0 && info.remoteVersionCode == 0) {
+                if (localInfo != null && localInfo.versionCode == 0 && info.remoteVersionCode == 0) {
                     // Apps with no local record are always kept, even if the remote version code
                     // is 0.
                     continue;
@@ -484,8 +484,8 @@ public final class UpdateManager
             for (BaseAppInfo info : (List<BaseAppInfo>)this.cachedApps) {
                 DeviceVersionInfo bean = new DeviceVersionInfo();
                 bean.setIdentifier(info.packageName);
-                bean.setVersionCode(info.localVersionCode);
-                bean.setVersionName(info.localVersionName);
+                bean.setVersionCode(info.versionCode);
+                bean.setVersionName(info.versionName);
                 bean.setSystem(info.systemApp);
                 bean.resetUpdateTime();
                 beans.add(bean);

@@ -81,9 +81,9 @@ public final class ApkFileScanner implements FileCallback {
 					apkInfo.packageName = pm.packageName;
 					apkInfo.path = path;
 					apkInfo.versionName = pm.versionName;
-					apkInfo.versionCode2 = pm.versionCode;
+					apkInfo.versionCode = pm.versionCode;
 					apkInfo.installType = ApkInfo.compareVersion(this.packageManager, apkInfo.packageName,
-							apkInfo.versionCode2);
+							apkInfo.versionCode);
 				}
 			}
 		} catch (Exception e) {

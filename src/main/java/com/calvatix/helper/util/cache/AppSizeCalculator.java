@@ -81,7 +81,7 @@ public final class AppSizeCalculator {
 		this.results = new ArrayList();
 
 		try {
-			Iterator iterator = APPGlobal.instance.getTaskScheduler().getAppList().iterator();
+			Iterator iterator = APPGlobal.instance.getTaskScheduler().getInstalledUserApps().iterator();
 
 			while (iterator.hasNext()) {
 				HashMap map = (HashMap) iterator.next();

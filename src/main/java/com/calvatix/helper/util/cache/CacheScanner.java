@@ -19,8 +19,8 @@ import java.util.Iterator;
  * leftovers of uninstalled apps are kept apart.
  */
 public final class CacheScanner {
-	public ArrayList installedPaths;
-	public ArrayList leftoverPaths;
+	public ArrayList<String> installedPaths;
+	public ArrayList<String> leftoverPaths;
 	public long leftoverSize = 0L;
 	public long installedSize = 0L;
 	public Context context;
@@ -28,8 +28,8 @@ public final class CacheScanner {
 
 	public CacheScanner(Context c) {
 		this.context = c;
-		this.leftoverPaths = new ArrayList();
-		this.installedPaths = new ArrayList();
+		this.leftoverPaths = new ArrayList<String>();
+		this.installedPaths = new ArrayList<String>();
 
 		try {
 			// If opening fails, database stays null. Both calculate methods then fail inside their

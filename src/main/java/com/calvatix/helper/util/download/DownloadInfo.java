@@ -20,6 +20,7 @@ public class DownloadInfo implements Parcelable{
 	public int category;
 	public int priority;
 	public String versionName;
+	public String md5;
 	public String funcText;
 	public long costTime;
 	public int flags;

@@ -79,8 +79,8 @@ public final class DownloadTask {
 			info.status = 1004;
 			if (database != null) {
 				if (includeFiles) {
-					database.openHelper.getWritableDatabase()
-							.delete(DownloadTable.getTableName(), "uri = ?", new String[]{info.uri});
+					database.dbHelper.getWritableDatabase()
+							.delete(DownloadDbHelper.getTableName(), "uri = ?", new String[]{info.uri});
 				} else {
 					database.updateAppInfo(info);
 				}

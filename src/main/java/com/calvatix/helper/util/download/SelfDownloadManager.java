@@ -17,7 +17,6 @@ import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.bean.ApkInfo;
 import com.calvatix.helper.db.AppUpdateIgnoreDao;
 import com.calvatix.helper.db.ReviewDbHelper;
-import com.calvatix.helper.http.publish.AppStore;
 import com.calvatix.helper.util.Logger;
 import com.calvatix.helper.util.MiscUtils;
 
@@ -111,7 +110,7 @@ public final class SelfDownloadManager
 		SelfDownloadManager.DownloadFlags localDownloadFlags = null;
 		if ((i != 1) && (i != 2)){
 
-			localDownloadFlags = com.calvatix.helper.application.APPGlobal.instance.getTaskScheduler().getDownloadFlags(paramString2);
+			localDownloadFlags = com.calvatix.helper.application.APPGlobal.instance.getTaskScheduler().getDownloadStatus(paramString2);
 		}
 		boolean bool1 = false;
 		boolean bool2 = false;
@@ -240,7 +239,7 @@ public final class SelfDownloadManager
 			List localList1 = new ArrayList();
 			String apkPath = DownloadPaths.getDownloadDir();
 			
-			List localList2 = APPGlobal.instance.getTaskScheduler().findApks(DownloadPaths.getDownloadDir());
+			List localList2 = APPGlobal.instance.getTaskScheduler().listApkFiles(DownloadPaths.getDownloadDir());
 			if (localList2.size() > 0)
 				localList1.addAll(localList2);
 			String path = DownloadPaths.getDownloadDir();
@@ -259,13 +258,13 @@ public final class SelfDownloadManager
 				}else{
 					path = apkPath + "_" + i + "/";
 				}
-				List l = APPGlobal.instance.getTaskScheduler().findApks(path);
+				List l = APPGlobal.instance.getTaskScheduler().listApkFiles(path);
 				if (l.size() > 0)
 					localList1.addAll(l);				
 				File f = new File(path);
 			}
 			
-			List localList3 = APPGlobal.instance.getTaskScheduler().findApks(AppStore.getApkDir());
+			List localList3 = APPGlobal.instance.getTaskScheduler().listApkFiles(DownloadPaths.getDownloadDir());
 			if (localList3.size() > 0)
 				localList1.addAll(localList3);
 			// Completed records (nowbytes == totalbytes) attach to the file with the same package
@@ -280,7 +279,7 @@ public final class SelfDownloadManager
 					{
 						if (k >= localList4.size())
 							break;
-						if ((!localApkInfo.packageName2.equals(((DownloadInfo) localList4.get(k)).packageName)) || (!localApkInfo.path.equals(((DownloadInfo) localList4.get(k)).filePath)))
+						if ((!localApkInfo.packageName.equals(((DownloadInfo) localList4.get(k)).packageName)) || (!localApkInfo.path.equals(((DownloadInfo) localList4.get(k)).filePath)))
 							continue;
 						localApkInfo.downloadInfo = ((DownloadInfo) localList4.get(k));
 						break;
@@ -330,9 +329,9 @@ public final class SelfDownloadManager
 						localApkInfo.downloadUrl = localDownloadInfo.uri;
 						localApkInfo.path = localDownloadInfo.filePath;
 						localApkInfo.label = localDownloadInfo.appName;
-						localApkInfo.packageName2 = localDownloadInfo.packageName;
-						localApkInfo.versionCode2 = localDownloadInfo.versionCode;
-						localApkInfo.versionName2 = localDownloadInfo.versionName;
+						localApkInfo.packageName = localDownloadInfo.packageName;
+						localApkInfo.versionCode = localDownloadInfo.versionCode;
+						localApkInfo.versionName = localDownloadInfo.versionName;
 						localApkInfo.downloadInfo = localDownloadInfo;
 						localArrayList.add(localApkInfo);
 					}

@@ -35,7 +35,7 @@ public final class InstallManager implements DownloadListener, PackageListener {
     public InstallManager(Context context, InstallModeConfig modeConfig) {
         this.context = context;
         this.installer = new MarketAppInstaller(context);
-        installer.addConflict(modeConfig);
+        installer.setInstallModeConfig(modeConfig);
         installer.setListener(statusListener);
         queues = new HashMap();
         queues.put("Single_Install", new InstallQueue());
@@ -167,7 +167,7 @@ public final class InstallManager implements DownloadListener, PackageListener {
                 baseAppInfo.versionCode = downloadInfo.versionCode;
                 baseAppInfo.uri = downloadInfo.uri;
                 baseAppInfo.appName = downloadInfo.appName;
-                baseAppInfo.iconUrl = downloadInfo.iconUrl;
+                baseAppInfo.iconUrl = downloadInfo.iconUri;
                 baseAppInfo.md5 = downloadInfo.md5;
                 baseAppInfo.targetPackageName = downloadInfo.packageName;
                 baseAppInfo.targetVersionName = downloadInfo.versionName;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.shell.adb.AdbManager;
 import com.shell.root.RootShell;
 import com.shell.root.result.ShellResult;
-import com.calvatix.helper.util.AppStore;
+import com.calvatix.helper.util.CalvatixServicePrefs;
 import com.calvatix.helper.util.PreferenceHelper;
 import com.calvatix.helper.util.baseappinfo.InstallModeConfig;
 
@@ -71,10 +71,10 @@ public final class PackageInstaller {
 
             //su模式 强制安装
             Context preContext = context;
-            android.content.SharedPreferences prefs = AppStore.getPrefs(preContext);
+            android.content.SharedPreferences prefs = CalvatixServicePrefs.getPrefs(preContext);
             boolean enablePower;
             if (prefs.contains("config_superAuthorityStatus")) {
-                enablePower = AppStore.getPrefBoolean(preContext,
+                enablePower = CalvatixServicePrefs.getPrefBoolean(preContext,
                         "config_superAuthorityStatus", false);
             } else {
                 enablePower = PreferenceHelper.getBoolean2(preContext,

@@ -11,6 +11,7 @@ import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.bean.ApkFileInfo;
 import com.calvatix.helper.util.baseappinfo.InstallModeConfig;
 import com.calvatix.helper.util.download.DownloadInfo;
+import com.calvatix.helper.util.service.ApkInstallHelper.ApkInstallListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -182,8 +183,8 @@ public final class ApkUpdateManager implements DownloadListener, PackageListener
 		info.queued = 1;
 
 		// first set callback
-		APPGlobal.instance.getTaskScheduler().setInstallConfig(callback);
-		APPGlobal.instance.getTaskScheduler().install(handler, apkHelper, info);
+		APPGlobal.instance.getTaskScheduler().setBaseAppInfo(callback);
+		APPGlobal.instance.getTaskScheduler().installApk(handler, apkHelper, info);
 	}
 
 	@Override
@@ -268,7 +269,7 @@ public final class ApkUpdateManager implements DownloadListener, PackageListener
 	}
 
 	@Override
-	public final void onDownloadFailed(String packageName, String uri) {
+	public final void onDownloadFailed(String uri, String name) {
 		// remove the failed task
 		removeApkInfo(uri);
 	}

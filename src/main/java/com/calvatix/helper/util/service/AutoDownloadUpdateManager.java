@@ -20,6 +20,7 @@ import com.calvatix.helper.util.baseappinfo.UpdateInformation;
 import com.calvatix.helper.util.download.DownloadDao;
 import com.calvatix.helper.util.download.DownloadDbHelper;
 import com.calvatix.helper.util.download.DownloadInfo;
+import com.calvatix.helper.util.download.DownloadTask;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -33,7 +34,7 @@ import java.util.Map;
 /**
  * 自动下载升级包
  */
-public final class AutoDownloadUpdateManager implements DownloadListener {
+public final class AutoDownloadUpdateManager implements DownloadListener, UpdateDownloadListener {
     private boolean enabled = true;
     List appList;
     private final String tag = "ServiceAutoDownloadUpdateManager";
@@ -123,7 +124,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener {
             while (iterator.hasNext()) {
                 BaseAppInfo bai = (BaseAppInfo) iterator.next();
                 if (bai != null) {
-                    maxTotalSize += bai.totalBytes;
+                    maxTotalSize += bai.size;
                 }
             }
         }
@@ -176,7 +177,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener {
                 }
                 // Also drops apps that are no longer installed, because there is nothing to
                 // update.
-                if (!hasFreeSpace(currentApp.totalBytes) || !APPGlobal.instance.getTaskScheduler().isInstalled(currentApp.packageName)) {
+                if (!hasFreeSpace(currentApp.size) || !APPGlobal.instance.getTaskScheduler().isInstalled(currentApp.packageName)) {
                     Logger.log("calvatix", "自动下载 下载的安装包过大或用户没有安装此应用（已卸载）" + currentApp.name);
                     downloadQueue.remove(currentApp.downloadUrl);
                     if (downloadQueue != null && downloadQueue.size() > 0) {
@@ -388,7 +389,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener {
                 String uri = app.downloadUrl;
                 String packageName = app.packageName;
                 int versionCode = app.versionCode;
-                long md5 = app.md5;
+                String md5 = app.md5;
                 // A non-null result from getDownloadedApkInfo for this URL and package counts as
                 // already downloaded, so 801 skips the app.
                 if (localAppManager.getDownloadedApkInfo(uri, packageName) != null) {
@@ -435,7 +436,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener {
             try {
                 // An empty URL returns false without touching the downloader.
                 if (!TextUtils.isEmpty(app.downloadUrl)) {
-                    DownloadInfo download = APPGlobal.instance.getDownloader().findByUri(app.downloadUrl);
+                    DownloadInfo download = APPGlobal.instance.getDownloader().getDownloadInfo(app.downloadUrl);
                     if (download != null) {
                         // 1001 is taken as success without a call, 1002 resumes, 1004 restarts
                         // from scratch; any other status returns false.
@@ -477,16 +478,16 @@ public final class AutoDownloadUpdateManager implements DownloadListener {
         try {
             DownloadInfo info = new DownloadInfo();
             info.uri = app.downloadUrl;
-            info.packageName = app.downloadPackageName;
-            info.appId = app.appId;
+            info.packageName = app.remotePackageName;
+            info.appId = String.valueOf(app.appId);
             info.iconUri = app.iconUrl;
-            info.appName = app.name;
-            info.setTotalBytes(app.totalBytes);
-            info.versionCode = app.versionCode;
+            info.appName = app.title;
+            info.setTotalBytes(app.size);
+            info.versionCode = app.remoteVersionCode;
 
             try {
                 // Only a non-null DownloadInfo counts as started.
-                DownloadInfo download = APPGlobal.instance.getDownloader().startDownload(info, app.md5);
+                DownloadTask download = APPGlobal.instance.getDownloader().startDownload(info, app.size);
                 if (download != null) {
                     result = true;
                 }
@@ -508,7 +509,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener {
     private static boolean resumeDownload(BaseAppInfo app) {
         boolean result = false;
         try {
-            DownloadInfo download = APPGlobal.instance.getDownloader().resumeDownload(app.downloadUrl, false);
+            DownloadTask download = APPGlobal.instance.getDownloader().startDownloadByUri(app.downloadUrl, false);
             if (download != null) {
                 Logger.log("calvatix", app.name + " 继续下载 成功");
                 result = true;
@@ -565,7 +566,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener {
                             // block a new download.
                             File dlFile = new File(downloadInfo.filePath);
                             if (dlFile.exists()) {
-                                if (downloadInfo.versionCode > bai.versionCode) {
+                                if (downloadInfo.versionCode > bai.remoteVersionCode) {
                                     return false;
                                 }
                             }

@@ -58,13 +58,13 @@ final class ConfigBroadcastReceiver extends BroadcastReceiver {
 					PreferenceHelper.putBoolean2(context, "config_autoDownloadApkUpdateFileInBack", true);
 
 					if (this.manager.listener != null)
-						this.manager.listener.startAutoDownload();
+						this.manager.listener.scheduleAutoDownload();
 				} else {
 					AppConfig.autoDownloadUpdate = false;
 					PreferenceHelper.putBoolean2(context, "config_autoDownloadApkUpdateFileInBack", false);
 
 					if (this.manager.listener != null)
-						this.manager.listener.stopAutoDownload();
+						this.manager.listener.stopAll();
 				}
 
 			} catch (Exception e) {
@@ -74,7 +74,7 @@ final class ConfigBroadcastReceiver extends BroadcastReceiver {
 			try {
 				String uri = intent.getStringExtra(ServiceConstants.autoDownloadUpdateUrlKey);
 				if (this.manager.listener != null) {
-					this.manager.listener.pauseDownload(uri);
+					this.manager.listener.onDownloadPaused(uri);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

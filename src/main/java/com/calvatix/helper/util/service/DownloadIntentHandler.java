@@ -65,7 +65,7 @@ public final class DownloadIntentHandler {
 
 	private synchronized void removeAppFile(String packageName) {
 		try {
-			APPGlobal.instance.getTaskScheduler().removeAppFile(this.context, packageName);
+			APPGlobal.instance.getTaskScheduler().deleteSameNameApks(packageName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public final class DownloadIntentHandler {
 				case 4:
 				case 10:
 				{
-					ApkFileInfo applicationInfo = APPGlobal.instance.getTaskScheduler().getApkFileInfo(
+					ApkFileInfo applicationInfo = APPGlobal.instance.getTaskScheduler().getDownloadedApkInfo(
 							appInfo.getFileUrl(), appInfo.getIdentifier());
 					applicationInfo.versionName = appInfo.getVersion();
 					applicationInfo.downloaded = 1;

@@ -19,7 +19,7 @@ final class LocaleReceiver extends BroadcastReceiver {
 		try {
 			if (intent.getAction().equals(AppConfig.languageChangeAction)) {
 				String language = intent.getStringExtra(AppConfig.languageChangeExtra);
-				if (language == null) {
+				if (language != null) {
 					SettingsProvider.putString(this.localeManager.context.getApplicationContext(),
 							"config_language_db", language);
 				}

@@ -144,7 +144,7 @@ public final class PackageMonitor
 					while (localIterator.hasNext())
 					{
 						PackageListener localPackageListener = (PackageListener) localIterator.next();
-						localPackageListener.onPackageInstalled(packageAilias, localPackageInfo);
+						localPackageListener.onPackageUpdated(packageAilias, localPackageInfo);
 					}
 				}
 			}
@@ -220,7 +220,7 @@ public final class PackageMonitor
 					PackageListener localPackageListener = (PackageListener) localIterator.next();
 					try
 					{
-						localPackageListener.onPackageUpdated(packageName, packageInfo);
+						localPackageListener.onPackageInstalled(packageName, packageInfo);
 					}
 					catch (Exception localException2)
 					{

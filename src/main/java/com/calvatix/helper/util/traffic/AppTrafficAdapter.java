@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.util.FileSizeFormatter;
@@ -77,7 +77,7 @@ public final class AppTrafficAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.img_app_icon);
             holder.label = (TextView) convertView.findViewById(R.id.tv_app_lable);
             holder.usage = (TextView) convertView.findViewById(R.id.tv_app_usage_data);
-            ScaleHelper.DimenScaler.scaleView(convertView.findViewById(R.id.root_layout));
+            ScreenScaler.applyScale(convertView.findViewById(R.id.root_layout), null, ScreenScaler.ScaleMode.MIXED);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();

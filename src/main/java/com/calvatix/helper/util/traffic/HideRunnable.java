@@ -15,8 +15,8 @@ final class HideRunnable implements Runnable {
     public final void run() {
         if (this.monitor.floatingWindow != null && this.monitor.floatingWindow.isAttached()) {
             this.monitor.floatingWindow.hide();
-            TrafficMonitor.releaseWindow(this.monitor);
-            TrafficMonitor.createWindow(this.monitor);
+            this.monitor.floatingWindow = null;
+            this.monitor.startStatistics();
         }
     }
 }

@@ -11,7 +11,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Passes appTrafficMap.values() directly. trafficListener must not be null.
-        this.monitor.trafficListener.onTrafficChanged((Collection) this.monitor.appTrafficMap.values());
+        // Seeds the database with every item of appItems.
+        this.monitor.dbHelper.saveAll((Collection) this.monitor.appItems.values());
     }
 }

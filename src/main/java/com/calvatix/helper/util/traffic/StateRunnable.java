@@ -33,9 +33,9 @@ final class StateRunnable implements Runnable {
             case 1:
                 ForegroundController.sendStartForeground(this.monitor.context, this.monitor.context.getResources().getString(R.string.calvatix_traffic_stats_ing));
                 Log.e("test", "  TRAFFIC_STATS_OPEN  -->  ");
-                this.monitor.suspended = true;
+                this.monitor.paused = true;
                 if (MiscUtils.isNetworkConnected()) {
-                    TrafficMonitor.createWindow(this.monitor);
+                    this.monitor.startStatistics();
                     return;
                 } else {
                     this.monitor.startWindow();
@@ -43,11 +43,11 @@ final class StateRunnable implements Runnable {
                 }
             case 2:
                 ForegroundController.sendStartForeground(this.monitor.context, this.monitor.context.getResources().getString(R.string.calvatix_traffic_stats_ing));
-                this.monitor.handler.sendEmptyMessage(16);
+                this.monitor.uiHandler.sendEmptyMessage(16);
                 // Removing before re-posting keeps one pending 17, so repeated runs push the
                 // deadline back instead of stacking.
-                this.monitor.handler.removeMessages(17);
-                this.monitor.handler.sendEmptyMessageDelayed(17, 120000L);
+                this.monitor.uiHandler.removeMessages(17);
+                this.monitor.uiHandler.sendEmptyMessageDelayed(17, 120000L);
                 return;
             default:
                 return;

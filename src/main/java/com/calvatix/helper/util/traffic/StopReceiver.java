@@ -16,14 +16,14 @@ final class StopReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         // Null intents and other actions are ignored.
-        if (intent != null && AppConfig.ACTION_STOP_TRAFFIC.equals(intent.getAction())) {
+        if (intent != null && AppConfig.languageChangeAction.equals(intent.getAction())) {
             if (this.monitor.floatingWindow != null && this.monitor.floatingWindow.isAttached()) {
                 this.monitor.floatingWindow.hide();
             }
-            // Releases even when the window was never attached, so handleStop always runs after
+            // Releases even when the window was never attached, so the mode is re-applied after
             // cleanup.
-            TrafficMonitor.releaseWindow(this.monitor);
-            this.monitor.handleStop();
+            this.monitor.floatingWindow = null;
+            this.monitor.refreshUi();
         }
     }
 }

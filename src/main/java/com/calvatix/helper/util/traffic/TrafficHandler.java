@@ -20,20 +20,20 @@ final class TrafficHandler extends Handler {
             case 1:
                 // Stops the sampling loop and zeroes both stored byte counts.
                 removeMessages(10);
-                if (this.monitor.lastBytes != null) {
-                    long[] bytes = this.monitor.lastBytes;
-                    this.monitor.lastBytes[1] = 0;
+                if (this.monitor.lastTotals != null) {
+                    long[] bytes = this.monitor.lastTotals;
+                    this.monitor.lastTotals[1] = 0;
                     bytes[0] = 0;
                 }
                 // In mode 2 while suspended the window is hidden, so the no-network state is drawn
                 // only otherwise.
-                if ((this.monitor.statsMode != 2 || !this.monitor.suspended) && this.monitor.floatingWindow != null && this.monitor.floatingWindow.isAttached()) {
+                if ((this.monitor.statsMode != 2 || !this.monitor.paused) && this.monitor.floatingWindow != null && this.monitor.floatingWindow.isAttached()) {
                     this.monitor.floatingWindow.refresh();
                     return;
                 }
                 return;
             case 2:
-                if (this.monitor.statsMode == 0 || (this.monitor.statsMode == 2 && this.monitor.suspended)) {
+                if (this.monitor.statsMode == 0 || (this.monitor.statsMode == 2 && this.monitor.paused)) {
                     return;
                 }
                 // Removing first keeps exactly one message 10 pending, so the three-second loop
@@ -42,7 +42,7 @@ final class TrafficHandler extends Handler {
                 sendEmptyMessage(10);
                 return;
             case 10:
-                TrafficMonitor.updateTraffic(this.monitor, 3);
+                this.monitor.updateSpeed(3);
                 // Re-posts itself every 3000 ms. The loop ends only when message 10 is removed.
                 sendEmptyMessageDelayed(10, 3000);
                 return;
@@ -56,15 +56,15 @@ final class TrafficHandler extends Handler {
                 }
                 return;
             case 13:
-                TrafficMonitor.updateTraffic(this.monitor, 1);
+                this.monitor.updateSpeed(1);
                 return;
             case 16:
                 if (this.monitor.statsMode == 2) {
                     // Mode 2 only: records the time, clears suspended, creates the window and
                     // restarts the two-minute timer for message 17.
-                    this.monitor.timeKeeper.setLastTime(SystemClock.elapsedRealtime());
-                    this.monitor.suspended = false;
-                    TrafficMonitor.createWindow(this.monitor);
+                    this.monitor.clock.setLastTime(SystemClock.elapsedRealtime());
+                    this.monitor.paused = false;
+                    this.monitor.startStatistics();
                     removeMessages(17);
                     sendEmptyMessageDelayed(17, 120000);
                     return;
@@ -75,16 +75,16 @@ final class TrafficHandler extends Handler {
                     return;
                 }
                 this.monitor.floatingWindow.hide();
-                TrafficMonitor.releaseWindow(this.monitor);
-                this.monitor.suspended = true;
-                // Sampling is stopped on hide unless keepSampling is set.
-                if (!this.monitor.keepSampling) {
-                    this.monitor.handler.removeMessages(10);
-                    this.monitor.handler.removeMessages(13);
-                    TrafficMonitor.stopSampling(this.monitor);
+                this.monitor.floatingWindow = null;
+                this.monitor.paused = true;
+                // Sampling is stopped on hide unless the speed broadcast is wanted.
+                if (!this.monitor.showSpeed) {
+                    this.monitor.uiHandler.removeMessages(10);
+                    this.monitor.uiHandler.removeMessages(13);
+                    this.monitor.lastTotals = null;
                 }
-                this.monitor.handler.removeMessages(12);
-                this.monitor.timeKeeper.setLastTime(SystemClock.elapsedRealtime());
+                this.monitor.uiHandler.removeMessages(12);
+                this.monitor.clock.setLastTime(SystemClock.elapsedRealtime());
                 return;
             default:
                 return;

@@ -178,14 +178,15 @@ public class TrafficMonitor implements TrafficClock.Listener {
      */
     final void updateSpeed(int interval) {
 
-        // Speed is bytes per interval unit. For example, tx going from 10,000,000 to 10,300,000
+        // Speed is bytes per interval unit. For example, rx going from 10,000,000 to 10,300,000
         // with interval 30 gives 10,000. The first call only records the baseline and reports 0.
         // interval must not be 0.
         IfaceTrafficStats ifaceStats = IfaceTrafficStats.getInstance();
 
-        ifaceStats.refresh();
+        ifaceStats.updateCounters();
 
-        long[] totals = {ifaceStats.getTotalTxBytes(), ifaceStats.getTotalRxBytes()};
+        // {rx, tx}: index 0 is the download speed, as the window and the speed broadcast read it.
+        long[] totals = {ifaceStats.getRxTotal(), ifaceStats.getTxTotal()};
 
         long[] speed;
 

@@ -19,7 +19,7 @@ final class UpdateHandler extends Handler {
             case 14:
                 // Runs the periodic check and reschedules itself every two minutes
                 try {
-                    TrafficMonitor.periodicCheck(this.monitor);
+                    this.monitor.saveTraffic();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

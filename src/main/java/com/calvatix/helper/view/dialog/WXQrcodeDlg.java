@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.BaseDialog;
 import com.calvatix.helper.R;
 
@@ -67,10 +67,10 @@ public class WXQrcodeDlg extends BaseDialog {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.getWindow().setWindowAnimations(R.style.dialogNoAnimation);
 
-        // Content is laid out at a fixed 1920x1080 design size, and ScaleHelper then scales it to
+        // Content is laid out at a fixed 1920x1080 design size, and ScreenScaler then scales it to
         // the real screen.
         setContentView(mFrameLayout, new ViewGroup.LayoutParams(1920, 1080));
-        ScaleHelper.DimenScaler.scaleView(mFrameLayout);
+        ScreenScaler.applyScale(mFrameLayout, null, ScreenScaler.ScaleMode.MIXED);
     }
 
     private void initSettings() {

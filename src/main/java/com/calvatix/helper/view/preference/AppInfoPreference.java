@@ -65,7 +65,7 @@ public class AppInfoPreference extends RelativeLayout implements FocusRectProvid
         // A null appInfo is stored, but the views keep their old content.
         if (appInfo != null) {
             if (nameView != null) {
-                nameView.setText(appInfo.label);
+                nameView.setText(appInfo.versionName);
             }
             if (sizeView != null) {
                 String size = "";
@@ -80,7 +80,7 @@ public class AppInfoPreference extends RelativeLayout implements FocusRectProvid
                 // it. If loading gives null, the old drawable stays and the load is retried on the
                 // next bind.
                 if (appInfo.icon == null) {
-                    appInfo.icon = MiscUtils.loadAppIcon(this.getContext(), appInfo.packageName);
+                    appInfo.icon = MiscUtils.loadAppIcon(this.getContext(), appInfo.label);
                 }
                 if (appInfo.icon != null) {
                     iconView.setImageDrawable(appInfo.icon);

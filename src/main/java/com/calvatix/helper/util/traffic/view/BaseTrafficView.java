@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvatix.scale.ScaleHelper;
+import com.calvatix.helper.screen.ScreenScaler;
 import com.calvatix.helper.R;
 import com.calvatix.helper.util.LocaleHelper;
 import com.calvatix.helper.util.traffic.TrafficUtils;
@@ -78,7 +78,7 @@ abstract class BaseTrafficView implements TrafficView {
 		root.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Scaling runs last so it covers every child and the fixed pixel sizes set above.
-		ScaleHelper.DimenScaler.scaleView(root);
+		ScreenScaler.applyScale(root, null, ScreenScaler.ScaleMode.MIXED);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * An installed package whose signatures differ from the apk becomes a conflict entry, and the task
  * waits at the head of the queue until the user chooses to uninstall or ignore.
  */
-public final class InstallManager {
+public final class MarketAppInstaller {
     /**
      * Install modes: 0 adb, 1 system installer intent, 2 root. Only mode 1 is checked afterwards
      * in checkUpdateResult.
@@ -178,7 +178,7 @@ public final class InstallManager {
                     // old package is installed, a new entry is added at state 0 and at once moved
                     // to 3, and the task waits at the head. Only an entry already at 2 drops the
                     // task as failed. If the old package is absent, it installs normally.
-                    if (null != currentTask.info && currentTask.info.isUpdate() && !currentTask.info.packageName.equals(currentTask.info.apkPackageName) && !currentTask.info.isSystemUpgrade()) {
+                    if (null != currentTask.info && currentTask.info.isUpdate() && !currentTask.info.packageName.equals(currentTask.info.remotePackageName) && !currentTask.info.isSystemUpgrade()) {
                         PackageInfo installed = null;
                         try {
                             installed = packageManager.getPackageInfo(currentTask.info.packageName, 0);
@@ -306,7 +306,7 @@ public final class InstallManager {
     }
 
     /**
-     * Handles message 4, only in system intent mode. Success means the installed apkPackageName
+     * Handles message 4, only in system intent mode. Success means the installed packageName
      * matches versionCode and, when given, versionName. A mismatch is reported as failure unless
      * the package's conflict entry is at 0, meaning an uninstall was requested.
      */
@@ -322,7 +322,7 @@ public final class InstallManager {
 
                         PackageInfo p = null;
                         try {
-                            p = packageManager.getPackageInfo(info.apkPackageName, 0);
+                            p = packageManager.getPackageInfo(info.packageName, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -354,7 +354,7 @@ public final class InstallManager {
         }
     }
 
-    public InstallManager(Context context) {
+    public MarketAppInstaller(Context context) {
         this.context = context;
         conflicts = new ArrayList();
         packageManager = this.context.getPackageManager();
@@ -622,6 +622,7 @@ public final class InstallManager {
      * Each call starts a new thread; only the path is passed on.
      */
     public final class AdbInstallExecutor implements InstallExecutor {
+        final MarketAppInstaller installer = MarketAppInstaller.this;
         @Override
         public final void install(String p, String path) {
             new Thread(new AdbInstallRunnable(this, path)).start();
@@ -668,6 +669,7 @@ public final class InstallManager {
     }
 
     public final class RootInstallExecutor implements InstallExecutor {
+        final MarketAppInstaller installer = MarketAppInstaller.this;
         @Override
         public final void install(String p, String path) {
             Log.d("MarketAppInstaller", "install at su");

@@ -21,6 +21,8 @@ import java.util.Properties;
  */
 public final class Call {
     public final String method;
+    /** "http", or "https" for a request that came through {@link TlsTunnel}. */
+    public final String scheme;
     /** Host of the absolute URL the app asked for (or of the Host header), without port. */
     public final String host;
     public final String path;
@@ -31,8 +33,9 @@ public final class Call {
     private byte[] body;
     boolean sent;
 
-    Call(HttpExchange exchange, File dataDir) {
+    Call(HttpExchange exchange, File dataDir, boolean https) {
         this.exchange = exchange;
+        this.scheme = https ? "https" : "http";
         this.dataDir = dataDir;
         this.method = exchange.getRequestMethod();
         URI uri = exchange.getRequestURI();

@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
  * A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver). The app reaches it through a setting,
  * not through its URLs: {@link #start(File)} points the JVM's http.proxyHost/http.proxyPort at it, so
  * every HttpURLConnection (also Volley's HurlStack and Universal Image Loader) sends its request here
- * with the absolute URL and the Host. Each request is answered by host and path: by the endpoint routed
+ * with the absolute URL and the Host; https URLs come through https.proxyHost/https.proxyPort and
+ * {@link TlsTunnel}. Each request is answered by host and path: by the endpoint routed
  * in {@link #addRoutes()}, else by the file DATA/host/path of the data folder (Range honoured), else 404.
  * Endpoints compute their answers from the request and from files under the data folder, which tests
  * write. {@link #stop()} closes the port but leaves the setting on it, so later requests fail as with a
@@ -55,6 +56,7 @@ public final class VendorServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
     private ExecutorService executor;
+    private TlsTunnel tls;
 
     private VendorServer(File dataDir) {
         this.dataDir = dataDir;
@@ -69,6 +71,7 @@ public final class VendorServer {
         route("stats.apphub.example", "/", new AcceptEndpoint());
         route("account.calvatix.example", "/account/", new AccountEndpoint());
         route("backup.calvatix.example", "/backup/", new BackupEndpoint());
+        route("app.helper.example", "/api/device/info", new DeviceInfoEndpoint());
     }
 
     /** Adds or replaces the endpoint for host and path prefix. */
@@ -87,21 +90,43 @@ public final class VendorServer {
      * http.proxyHost/http.proxyPort at it.
      */
     public static VendorServer start(File dataDir) throws IOException {
+        return start(dataDir, 0);
+    }
+
+    /** As {@link #start(File)}, on the given port (0: a free one). */
+    public static VendorServer start(File dataDir, int port) throws IOException {
         VendorServer vs = new VendorServer(dataDir);
-        vs.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50);
+        vs.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         vs.server.createContext("/", new Dispatcher(vs));
         vs.executor = Executors.newCachedThreadPool();
         vs.server.setExecutor(vs.executor);
         vs.server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(vs.port()));
+        vs.tls = new TlsTunnel(vs.port());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(vs.tls.port()));
         return vs;
+    }
+
+    /**
+     * Runs the server outside the tests: {@code VendorServer DATA_DIR [PORT]}; it stops at the end of
+     * standard input (Enter or Ctrl-D). A device or emulator reaches it with
+     * {@code adb reverse tcp:PORT tcp:PORT} and {@code adb shell settings put global http_proxy 127.0.0.1:PORT}.
+     */
+    public static void main(String[] args) throws IOException {
+        VendorServer vs = start(new File(args.length > 0 ? args[0] : "."), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("stand-in server on 127.0.0.1:" + vs.port() + ", data " + vs.dataDir.getAbsolutePath()
+                + " (http.proxyHost=127.0.0.1 http.proxyPort=" + vs.port() + "); Enter stops it");
+        System.in.read();
+        vs.stop();
     }
 
     /** Stops the server at once; the proxy setting stays on the closed port (requests fail). */
     public void stop() {
         if (server != null) {
             server.stop(0);
+            tls.close();
             executor.shutdownNow();
             server = null;
         }
@@ -120,7 +145,7 @@ public final class VendorServer {
         return new File(new File(dataDir, host), path.startsWith("/") ? path.substring(1) : path);
     }
 
-    /** Requests received so far, each as "METHOD http://host/path?query". */
+    /** Requests received so far, each as "METHOD scheme://host/path?query". */
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<String>(requests);
@@ -147,9 +172,9 @@ public final class VendorServer {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            Call call = new Call(exchange, vs.dataDir);
+            Call call = new Call(exchange, vs.dataDir, vs.tls.isTunnel(exchange.getRemoteAddress().getPort()));
             try {
-                vs.requests.add(call.method + " http://" + call.host + call.path
+                vs.requests.add(call.method + " " + call.scheme + "://" + call.host + call.path
                         + (call.rawQuery == null ? "" : "?" + call.rawQuery));
                 Endpoint endpoint = vs.find(call.host, call.path);
                 if (endpoint != null) {

@@ -148,11 +148,11 @@ public class CalvatixService extends Service {
             // If the application instance or its scheduler is not available yet, the exception is
             // swallowed and startup continues. In that case the scheduler is not given this
             // install config.
-            APPGlobal.instance.getTaskScheduler().setInstallConfig(appInfoProvider);
+            APPGlobal.instance.getTaskScheduler().setBaseAppInfo(appInfoProvider);
         }catch (Exception ignore) {}
 
         geoLocator = new com.calvatix.helper.geo.GeoManager(this.getApplicationContext());
-        geoLocator.start();
+        geoLocator.register();
         Log.d("shafaservice", "****************  geo " + (System.currentTimeMillis() - begin));
 
         patcher = new PatchManager(this.getApplicationContext(), "http://service.vendor.example/patch");
@@ -190,7 +190,7 @@ public class CalvatixService extends Service {
                 + (System.currentTimeMillis() - begin));
         // 应用安装器
         appInstaller = new MarketAppInstaller(this.getApplicationContext());
-        appInstaller.addConflict(appInfoProvider);
+        appInstaller.setInstallModeConfig(appInfoProvider);
         Log.d("shafaservice", "****************mMarketAppInstaller   "
                 + (System.currentTimeMillis() - begin));
         // 应用更新管理器
@@ -468,8 +468,8 @@ public class CalvatixService extends Service {
             if (appsUpdateManager != null && bl) {
                 // Clearing message 0 before sending merges repeated update requests into a single
                 // pending one.
-                appsUpdateManager.updateHandler.removeMessages(0);
-                appsUpdateManager.updateHandler.sendEmptyMessage(0);
+                appsUpdateManager.handler.removeMessages(0);
+                appsUpdateManager.handler.sendEmptyMessage(0);
             }
         }
         // 外部请求下载
@@ -522,7 +522,7 @@ public class CalvatixService extends Service {
         if(outDownloadHandler != null){
             outDownloadHandler.release();
         }
-        if(geoLocator != null) geoLocator.stop();
+        if(geoLocator != null) geoLocator.unregister();
 
         if(generalManager != null) generalManager.stopListening();
         if(trafficStatsManager != null) trafficStatsManager.destroy();

@@ -46,7 +46,7 @@ public class HttpTaskFactory {
   public static void downloadImage(ImageCallback callback, HttpTask task) {
     try {
       ImageDownloadTask downloadTask = new ImageDownloadTask(callback, task);
-      ImageScanExecutor.getInstance().execute(downloadTask);
+      ImageScanExecutor.getExecutor().execute(downloadTask);
     } catch (Exception e) {
       e.printStackTrace();
     }

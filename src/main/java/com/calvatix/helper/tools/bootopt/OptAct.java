@@ -291,7 +291,8 @@ public class OptAct extends BaseAct {
             // A null list counts as 0 items and shows the empty view.
             int count = 0;
             if (packages != null) {
-                count = packages.size();
+                // the null entry heading the system apps is not an app
+                count = packages.size() - 1;
             } else
                 count = 0;
 

@@ -23,7 +23,7 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
             // The adapter change only rebuilds rows, so the count hint is updated here.
             activity.countHint.setText(activity.getString(
                     R.string.optimize_count_hint,
-                    String.valueOf(activity.adapter.getCount())));
+                    String.valueOf(activity.adapter.getCount() - 1)));
         }
     }
 }

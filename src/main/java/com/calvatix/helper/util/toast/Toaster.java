@@ -52,7 +52,7 @@ public final class Toaster {
 	 */
 	static void showToast(Context context, String content, int duration) {
 		if(shortToast == null) {
-			shortToast = Toast.makeText(context, (CharSequence) null, duration);
+			shortToast = Toast.makeText(context, "", duration);
 			// Bottom, horizontally centered, scale(92) px up: 138 px on a 1920-wide screen.
 			shortToast.setGravity(81, 0, scale(92));
 			LinearLayout layout = new LinearLayout(context);
@@ -87,7 +87,7 @@ public final class Toaster {
 
 	public static void showDialogToast(Context context, String content) {
 		if(dialogToast == null) {
-			dialogToast = Toast.makeText(context, (CharSequence) null, 2000);
+			dialogToast = Toast.makeText(context, "", 2000);
 			dialogToast.setGravity(17, 0, 0);
 			// The default toast view may be a LinearLayout or a TextView, and each is styled in
 			// place. Any other type is left as is.

@@ -15,7 +15,6 @@ public class ApkFileInfo implements Parcelable {
     public String packageName;
     public String appName;
     public String filePath;
-    public String path;
     public String uri;
     public String versionName;
     public String tag;
@@ -42,7 +41,6 @@ public class ApkFileInfo implements Parcelable {
         this.packageName = packageName;
         this.versionCode = versionCode;
         this.versionName = versionName;
-        this.path = path;
         this.filePath = path;
     }
 
@@ -50,7 +48,6 @@ public class ApkFileInfo implements Parcelable {
         packageName = source.readString();
         appName = source.readString();
         filePath = source.readString();
-        path = source.readString();
         uri = source.readString();
         versionName = source.readString();
         tag = source.readString();
@@ -86,7 +83,6 @@ public class ApkFileInfo implements Parcelable {
         dest.writeString(packageName);
         dest.writeString(appName);
         dest.writeString(filePath);
-        dest.writeString(path);
         dest.writeString(uri);
         dest.writeString(versionName);
         dest.writeString(tag);

@@ -10,9 +10,9 @@ import android.os.Parcelable;
 public class BaseAppInfo implements Parcelable {
 
     public static final Parcelable.Creator CREATOR = new BaseAppInfoCreator();
-    public String packageName, appName, name, title, label, labelPinyin, iconUrl, iconUri, description, category, developer, updateDescription, changeLog, versionName, localVersionName, remoteVersionName, displayVersion, language, downloadUrl, downloadUri, uri, md5, screenshots, tags, releaseDate, apkPackageName, remotePackageName, downloadPackageName, targetPackage, targetPackageName, targetVersionName, packageKey, filePath;
+    public String packageName, appName, name, title, label, labelPinyin, iconUrl, iconUri, description, category, developer, updateDescription, changeLog, versionName, localVersionName, remoteVersionName, displayVersion, language, downloadUrl, uri, md5, screenshots, tags, releaseDate, apkPackageName, remotePackageName, targetPackage, targetPackageName, targetVersionName, packageKey, filePath;
     public int appId, versionCode, localVersionCode, remoteVersionCode, targetVersionCode, installedVersionCode, minSdkVersion, downloadCount, commentCount, stars, appType, sourceType, position, flags, installLocation, state, status, installStatus, progress, needUpgrade, uid, sortOrder, priority;
-    public long publishTime, fileSize, size, totalBytes, updateTime, downloadedBytes, createTime, lastModified, firstInstallTime, lastUpdateTime;
+    public long publishTime, fileSize, size, updateTime, downloadedBytes, createTime, lastModified, firstInstallTime, lastUpdateTime;
     public float rating;
     public boolean reconfigureInstall, singleInstall, systemApp, noInstaller, checkFlag;
 

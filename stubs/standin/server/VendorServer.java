@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the vendor's servers that the app calls and that can't be had here: the self-update
  * version check and APK (pub.vendor.example), the speed-test file (service.vendor.example), the stats
- * pings (stats.apphub.example), APK and other file downloads, and the other hosts the jobs add.
+ * pings (stats.apphub.example), APK and other file downloads, and the hosts the jobs add (account,
+ * backup, device report...).
  *
  * A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver). The app reaches it through a setting,
  * not through its URLs: {@link #start(File)} points the JVM's http.proxyHost/http.proxyPort at it, so
@@ -72,6 +73,9 @@ public final class VendorServer {
         route("account.calvatix.example", "/account/", new AccountEndpoint());
         route("backup.calvatix.example", "/backup/", new BackupEndpoint());
         route("app.helper.example", "/api/device/info", new DeviceInfoEndpoint());
+        route("app.helper.example", "/api/update/check", new UpdateCheckEndpoint());
+        route("updates.example", "/api/update/", new UpdateReportEndpoint());
+        route("app.store.example", "/api/update/sync", new UpdateReportEndpoint());
     }
 
     /** Adds or replaces the endpoint for host and path prefix. */

@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AboutUpdateReceiver;
-import unnamed.AboutClickListener;
-import unnamed.ToastUtil;
+import com.calvatix.helper.util.toast.Toaster;
 import com.calvatix.helper.ui.util.ScreenScaler;
 
 /**
@@ -44,7 +42,7 @@ public class AboutAct extends BaseAct {
 	 * Created with this activity. It is registered in onCreate and unregistered in onDestroy, so
 	 * those two calls must stay paired.
 	 */
-	private BroadcastReceiver updateReceiver = new AboutUpdateReceiver(this);
+	private BroadcastReceiver updateReceiver = new AboutActUpdateReceiver(this);
 
 	/**
 	 * These static accessors let classes outside this one read and write private state. Each one
@@ -142,8 +140,7 @@ public class AboutAct extends BaseAct {
 	protected void onPause() {
 		super.onPause();
 		// Cancel any toast still showing so it does not stay over the next screen.
-		if (ToastUtil.toast != null)
-			ToastUtil.toast.cancel();
+		Toaster.cancelShort();
 	}
 
 	@Override

@@ -9,17 +9,8 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import unnamed.DelayedStartRunnable;
-import unnamed.BackgroundTaskRunnable;
-import unnamed.Constants;
-import unnamed.ToastUtil;
-import unnamed.DownloadTask;
-import unnamed.ApkDownloader;
-import unnamed.DownloadTaskListener;
-import unnamed.HelperManager;
-import unnamed.AppDownloadInfo;
-import unnamed.StorageUtil;
-import unnamed.ThreadPool;
+import com.calvatix.helper.util.executor.ThreadPools;
+import com.calvatix.helper.util.toast.Toaster;
 
 /**
  * 后台服务，负责下载应用安装包
@@ -89,10 +80,10 @@ public class CalvatixHelperService extends Service {
 				// Tasks are keyed by package name, so at most one download per package is started
 				// here.
 				if (downloadManager.tasks.containsKey(packageName)) {
-					ToastUtil.show(downloadManager.context,
+					Toaster.showShort(downloadManager.context,
 							"\u6587\u4ef6\u6b63\u5728\u4e0b\u8f7d\u4e2d..");
 				} else if (!TextUtils.isEmpty(url)) {
-					ToastUtil.show(downloadManager.context,
+					Toaster.showShort(downloadManager.context,
 							"\u5f00\u59cb\u4e0b\u8f7d " + appName);
 					DownloadTask task = new DownloadTask();
 					task.setup(url, dir, fileName, new DownloadTaskListener(
@@ -100,7 +91,7 @@ public class CalvatixHelperService extends Service {
 					// Registered before execution, so the entry exists before the task can run on
 					// the pool thread.
 					downloadManager.tasks.put(packageName, task);
-					ThreadPool.get().execute(task);
+					ThreadPools.getExecutor().execute(task);
 				}
 			}
 		}
@@ -123,7 +114,7 @@ public class CalvatixHelperService extends Service {
 	}
 	
 	public static void scheduleBackgroundTask(CalvatixHelperService instance) {
-		ThreadPool.get().execute(new BackgroundTaskRunnable(instance));
+		ThreadPools.getExecutor().execute(new BackgroundTaskRunnable(instance));
 	}
 	
 }

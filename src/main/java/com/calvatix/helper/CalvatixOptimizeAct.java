@@ -12,16 +12,10 @@ import com.calvatix.helper.view.SFScrollView;
 
 import java.util.List;
 
-import unnamed.StatsEvent;
-import unnamed.OptimizePackageReceiver;
-import unnamed.OptimizeClickListener;
-import unnamed.OptimizeCommandListener;
-import unnamed.OptimizeScanListener;
-import unnamed.OptimizeAppAdapter;
-import unnamed.FocusBinder;
-import unnamed.AppScanTask;
-import unnamed.AppEntry;
-import unnamed.CommandExecutor;
+import com.calvatix.helper.receiver.PackageReceiver;
+import com.calvatix.helper.tools.bootopt.BootPackage;
+import com.calvatix.helper.ui.util.ScreenScaler;
+import com.calvatix.shell.ShellProcess;
 
 /**
  * 应用优化界面
@@ -38,7 +32,7 @@ public class CalvatixOptimizeAct extends BaseAct {
 	/**
 	 * Public, and null until it is assigned from outside onCreate.
 	 */
-	public List<AppEntry> appList = null;
+	public List<BootPackage> appList = null;
 	/**
 	 * Registered in onCreate and unregistered in onDestroy. The two calls must stay paired.
 	 */
@@ -83,7 +77,7 @@ public class CalvatixOptimizeAct extends BaseAct {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		statsEvent = StatsEvent.CalvatixOptimizeAct;
+		pageId = Analytics.Category.autoStartManager;
 		setContentView(R.layout.act_calvatix_optimize);
 
 		headerView = findViewById(R.id.calvatix_optimize_header_layout);
@@ -97,24 +91,24 @@ public class CalvatixOptimizeAct extends BaseAct {
 		
 		listScroll.setAdapter(adapter);
 
-		FocusBinder.getInstance(getApplicationContext()).bind(cleanButton);
-		FocusBinder.getInstance(getApplicationContext()).bind(statusText);
-		FocusBinder.getInstance(getApplicationContext()).bind(listScroll);
-		FocusBinder.getInstance(getApplicationContext()).bind(rootLayout);
+		ScreenScaler.scaleView(cleanButton);
+		ScreenScaler.scaleView(statusText);
+		ScreenScaler.scaleView(listScroll);
+		ScreenScaler.scaleView(rootLayout);
 
 		cleanButton.setText(getString(R.string.calvatix_optimize_clean_text));
 		listScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// Spacing of 26 units, converted by the binder's scale.
-		listScroll.setSpacing(FocusBinder.getInstance(getApplicationContext()).scaleSize(26));
+		listScroll.setSpacing(ScreenScaler.scaleWidth(26));
 		cleanButton.setOnClickListener(clickListener);
 
 		registerReceiver(packageReceiver, PackageReceiver.createIntentFilter());
 
-		// The Handler is created on the main thread. The listener is given this activity.
-		CommandExecutor observer = new CommandExecutor(new Handler());
-		observer.setListener(new OptimizeCommandListener(this));
+		// The shell reports on the main thread, where it is created. The listener is given this activity.
+		ShellProcess observer = new ShellProcess();
+		observer.setOutputListener(new OptimizeCommandListener(this));
 		// Runs "pm". Results go to the OptimizeCommandListener set above.
-		observer.run("pm");
+		observer.sendCommand("pm\n");
 	}
 
 	@Override

@@ -19,18 +19,8 @@ import android.widget.TextView;
 
 import com.calvatix.helper.rubbish.CacheClearManager;
 
-import unnamed.CacheCleaner;
-import unnamed.ClearTask;
-import unnamed.FlipAnimation;
-import unnamed.RubbishClearHandler;
-import unnamed.RubbishScanner;
-import unnamed.RunButtonClickListener;
-import unnamed.RunButtonFocusListener;
-import unnamed.ScanAnimInListener;
-import unnamed.ScanAnimOutListener;
-import unnamed.ScanTask;
 import com.calvatix.helper.screen.ScreenScaler;
-import unnamed.StorageInfo;
+import com.calvatix.helper.view.animation.RotateYAnimation;
 
 /**
  * Scan-and-clear screen. Its private state is exposed through the static accessors below, and
@@ -41,8 +31,8 @@ import unnamed.StorageInfo;
 public class CalvatixRubbishClearAct extends BaseAct {
 
 	private StorageInfo storageInfo;
-	private FlipAnimation scanAnimOut;
-	private FlipAnimation scanAnimIn;
+	private RotateYAnimation scanAnimOut;
+	private RotateYAnimation scanAnimIn;
 
 	private Animation rotateAnimation;
 
@@ -270,7 +260,7 @@ public class CalvatixRubbishClearAct extends BaseAct {
 		act.clearTask = clearTask;
 	}
 
-	public static FlipAnimation getScanAnimOut(CalvatixRubbishClearAct act) {
+	public static RotateYAnimation getScanAnimOut(CalvatixRubbishClearAct act) {
 		return act.scanAnimOut;
 	}
 
@@ -764,13 +754,15 @@ public class CalvatixRubbishClearAct extends BaseAct {
 	 */
 	public final void startFlipAnimation() {
 		try {
-			scanAnimOut = new FlipAnimation(panelLayout.getWidth() / 2.0f,
-					panelLayout.getHeight() / 2.0f, false);
+			scanAnimOut = new RotateYAnimation(-90f, 0f, panelLayout.getWidth() / 2.0f,
+					panelLayout.getHeight() / 2.0f);
+			scanAnimOut.setDuration(300);
 			scanAnimOut.setAnimationListener(new ScanAnimOutListener(this));
 			// Both animations are rebuilt on every call. Only the incoming flip is started here;
 			// the outgoing one is stored and reachable through getScanAnimOut.
-			scanAnimIn = new FlipAnimation(panelLayout.getWidth() / 2.0f, panelLayout
-					.getHeight() / 2.0f, true);
+			scanAnimIn = new RotateYAnimation(0f, 90f, panelLayout.getWidth() / 2.0f, panelLayout
+					.getHeight() / 2.0f);
+			scanAnimIn.setDuration(300);
 			scanAnimIn.setAnimationListener(new ScanAnimInListener(this));
 
 			// Set new view

@@ -16,17 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.StatsEvent;
-import unnamed.HomeFocusChangeListener;
-import unnamed.HomeClickListener;
-import unnamed.HomeTimeReceiver;
-import unnamed.LaunchHelper;
-import unnamed.ToastUtil;
 import com.calvatix.helper.screen.ScreenScaler;
-import unnamed.AppSetup;
-import unnamed.HomeScanTask;
-import unnamed.HomeScanRunnable;
-import unnamed.PrefsUtil;
+import com.calvatix.helper.util.PreferenceHelper;
+import com.calvatix.helper.util.toast.Toaster;
 
 /**
  * app首页
@@ -80,14 +72,14 @@ public class HomeActivity extends BaseAct {
 		// The header is scaled by screen width.
 		ScreenScaler.applyScale(headerRelative, null, ScreenScaler.ScaleMode.HORIZONTAL);
 		// Each preference initialises its own view before listeners are attached.
-		cleanPreference.initView();
-		rubbishPreference.initView();
-		appsPreference.initView();
-		cachePreference.initView();
-		batteryPreference.initView();
-		memoryPreference.initView();
-		networkPreference.initView();
-		settingsPreference.initView();
+		cleanPreference.findViews();
+		rubbishPreference.findViews();
+		appsPreference.findViews();
+		cachePreference.findViews();
+		batteryPreference.findViews();
+		memoryPreference.findViews();
+		networkPreference.findViews();
+		settingsPreference.findViews();
 
 		cleanPreference.setOnFocusChangeListener(focusListener);
 		rubbishPreference.setOnFocusChangeListener(focusListener);
@@ -106,7 +98,7 @@ public class HomeActivity extends BaseAct {
 		networkPreference.setOnClickListener(clickListener);
 		settingsPreference.setOnClickListener(clickListener);
 
-		statsEvent = StatsEvent.Home;
+		pageId = Analytics.Category.home;
 		scanTask = new HomeScanTask(this);
 		// The scan runs on its own thread so onCreate does not wait for it.
 		new Thread(new HomeScanRunnable(scanTask)).start();
@@ -142,7 +134,7 @@ public class HomeActivity extends BaseAct {
 		super.onResume();
 		// The tick receiver only fires on the minute, so the clock is refreshed here at once.
 		updateClock();
-		long timestamp = PrefsUtil.getLong(HomeActivity.this,
+		long timestamp = PreferenceHelper.getLong(HomeActivity.this,
 				"last_clear_all_time");
 		String s = getString(R.string.home_clean_description_initial);
 		long currentTime = System.currentTimeMillis();
@@ -248,7 +240,7 @@ public class HomeActivity extends BaseAct {
 				if (currentBackTime - lastBackPressTime < 2000) {
 					finish();
 				} else {
-						ToastUtil.show(HomeActivity.this, getString(R.string.home_press_back_again_text));
+						Toaster.showShort(HomeActivity.this, getString(R.string.home_press_back_again_text));
 					
 				}
 				// Updated on every press, including the first.

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.LoadingHandler;
 
 /**
  * loading界面的activity基类

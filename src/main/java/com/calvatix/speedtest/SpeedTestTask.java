@@ -98,10 +98,13 @@ public final class SpeedTestTask extends AsyncTask<Void, SpeedProgress, SpeedPro
             respRet.setStatusCode(status);
             respRet.setElapsed(respTime - start);
             super.publishProgress(respRet);
-            // Any status other than 200 ends the test after onResponse, with no error or finish
-            // callback.
-            if (status != HttpURLConnection.HTTP_OK)
+            // Any status other than 200 ends the test after onResponse as a failed download.
+            if (status != HttpURLConnection.HTTP_OK) {
+                SpeedProgress failed = new SpeedProgress();
+                failed.setError(new IOException("HTTP " + status));
+                super.publishProgress(failed);
                 return null;
+            }
 
             inputStream = conn.getInputStream();
             byte[] buffer = new byte[10 * 1024];

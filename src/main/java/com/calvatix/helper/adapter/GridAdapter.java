@@ -106,6 +106,7 @@ public final class GridAdapter extends BaseAdapter {
                 }
                 // Key handling and setSelected read this to map selectedIndex onto the row.
                 rtag.row = position;
+                holder = convertView;
             } else {
                 LinearLayout layout = new RowLayout(context);
                 layout.setOrientation(LinearLayout.HORIZONTAL);

@@ -5,6 +5,7 @@ package com.calvatix.helper.bean;
  */
 public class AppSizeInfo {
     public String appName;
+    public android.graphics.drawable.Drawable icon;
     public String versionName;
     public String packageName;
     public int versionCode;

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppInfo;
-import unnamed.ScanCallback;
+import com.calvatix.helper.bean.AppSizeInfo;
+import com.calvatix.helper.util.cache.AppSizeCalculator;
 
 /**
  * Gathers per-app sizes through hidden PackageManager methods called by reflection. Totals fill in
@@ -36,9 +36,9 @@ public final class CacheClearManager {
 	private PackageManager packageManager;
 	private LocalAppManager localAppManager;
 
-	public List<AppInfo> appInfos;
+	public List<AppSizeInfo> appInfos;
 
-	ScanCallback scanCallback;
+	AppSizeCalculator.SizeListener scanCallback;
 
 	public int completedCount = 0;
 	public long totalCacheSize = 0;
@@ -122,9 +122,9 @@ public final class CacheClearManager {
 			this.manager = manager;
 		}
 
-		AppInfo appInfo;
+		AppSizeInfo appInfo;
 
-		public PkgSizeObserver(CacheClearManager manager, AppInfo appInfo) {
+		public PkgSizeObserver(CacheClearManager manager, AppSizeInfo appInfo) {
 			this.manager = manager;
 			this.appInfo = appInfo;
 		}
@@ -160,8 +160,8 @@ public final class CacheClearManager {
 
 					if(manager.appInfos.size() == manager.completedCount){
 
-						ScanCallback callback = manager.scanCallback;
-						List<AppInfo> infos = manager.appInfos;
+						AppSizeCalculator.SizeListener callback = manager.scanCallback;
+						List<AppSizeInfo> infos = manager.appInfos;
 						long cacheSize = manager.totalCacheSize;
 
 					}
@@ -180,7 +180,7 @@ public final class CacheClearManager {
 	 * Resets the callback and totals, then returns the list at once. Sizes and totals are filled
 	 * in later by the PkgSizeObserver calls.
 	 */
-	public List<AppInfo> loadAppInfos(){
+	public List<AppSizeInfo> loadAppInfos(){
 
 		scanCallback = null;
 		completedCount = 0;
@@ -188,14 +188,14 @@ public final class CacheClearManager {
 		totalCodeSize = 0;
 		totalDataSize = 0;
 
-		appInfos = new ArrayList<AppInfo>();
+		appInfos = new ArrayList<AppSizeInfo>();
 
 		try {
 
 			for(HashMap<String, Object> appc : localAppManager.getInstalledApps()){
 
-				AppInfo appInfo = new AppInfo();
-				appInfo.appName = (String) appc.get("appName");
+				AppSizeInfo appInfo = new AppSizeInfo();
+				appInfo.appName = String.valueOf(appc.get("appName"));
 				appInfo.icon = (Drawable) appc.get("icon");
 				appInfo.versionCode = (Integer) appc.get("versionCode");
 				appInfo.versionName = String.valueOf(appc.get("versionName"));

@@ -16,8 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.LaunchableApp;
-import unnamed.PkgSizeCallback;
 
 /**
  * Wraps PackageManager queries for listing, launching and uninstalling apps. This app's own
@@ -250,10 +248,10 @@ public final class LocalAppManager {
 		}
 
 		private String mPackageName;
-		private PkgSizeCallback mCallback;
+		private com.calvatix.helper.util.LocalAppManager.SizeCallback mCallback;
 
 		public HelperPkgObserver(LocalAppManager manager, String packageName,
-				PkgSizeCallback callback) {
+				com.calvatix.helper.util.LocalAppManager.SizeCallback callback) {
 			this.manager = manager;
 			mPackageName = packageName;
 			mCallback = callback;

@@ -37,6 +37,14 @@ public final class PreferenceHelper {
         return putInt2(context, key, value);
     }
 
+    public static long getLong(Context context, String key) {
+        return prefs(context).getLong(key, 0L);
+    }
+
+    public static boolean putLong(Context context, String key, long value) {
+        return prefs(context).edit().putLong(key, value).commit();
+    }
+
     public static String getString2(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }

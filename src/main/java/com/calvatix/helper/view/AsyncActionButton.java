@@ -14,10 +14,7 @@ import android.widget.TextView;
 
 import com.calvatix.helper.R;
 
-import unnamed.FocusBinder;
-import unnamed.FocusHelper;
-import unnamed.FocusHighlightHost;
-import unnamed.FocusHighlightable;
+import com.calvatix.helper.ui.util.ScreenScaler;
 
 /**
  * Button whose icon spins continuously while setActive(true) is in effect.
@@ -42,10 +39,8 @@ public class AsyncActionButton extends LinearLayout implements FocusHighlightabl
 		LayoutInflater.from(getContext()).inflate(R.layout.buttonline, this);
 		iconView = (ImageView) findViewById(R.id.icon);
 		textView = (TextView) findViewById(R.id.text);
-		FocusBinder.init(getContext());
-		FocusBinder.bindView(iconView);
-		FocusBinder.init(getContext());
-		FocusBinder.bindView(textView);
+		ScreenScaler.scaleView(iconView);
+		ScreenScaler.scaleView(textView);
 		setFocusable(true);
 	}
 

@@ -9,9 +9,6 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import unnamed.FocusHighlightable;
-import unnamed.FocusHighlightHost;
-import unnamed.ScrollAnimationState;
 
 /**
  * Host that draws one highlight drawable above its children and slides it between focus targets.

@@ -17,14 +17,6 @@ import android.widget.ScrollView;
 
 import com.calvatix.helper.R;
 
-import unnamed.AdapterChangeObserver;
-import unnamed.AnimationFactory;
-import unnamed.FocusHelper;
-import unnamed.FocusHighlightable;
-import unnamed.FocusHighlightHost;
-import unnamed.ItemClickCallback;
-import unnamed.ItemClickForwarder;
-import unnamed.LayoutChangeListener;
 
 /**
  * Vertical list of adapter views that never take focus themselves. This view keeps focus, moves

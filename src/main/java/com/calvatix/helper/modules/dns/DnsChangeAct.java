@@ -153,6 +153,10 @@ public class DnsChangeAct extends BaseAct {
     }
 
     public final class DnsLoadTask extends AsyncTask {
+        DnsChangeAct getActivity() {
+            return DnsChangeAct.this;
+        }
+
         @Override
         protected final Object doInBackground(Object[] objects) {
             return loadDnsList();

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class BootReceiverScanner {
+public final class BootReceiverScanner {
 
 	/**
 	 * Returns null when no BOOT_COMPLETED receiver exists, counting disabled ones. Otherwise it

@@ -87,6 +87,16 @@ public class BlueBackButton extends FrameLayout implements DrawableSource {
    			}
 	}
 	
+	/**
+	 * A title given by the caller (such as DnsChangeAct's extra), formatted as the intent's title is.
+	 */
+	public final void setBackText(String text){
+		if(titleView!=null){
+			backText = getResources().getString(R.string.calvatix_back_btn_title,text);
+			titleView.setText(backText);
+		}
+	}
+
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);

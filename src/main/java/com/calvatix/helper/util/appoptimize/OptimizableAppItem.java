@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.calvatix.helper.R;
 
-import unnamed.FocusBinder;
-import unnamed.FocusHelper;
-import unnamed.FocusHighlightHost;
-import unnamed.FocusHighlightable;
+import com.calvatix.helper.ui.util.ScreenScaler;
+import com.calvatix.helper.view.FocusHelper;
+import com.calvatix.helper.view.FocusHighlightHost;
+import com.calvatix.helper.view.FocusHighlightable;
 
 /**
  * A row with three click targets: the row area, the optimize button and the detail button. The
@@ -40,7 +40,7 @@ public class OptimizableAppItem extends FrameLayout implements FocusHighlightabl
 		nameView = (TextView) findViewById(R.id.name);
 		optimizeButton = (TextView) findViewById(R.id.optimize);
 		detailButton = (TextView) findViewById(R.id.detail);
-		FocusBinder.bind(this, true);
+		ScreenScaler.scaleView(this, true);
 	}
 
 	public void setAppIcon(Drawable iconDrawable) {

@@ -115,7 +115,7 @@ public final class MarketAppInstaller {
         }
     }
 
-    boolean needConfig=false;
+    boolean needConfig=true;
 
     /**
      * Handles message 2. The next installNext re-runs configureInstallMode once and clears the

@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.calvatix.helper.R;
 
-import unnamed.FontCache;
-import unnamed.FocusRectProvider;
-import unnamed.OnPreferenceSelectedListener;
 
 public class HomePreference extends RelativeLayout implements FocusRectProvider {
 	/**

@@ -1,0 +1,90 @@
+package com.calvatix.helper.util.baseappinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.calvatix.helper.R;
+import com.calvatix.helper.view.dialog.ServiceErrorDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The installer queue: an APK signed unlike the installed app waits on the conflict dialog and is
+ * dropped when the user ignores it; an app not yet installed goes to the system installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketAppInstallerTest {
+
+    @Test
+    public void conflictAsksAndIgnoreDropsWhileNewAppGoesToSystemInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName system = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Installer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(system);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("file");
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, filter);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.demo";
+        installed.versionCode = 1;
+        installed.signatures = new Signature[] {new Signature("0a1b2c")};
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        File apk = new File(app.getCacheDir(), "demo-2.apk");
+        try (InputStream in = getClass().getResourceAsStream("/apk/demo-2.apk")) {
+            Files.write(apk.toPath(), in.readAllBytes());
+        }
+        final List<String> results = new ArrayList<String>();
+        MarketAppInstaller installer = new MarketAppInstaller(app);
+        installer.setInstallModeConfig(new InstallModeConfig(app));
+        installer.setListener(new MarketAppInstaller.InstallListener() {
+            public void onInstalled(MarketAppInstaller.InstallTask task) { results.add("installed " + task.info.packageName); }
+            public void onFailed(MarketAppInstaller.InstallTask task) { results.add("failed " + task.info.packageName); }
+        });
+
+        installer.requestInstall(app("com.example.demo"), apk.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceErrorDialog conflict = (ServiceErrorDialog) ShadowDialog.getLatestDialog();
+        assertTrue(conflict.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        conflict.findViewById(R.id.error_sign_dialog_cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed com.example.demo"), results);
+
+        installer.requestInstall(app("org.example.fresh"), apk.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(apk.getPath(), intent.getData().getPath());
+    }
+
+    private static BaseAppInfo app(String packageName) {
+        BaseAppInfo info = new BaseAppInfo();
+        info.packageName = packageName;
+        info.appName = "Demo";
+        info.versionCode = 2;
+        return info;
+    }
+}

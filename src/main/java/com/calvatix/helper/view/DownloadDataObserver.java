@@ -16,9 +16,9 @@ final class DownloadDataObserver extends DataSetObserver {
   @Override
   public final void onChanged() {
     Logger.debug("test", "DataSetObserver has changed");
-    // access$800 runs between pauseLayout and resumeLayout. Keep resumeLayout after that call.
+    // rebuildChildren runs between pauseLayout and resumeLayout. Keep resumeLayout after that call.
     view.pauseLayout();
-    DownloadScrollView.access$800(view);
+    DownloadScrollView.rebuildChildren(view);
     view.resumeLayout();
   }
 

@@ -72,29 +72,29 @@ public class DownloadScrollView extends ScrollView
 
 				if (view.adapter.getCount() > 0)
 				{
-					view.container.onChildrenUpdated();
+					view.container.resetFocus();
 					DownloadScrollBtnLinearLayout layout = view.container;
 
 					try
 					{
-						if (layout.getChildCount() > 0 && layout.focusIndex >= 0)
+						if (layout.getChildCount() > 0 && layout.selectedIndex >= 0)
 						{
 							// Clamps the saved index when the list shrank. For example, index 5
 							// with 3 rows becomes 2.
-							if (layout.getChildCount() <= layout.focusIndex)
+							if (layout.getChildCount() <= layout.selectedIndex)
 							{
-								layout.focusIndex = layout.getChildCount() - 1;
+								layout.selectedIndex = layout.getChildCount() - 1;
 							}
 
 							// Restores focus to the same button type, delete or function, on that
 							// row.
-							if (layout.focusOnDelete)
+							if (layout.delFocused)
 							{
-								layout.getChildAt(layout.focusIndex).findViewById(R.id.download_center_item_del_btn).requestFocus();
+								layout.getChildAt(layout.selectedIndex).findViewById(R.id.download_center_item_del_btn).requestFocus();
 							}
 							else
 							{
-								layout.getChildAt(layout.focusIndex).findViewById(R.id.download_center_item_func_btn).requestFocus();
+								layout.getChildAt(layout.selectedIndex).findViewById(R.id.download_center_item_func_btn).requestFocus();
 							}
 						}
 					}

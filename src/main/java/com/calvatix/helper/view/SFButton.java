@@ -8,9 +8,6 @@ import android.widget.Button;
 
 import com.calvatix.helper.R;
 
-import unnamed.FocusHelper;
-import unnamed.FocusHighlightable;
-import unnamed.FocusHighlightHost;
 
 /**
  * Button that reports its bounds, grown 20 px per side, to the nearest FocusHighlightHost whenever

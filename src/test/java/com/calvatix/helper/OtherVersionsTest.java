@@ -69,10 +69,6 @@ public class OtherVersionsTest {
 
     @Test
     public void homeTilesOpenTheirScreens() throws Exception {
-        // The resource package aapt builds carries no assets, so the tiles' font comes ready-made.
-        java.lang.reflect.Field font = Class.forName("com.calvatix.helper.view.preference.FontCache").getDeclaredField("typeface");
-        font.setAccessible(true);
-        font.set(null, android.graphics.Typeface.DEFAULT);
         PreferenceHelper.putLong(context, "last_clear_all_time", System.currentTimeMillis() - 3L * 24 * 3600 * 1000);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent service;

@@ -21,16 +21,35 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.VendorServer;
+
 /** The app's start (launcher, splash, home) and the home screen's entries and back rule. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private VendorServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = VendorServer.start(data.getRoot());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static HomeActivity2 startHome() {
         return Robolectric.buildActivity(HomeActivity2.class).setup().get();
@@ -60,6 +79,11 @@ public class StartHomeTest {
         }
         assertTrue(services.contains(CalvatixService.class.getName()));
         assertTrue(services.contains(FileManagerService.class.getName()));
+        long end = System.currentTimeMillis() + 10000;
+        while (!server.requests().toString().contains("pub.vendor.example") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests().toString(), server.requests().toString().contains("pub.vendor.example"));
     }
 
     @Test

@@ -8,15 +8,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calvatix.helper.R;
-import com.calvatix.helper.ui.FocusDrawableProvider;
-import com.calvatix.helper.ui.FocusHighlightListener;
-import com.calvatix.helper.ui.focus.FocusUtils;
+import com.calvatix.helper.ui.DrawableSource;
+import com.calvatix.helper.ui.FocusHighlighter;
+import com.calvatix.helper.ui.util.FocusUtils;
 
 /**
  * A frame that reports a padded focus rect to the focus listener and brightens or dims its direct
  * TextView children.
  */
-public class CFrameLayout extends FrameLayout implements FocusDrawableProvider {
+public class CFrameLayout extends FrameLayout implements DrawableSource {
     private boolean recolorText = true;
     
     public CFrameLayout(Context context) {
@@ -34,7 +34,7 @@ public class CFrameLayout extends FrameLayout implements FocusDrawableProvider {
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        Rect srcRect = FocusUtils.getFocusRect(this);
+        Rect srcRect = FocusUtils.getAbsoluteRect(this);
         if (srcRect != null)
         {
             // The focus rect grows by 28 px on every side; a 100x50 view gives a 156x106 rect.
@@ -46,7 +46,7 @@ public class CFrameLayout extends FrameLayout implements FocusDrawableProvider {
             srcRect.offset(0, 0);
         }
         // The listener is called on both gain and loss, and srcRect may be null.
-        FocusHighlightListener listener = FocusUtils.getFocusListener(this);
+        FocusHighlighter listener = FocusUtils.findFocusHost(this);
         if (listener != null) {
             listener.onFocusChanged(gainFocus, this, srcRect);
         }
@@ -72,8 +72,8 @@ public class CFrameLayout extends FrameLayout implements FocusDrawableProvider {
     }
     
     @Override
-    public final Drawable getFocusDrawable() {
+    public final Drawable getDrawable2() {
         // A drawable is fetched from resources on every call.
-        return this.getResources().getDrawable(R.drawable.calvatix_green_focus);
+        return this.getResources().getDrawable(R.drawable.calvatix_general_focus);
     }
 }

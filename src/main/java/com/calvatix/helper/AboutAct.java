@@ -15,7 +15,7 @@ import com.calvatix.helper.ui.util.ScreenScaler;
 /**
  * 关于界面
  */
-public class AboutAct extends BaseAct {
+public class AboutAct extends BaseAct implements AboutUpdateReceiver.Screen {
 	private IntentFilter updateFilter;
 	private TextView versionText;
 
@@ -42,7 +42,7 @@ public class AboutAct extends BaseAct {
 	 * Created with this activity. It is registered in onCreate and unregistered in onDestroy, so
 	 * those two calls must stay paired.
 	 */
-	private BroadcastReceiver updateReceiver = new AboutActUpdateReceiver(this);
+	private BroadcastReceiver updateReceiver = new AboutUpdateReceiver(this);
 
 	/**
 	 * These static accessors let classes outside this one read and write private state. Each one
@@ -134,6 +134,15 @@ public class AboutAct extends BaseAct {
 		}
 		versionText.setText(getString(R.string.about_version_format_text,
 				versionName));
+	}
+
+	@Override
+	public void endUpdateCheck(String message) {
+		logoView.clearAnimation();
+		checking = false;
+		if (message != null) {
+			Toaster.showShort(this, message);
+		}
 	}
 
 	@Override

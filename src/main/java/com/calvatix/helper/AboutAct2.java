@@ -15,7 +15,7 @@ import com.calvatix.helper.util.toast.Toaster;
  * About screen with a manual update check. The results of the check arrive as broadcasts handled
  * by AboutUpdateReceiver.
  */
-public class AboutAct2 extends BaseAct implements View.OnClickListener{
+public class AboutAct2 extends BaseAct implements View.OnClickListener, AboutUpdateReceiver.Screen {
 
     private View backButton;
     View checkUpdateContainer;
@@ -74,6 +74,15 @@ public class AboutAct2 extends BaseAct implements View.OnClickListener{
             }
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void endUpdateCheck(String message) {
+        updateImage.clearAnimation();
+        updating = false;
+        if (message != null) {
+            Toaster.showDialogToast(this, message);
         }
     }
 

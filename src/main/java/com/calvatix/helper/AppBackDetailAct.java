@@ -137,7 +137,7 @@ public class AppBackDetailAct extends BaseAct {
             // are logged and ignored.
             if (APPGlobal.instance.getCalvatixService() != null) {
                 try {
-                    APPGlobal.instance.getCalvatixService().updateAppList((List) null);
+                    APPGlobal.instance.getCalvatixService().recoverApps((List) null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -372,16 +372,6 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     }
 
     @Override
-    public final boolean isRootSupported() {
-        return hasUpdate();
-    }
-
-    @Override
-    public final void updateAppList(List list) {
-        recoverApps(list);
-    }
-
-    @Override
     public final String convertLabel(String label) {
         return MiscUtils.toTraditionalChinese(service.getApplicationContext(), label);
     }

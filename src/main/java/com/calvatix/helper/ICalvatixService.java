@@ -85,8 +85,6 @@ public interface ICalvatixService extends IInterface {
 
     boolean hasUpdate() throws RemoteException;
 
-    boolean isRootSupported() throws RemoteException;
-
     void init() throws RemoteException;
 
     List getMyApps() throws RemoteException;
@@ -130,8 +128,6 @@ public interface ICalvatixService extends IInterface {
     boolean addDownload(DownloadInfo downloadInfo, boolean first, long length, boolean second) throws RemoteException;
 
     void recoverApps(List list) throws RemoteException;
-
-    void updateAppList(List list) throws RemoteException;
 
     List getUpdateList() throws RemoteException;
 
@@ -363,11 +359,6 @@ public interface ICalvatixService extends IInterface {
             }
 
             @Override
-            public boolean isRootSupported() throws RemoteException {
-                throw new RemoteException("CalvatixService runs in the app's process");
-            }
-
-            @Override
             public void init() throws RemoteException {
                 throw new RemoteException("CalvatixService runs in the app's process");
             }
@@ -474,11 +465,6 @@ public interface ICalvatixService extends IInterface {
 
             @Override
             public void recoverApps(List list) throws RemoteException {
-                throw new RemoteException("CalvatixService runs in the app's process");
-            }
-
-            @Override
-            public void updateAppList(List list) throws RemoteException {
                 throw new RemoteException("CalvatixService runs in the app's process");
             }
 

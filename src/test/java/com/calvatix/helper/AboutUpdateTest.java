@@ -128,8 +128,8 @@ public class AboutUpdateTest {
     }
 
     /**
-     * The check's result went out as this broadcast and AboutUpdateReceiver showed its dialog toast
-     * (under Robolectric a text toast has no view, so Toaster's text is not readable).
+     * The check's result went out as this broadcast and the screen showed its message as a dialog
+     * toast (under Robolectric a text toast has no view, so Toaster's text is not readable).
      */
     private void assertResult(String action) {
         java.util.List<Intent> sent = shadowOf(about.getApplication()).getBroadcastIntents();

@@ -160,10 +160,6 @@ public final class MiscUtils {
         }
     }
 
-    public static String ConvertToTraditionalChinese(Context context, String text) {
-        return toTraditionalChinese(context, text);
-    }
-
     public static Drawable loadAppIcon(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();

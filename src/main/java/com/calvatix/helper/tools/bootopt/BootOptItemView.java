@@ -55,7 +55,7 @@ public final class BootOptItemView extends FrameLayout {
             appInfo = pm.getApplicationInfo(pInfo.packageName, 0);
             iconView.setBackgroundDrawable(appInfo.loadIcon(pm));
 
-            this.labelView.setText(MiscUtils.ConvertToTraditionalChinese(this.getContext(), appInfo.loadLabel(pm).toString()));
+            this.labelView.setText(MiscUtils.toTraditionalChinese(this.getContext(), appInfo.loadLabel(pm).toString()));
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

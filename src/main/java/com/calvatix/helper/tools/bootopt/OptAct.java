@@ -315,7 +315,7 @@ public class OptAct extends BaseAct {
 
         try {
             // Root counts only when it is both supported and granted; any exception means no root.
-            if (APPGlobal.instance.getCalvatixService().isRootSupported())
+            if (APPGlobal.instance.getCalvatixService().hasUpdate())
                 hasRoot = APPGlobal.instance.getCalvatixService().isRootGranted();
             else
                 hasRoot = false;

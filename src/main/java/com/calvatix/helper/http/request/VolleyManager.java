@@ -21,10 +21,13 @@ public final class VolleyManager {
     }
 
     private static RequestQueue queue;
+    private static Context appContext;
 
+    /** The queue of the current application object; another application object gets a new queue. */
     public static synchronized RequestQueue getQueue(Context context) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
+        if (queue == null || appContext != context.getApplicationContext()) {
+            appContext = context.getApplicationContext();
+            queue = Volley.newRequestQueue(appContext);
         }
         return queue;
     }

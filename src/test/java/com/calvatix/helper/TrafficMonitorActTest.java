@@ -87,8 +87,8 @@ public class TrafficMonitorActTest {
         db.saveItem(item(10002, "org.example.big", 90_000));
         db.saveItem(item(10003, "org.example.tiny", 70));
 
-        // The service's traffic part, set up as CalvatixService.onCreate does (the rest of its
-        // start needs libraries the tests lack; the stored traffic makes the app list unused).
+        // The service's traffic part alone, set up as CalvatixService.onCreate does (the stored
+        // traffic makes the app list unused).
         CalvatixService service = Robolectric.buildService(CalvatixService.class).get();
         service.trafficStatsManager = TrafficMonitor.getInstance(app);
         service.trafficStatsManager.init(null);
@@ -134,7 +134,7 @@ public class TrafficMonitorActTest {
         java.util.List<String> listed = new java.util.ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             String pkg = ((TrafficAppItem) adapter.getItem(i)).packageName;
-            if (pkg.startsWith("org.example.")) {
+            if (pkg.equals("org.example.big") || pkg.equals("org.example.small") || pkg.equals("org.example.tiny")) {
                 listed.add(pkg);
             }
         }

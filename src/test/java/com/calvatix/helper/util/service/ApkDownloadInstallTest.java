@@ -138,8 +138,9 @@ public class ApkDownloadInstallTest {
                 ((TextView) retry.findViewById(R.id.error_sign_dialog_text_state)).getText().toString());
         int requests = server.requests().size();
         retry.findViewById(R.id.error_sign_dialog_run_btn).performClick();
-        await(() -> server.requests().size() > requests ? Boolean.TRUE : null);
-        assertTrue(server.requests().get(requests).endsWith(url.substring("http:/".length())));
+        // The retry fetches the APK again (other requests of the service may come between).
+        await(() -> server.requests().subList(requests, server.requests().size()).stream()
+                .anyMatch(r -> r.endsWith(url.substring("http:/".length()))) ? Boolean.TRUE : null);
     }
 
     @Test

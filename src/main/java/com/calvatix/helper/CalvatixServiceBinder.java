@@ -23,6 +23,7 @@ import com.calvatix.helper.util.traffic.TrafficMonitor;
 import com.shell.adb.AdbManager;
 import com.shell.root.RootShell;
 
+import java.io.File;
 import java.util.List;
 
 final class CalvatixServiceBinder extends ICalvatixService.Stub {
@@ -399,6 +400,9 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void installApk(ApkFileInfo apkFileInfo) {
         if (apkFileInfo != null) {
+            // A local file (file manager, LAN upload) has no download uri: its file uri keys it.
+            if (TextUtils.isEmpty(apkFileInfo.uri))
+                apkFileInfo.uri = Uri.fromFile(new File(apkFileInfo.filePath)).toString();
             service.notifier.updateApkInfo(apkFileInfo);
         }
     }

@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -121,11 +123,19 @@ public class CalvatixServiceTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), apk);
         registerInstaller();
+        // An update: version 1 is installed and the request names version 2.
+        PackageInfo older = new PackageInfo();
+        older.packageName = "com.example.demo";
+        older.versionCode = 1;
+        older.applicationInfo = new ApplicationInfo();
+        older.applicationInfo.packageName = older.packageName;
+        shadowOf(app.getPackageManager()).installPackage(older);
 
         controller.withIntent(new Intent(app, CalvatixService.class)
                 .putExtra("out_download", true)
                 .putExtra("package_name", "com.example.demo")
                 .putExtra("app_download_url", "http://apk.store.example/apk/demo.apk")
+                .putExtra("app_version_code", 2)
                 .putExtra("app_name", "Demo")).startCommand(0, 2);
         Intent install = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, install.getAction());

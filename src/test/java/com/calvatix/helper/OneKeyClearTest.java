@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calvatix.helper.db.ReviewDbHelper;
+import com.calvatix.helper.util.cache.AppSizeCalculator;
 import com.calvatix.helper.util.crypto.DesCipher;
 
 import java.io.File;
@@ -33,8 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
-/** One-key clear from the home screen: caches, leftovers, old APKs and background apps. */
+/** One-key clear from the home screen: caches, leftovers, app sizes, old APKs and background apps. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyClearTest {
     private Application app;
@@ -45,7 +48,11 @@ public class OneKeyClearTest {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
-        shadowOf(app.getPackageManager()).installPackage(pkg("com.example.game", 5));
+        PackageStats stats = new PackageStats("com.example.game");
+        stats.cacheSize = 4096;
+        PackageInfo game = pkg("com.example.game", 5);
+        shadowOf(app.getPackageManager()).installPackage(game);
+        shadowOf(app.getPackageManager()).addPackage(game, stats);
     }
 
     @Test
@@ -79,6 +86,9 @@ public class OneKeyClearTest {
         assertEquals(app.getString(R.string.optimizate_finish), text(home, R.id.optimizate_finish));
         assertEquals(app.getString(R.string.speed_percent, "0%"), text(home, R.id.speed_percent));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.rocket).getVisibility());
+        // The deep clear measured the installed app's sizes.
+        AppSizeCalculator sizes = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "optimizeTask"), "uninstallCleaner");
+        assertEquals(4096, sizes.cacheTotal);
 
         // From the finished state a press runs again, with the rocket back and the texts cleared.
         home.findViewById(R.id.one_key_clear).performClick();

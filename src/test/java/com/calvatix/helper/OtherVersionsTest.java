@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -103,10 +104,19 @@ public class OtherVersionsTest {
         File tmp = write(new File(sd, "logs/a.tmp"), 100);
         File apk = write(new File(sd, "Download/b.apk"), 200);
         File keep = write(new File(sd, "notes.txt"), 50);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        PackageStats stats = new PackageStats(game.packageName);
+        stats.cacheSize = 300;
+        shadowOf(context.getPackageManager()).installPackage(game);
+        shadowOf(context.getPackageManager()).addPackage(game, stats);
         CalvatixRubbishClearAct act = Robolectric.buildActivity(CalvatixRubbishClearAct.class,
                 new Intent(context, CalvatixRubbishClearAct.class)).setup().get();
         assertEquals(View.GONE, act.findViewById(R.id.autoclear).getVisibility());
         await(() -> CalvatixRubbishClearAct.getState(act) == 2);
+        assertEquals("300 B", CalvatixRubbishClearAct.getSizeText2(act).getText().toString());
         assertEquals("100 B", CalvatixRubbishClearAct.getSizeText3(act).getText().toString());
         assertEquals("200 B", CalvatixRubbishClearAct.getSizeText4(act).getText().toString());
         assertEquals(2, CalvatixRubbishClearAct.getTotalItems(act));

@@ -209,10 +209,10 @@ public final class CacheClearManager {
 
 							// From API 17 the method takes a user id. myUid()/100000 gives it
 							// because each user owns a block of 100000 uids, so uid 1010123 gives
-							// user 10.
+							// user 10. From API 24 the method is named getPackageSizeInfoAsUser.
 							if(getSdkVersion() > 16){
 
-								packageManager.getClass().getDeclaredMethod("getPackageSizeInfo", new Class<?>[]{String.class, int.class, IPackageStatsObserver.class}).invoke(packageManager, appInfo.packageName, android.os.Process.myUid() / 100000, new PkgSizeObserver(this, appInfo));
+								packageManager.getClass().getDeclaredMethod(getSdkVersion() >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", new Class<?>[]{String.class, int.class, IPackageStatsObserver.class}).invoke(packageManager, appInfo.packageName, android.os.Process.myUid() / 100000, new PkgSizeObserver(this, appInfo));
 
 							}else{
 

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,6 +20,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.calvatix.helper.CalvatixService;
 import com.calvatix.helper.HomeActivity2;
 import com.calvatix.helper.R;
 import com.calvatix.helper.filemanager.fileinfo.FileItem;
@@ -22,6 +28,8 @@ import com.calvatix.helper.filemanager.imagescan.ImageWatcherAct;
 import com.calvatix.helper.filemanager.scan.FileScanner;
 import com.calvatix.helper.filemanager.service.FileManagerService;
 import com.calvatix.helper.filemanager.ui.MountNewDeviceDialog;
+import com.calvatix.helper.util.service.ApkDownloadInstallTest;
+import com.calvatix.helper.view.dialog.ServiceErrorDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,13 +44,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * File manager on a USB folder the test mounts: the mount dialog, the storage tabs, a category list
- * with its count, an image in the viewer, a folder opened and left, and a file deleted.
+ * with its count, an image in the viewer, an APK installed, a folder opened and left, and a file
+ * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -120,11 +130,12 @@ public class FileManagerTest {
     }
 
     @Test
-    public void imagesListOpensTheViewer() throws Exception {
+    public void imagesListOpensTheViewerAndApkListInstalls() throws Exception {
         mount();
-        FileManagerListAct list = openCategory(enterFromHome(), 1);
+        FileMangerEnterAct enter = enterFromHome();
+        FileManagerListAct list = openCategory(enter, 1);
         assertEquals(FileScanner.FileCategory.Image, list.category);
-        assertEquals("2" + list.getString(R.string.image_count), list.countView.getText().toString());
+        assertEquals("2 images", list.countView.getText().toString());
 
         // OK on an image opens the image viewer, which steps to the next one.
         list.gridView.getOnItemClickListener().onItemClick(list.gridView, null, 0, 0);
@@ -134,6 +145,51 @@ public class FileManagerTest {
         View shown = viewer.findViewById(R.id.image_browser_view_1).getVisibility() == View.VISIBLE
                 ? viewer.findViewById(R.id.image_browser_view_1) : viewer.findViewById(R.id.image_browser_view_2);
         assertEquals(second, shown.getTag());
+
+        // OK on an APK hands it to the service, which gives it to the system installer; once the
+        // package is installed the row is no longer marked as installing.
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(usb, "demo.apk");
+        try (InputStream in = getClass().getResourceAsStream("/apk/demo-2.apk")) {
+            Files.write(apk.toPath(), in.readAllBytes());
+        }
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Installer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("file");
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        CalvatixService service = Robolectric.buildService(CalvatixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CalvatixService.class),
+                service.onBind(new Intent()));
+        FileManagerListAct apks = openCategory(enter, 0);
+        assertEquals("1 APKs", apks.countView.getText().toString());
+        FileItem item = (FileItem) apks.files.get(0);
+        await(() -> apks.service != null);
+        apks.gridView.getOnItemClickListener().onItemClick(apks.gridView, null, 0, 0);
+        assertTrue(item.selected);
+        Intent install = ApkDownloadInstallTest.await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(apk.getPath(), install.getData().getPath());
+        installPackage(app, item.packageName, 2);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + item.packageName)));
+        ApkDownloadInstallTest.await(() -> item.selected ? null : item);
+
+        // With a newer version installed the file can't be installed, and the dialog names the app.
+        installPackage(app, item.packageName, 3);
+        apks.gridView.getOnItemClickListener().onItemClick(apks.gridView, null, 0, 0);
+        Dialog failed = ApkDownloadInstallTest.await(() -> ShadowDialog.getLatestDialog() instanceof ServiceErrorDialog
+                ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(app.getString(R.string.service_sign_error_dialog_title, item.appName),
+                ((TextView) failed.findViewById(R.id.error_sign_dialog_title)).getText().toString());
+    }
+
+    private static void installPackage(Application app, String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test

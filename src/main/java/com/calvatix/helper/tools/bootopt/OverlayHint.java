@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -60,11 +62,12 @@ public final class OverlayHint {
 
     public final void show() {
         // On HUAWEI devices the overlay is attached at once without checking the top activity.
-        // Elsewhere it is attached after 1 s, and only if the target page is on top by then.
+        // Elsewhere it is attached after 1 s, and only if the target page is on top by then. The
+        // task goes to the main looper: hintView is not attached yet, so its own queue would hold it.
         if(Build.MANUFACTURER.equals("HUAWEI")) {
             attachOverlay();
         } else
-            hintView.postDelayed(new ShowOverlayTask(this), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(new ShowOverlayTask(this), 1000);
     }
 
     final void attachOverlay() {

@@ -93,6 +93,9 @@ public final class UpdateManager
                 info.iconUrl = remote.getIconUrl();
                 info.remoteVersionCode = remote.getUpdateVersionCode();
                 info.remoteVersionName = remote.getUpdateVersionName();
+                // the version this update installs, which the installer checks afterwards
+                info.versionCode = info.remoteVersionCode;
+                info.versionName = info.remoteVersionName;
                 info.size = remote.getSize();
                 info.md5 = remote.getMd5();
                 info.description = remote.getDescription();

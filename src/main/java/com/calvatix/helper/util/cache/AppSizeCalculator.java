@@ -97,8 +97,9 @@ public final class AppSizeCalculator {
 						// The API 17+ overload takes a user id, which is uid / 100000. For
 						// example, uid 1010045 gives user 10.
 						if (getSdkVersion() > 16) {
-							// 高版本需要传入当前用户id
-							Method method = this.packageManager.getClass().getDeclaredMethod("getPackageSizeInfo",
+							// 高版本需要传入当前用户id; from API 24 the method is named getPackageSizeInfoAsUser.
+							Method method = this.packageManager.getClass().getDeclaredMethod(
+									getSdkVersion() >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
 									new Class[] { String.class, Integer.TYPE, IPackageStatsObserver.class });
 							method.invoke(this.packageManager, new Object[] { info.packageName,
 									Integer.valueOf(android.os.Process.myUid() / 100000),

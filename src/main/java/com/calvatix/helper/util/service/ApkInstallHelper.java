@@ -130,7 +130,7 @@ public final class ApkInstallHelper implements InstallCallback
 					}
 					
 					if (info != null)
-						message = info.errorMessage;
+						message = TextUtils.isEmpty(info.appName) ? info.packageName : info.appName;
 					new ServiceErrorDialog(this.context)
 								.setMessage(message)
 								.setRunListener(new ConfirmClickListener(this, info))

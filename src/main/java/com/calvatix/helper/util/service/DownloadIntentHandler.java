@@ -106,6 +106,8 @@ public final class DownloadIntentHandler {
 					downloadInfo.iconUri = appInfo.getIcon();
 					downloadInfo.packageName = appInfo.getIdentifier();
 					downloadInfo.uri = appInfo.getFileUrl();
+					downloadInfo.versionCode = appInfo.getVersionCode();
+					downloadInfo.versionName = appInfo.getVersion();
 					errorHandler.postDelayed(new DownloadStartTask(
 							DownloadResolveTask.this, downloadInfo), 300);
 				}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -35,16 +37,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Boot manager: apps with BOOT_COMPLETED receivers listed in order; without root a user app's
- * click offers uninstall through the service; with root (a root shell given to the service) a
- * click disables the receiver, and the next load disables it again.
+ * click offers uninstall through the service and a system app's opens its details page with a
+ * floating hint; with root (a root shell given to the service) a click disables the receiver, and
+ * the next load disables it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BootManagerTest {
@@ -95,6 +101,12 @@ public class BootManagerTest {
 
     @Test
     public void listsBootAppsAndOffersUninstallWithoutRoot() {
+        // The box's settings app shows an app's details page.
+        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
+        shadowOf(pm).addActivityIfNotPresent(details);
+        IntentFilter filter = new IntentFilter("android.settings.APPLICATION_DETAILS_SETTINGS");
+        filter.addDataScheme("package");
+        shadowOf(pm).addIntentFilterForActivity(details, filter);
         HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
         home.findViewById(R.id.boot_manager).performClick();
         OptAct act = load(shadowOf(home).getNextStartedActivity());
@@ -120,6 +132,20 @@ public class BootManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sys", label(act, 2));
         assertEquals(app.getString(R.string.optimize_count_hint, "2"), act.countHint.getText().toString());
+
+        // A system app's receiver is changed on its details page, with a floating hint over it once
+        // the page is in front.
+        row(act, 2).findViewById(R.id.info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("package:com.example.sys", page.getDataString());
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = details;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(front));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(app.getString(R.string.opt_detail_setting_hint_disable),
+                ((TextView) windows.getViews().get(windows.getViews().size() - 1)).getText().toString());
     }
 
     @Test

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.calvatix.helper.CalvatixService;
+import com.calvatix.helper.DeviceInfoAct;
 import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.util.download.SelfDownloadManager;
 import com.calvatix.helper.util.service.ServiceConstants;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,7 +42,8 @@ import standin.server.VendorServer;
 
 /**
  * An update the update server lists for an installed app is downloaded in the background from the
- * stand-in server; an app already at the newest version gets no update.
+ * stand-in server and, once installed, counts as done; an app already at the newest version gets no
+ * update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
@@ -77,7 +84,7 @@ public class UpdateDownloadTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 90000, 90000);
 
-        Robolectric.buildService(CalvatixService.class).create();
+        CalvatixService service = Robolectric.buildService(CalvatixService.class).create().get();
         // Without external storage the background download starts off; the user turns it on.
         app.sendBroadcast(new Intent(ServiceConstants.autoDownloadUpdateFileAction)
                 .putExtra(ServiceConstants.autoDownloadUpdateFileKey, true));
@@ -85,9 +92,31 @@ public class UpdateDownloadTest {
         File file = new File(SelfDownloadManager.buildApkPath(URL, "com.example.demo", 2, apk.length));
         await(() -> file.length() == apk.length ? file : null);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertEquals(1, updateCount(app));
+
+        // The user updates all: the system installer takes the file and installs version 2; the next
+        // screen that resumes finds it installed and the update done.
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Installer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("file");
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        ServiceConnection connection = ReflectionHelpers.getField(app, "serviceConnection");
+        connection.onServiceConnected(new ComponentName(app, CalvatixService.class), service.onBind(new Intent()));
+        service.serviceBinder.hideSubTab();
+        Intent install = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(file.getPath(), install.getData().getPath());
+        install(app, "com.example.demo", 2);
+        Robolectric.buildActivity(DeviceInfoAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, updateCount(app));
+    }
+
+    private static int updateCount(APPGlobal app) {
         List<Intent> counts = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.calvatix.helper.update.count.get".equals(i.getAction())).collect(Collectors.toList());
-        assertEquals(1, counts.get(counts.size() - 1).getIntExtra("com.calvatix.helper.update.count.get.value", -1));
+        return counts.get(counts.size() - 1).getIntExtra("com.calvatix.helper.update.count.get.value", -1);
     }
 
     private static void install(APPGlobal app, String packageName, int versionCode) {

@@ -11,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,6 +22,7 @@ import com.calvatix.helper.http.bean.PushInfo;
 import com.calvatix.helper.pages.myapps.BaseFolder;
 import com.calvatix.helper.settings.SettingsProvider;
 import com.calvatix.helper.storage.StoragePaths;
+import com.calvatix.helper.util.service.ApkDownloadInstallTest;
 import com.calvatix.helper.util.traffic.mode.TrafficModeOneSetter;
 
 import org.junit.After;
@@ -122,14 +120,9 @@ public class CalvatixServiceTest {
         File file = server.file("apk.store.example", "/apk/demo.apk");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), apk);
-        registerInstaller();
+        ApkDownloadInstallTest.registerInstaller(app);
         // An update: version 1 is installed and the request names version 2.
-        PackageInfo older = new PackageInfo();
-        older.packageName = "com.example.demo";
-        older.versionCode = 1;
-        older.applicationInfo = new ApplicationInfo();
-        older.applicationInfo.packageName = older.packageName;
-        shadowOf(app.getPackageManager()).installPackage(older);
+        ApkDownloadInstallTest.installPackage(app, "com.example.demo", 1);
 
         controller.withIntent(new Intent(app, CalvatixService.class)
                 .putExtra("out_download", true)
@@ -200,16 +193,6 @@ public class CalvatixServiceTest {
             if (c.getClass().getSimpleName().equals("AppServiceConnection")) connection = c;
         }
         connection.onServiceConnected(new ComponentName(app, CalvatixService.class), service.onBind(new Intent()));
-    }
-
-    private void registerInstaller() throws Exception {
-        ComponentName installer = new ComponentName("com.android.packageinstaller",
-                "com.android.packageinstaller.PackageInstallerActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("file");
-        filter.addDataType("application/vnd.android.package-archive");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
     }
 
     private byte[] readApk() throws Exception {

@@ -10,9 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -153,12 +150,7 @@ public class FileManagerTest {
         try (InputStream in = getClass().getResourceAsStream("/apk/demo-2.apk")) {
             Files.write(apk.toPath(), in.readAllBytes());
         }
-        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Installer");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("file");
-        filter.addDataType("application/vnd.android.package-archive");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        ApkDownloadInstallTest.registerInstaller(app);
         CalvatixService service = Robolectric.buildService(CalvatixService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CalvatixService.class),
                 service.onBind(new Intent()));
@@ -170,26 +162,17 @@ public class FileManagerTest {
         assertTrue(item.selected);
         Intent install = ApkDownloadInstallTest.await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(apk.getPath(), install.getData().getPath());
-        installPackage(app, item.packageName, 2);
+        ApkDownloadInstallTest.installPackage(app, item.packageName, 2);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + item.packageName)));
         ApkDownloadInstallTest.await(() -> item.selected ? null : item);
 
         // With a newer version installed the file can't be installed, and the dialog names the app.
-        installPackage(app, item.packageName, 3);
+        ApkDownloadInstallTest.installPackage(app, item.packageName, 3);
         apks.gridView.getOnItemClickListener().onItemClick(apks.gridView, null, 0, 0);
         Dialog failed = ApkDownloadInstallTest.await(() -> ShadowDialog.getLatestDialog() instanceof ServiceErrorDialog
                 ? ShadowDialog.getLatestDialog() : null);
         assertEquals(app.getString(R.string.service_sign_error_dialog_title, item.appName),
                 ((TextView) failed.findViewById(R.id.error_sign_dialog_title)).getText().toString());
-    }
-
-    private static void installPackage(Application app, String packageName, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test

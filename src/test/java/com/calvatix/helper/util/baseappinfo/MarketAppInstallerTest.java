@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.calvatix.helper.R;
+import com.calvatix.helper.util.service.ApkDownloadInstallTest;
 import com.calvatix.helper.view.dialog.ServiceErrorDialog;
 
 import org.junit.Test;
@@ -39,12 +38,7 @@ public class MarketAppInstallerTest {
     @Test
     public void conflictAsksAndIgnoreDropsWhileNewAppGoesToSystemInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName system = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Installer");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(system);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("file");
-        filter.addDataType("application/vnd.android.package-archive");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, filter);
+        ApkDownloadInstallTest.registerInstaller(app);
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.demo";
         installed.versionCode = 1;

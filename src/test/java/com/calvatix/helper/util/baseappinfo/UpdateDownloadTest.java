@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,6 +15,7 @@ import com.calvatix.helper.CalvatixService;
 import com.calvatix.helper.DeviceInfoAct;
 import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.util.download.SelfDownloadManager;
+import com.calvatix.helper.util.service.ApkDownloadInstallTest;
 import com.calvatix.helper.util.service.ServiceConstants;
 
 import org.junit.After;
@@ -78,8 +76,8 @@ public class UpdateDownloadTest {
         write(server.file("app.helper.example", "/catalogue/com.example.other.properties"),
                 ("versionCode=3\nversionName=3.0\ntitle=Other\nurl=" + URL).getBytes("UTF-8"));
         APPGlobal app = (APPGlobal) RuntimeEnvironment.getApplication();
-        install(app, "com.example.demo", 1);
-        install(app, "com.example.other", 3);
+        ApkDownloadInstallTest.installPackage(app, "com.example.demo", 1);
+        ApkDownloadInstallTest.installPackage(app, "com.example.other", 3);
         // A box with room on its storage.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 90000, 90000);
@@ -96,18 +94,13 @@ public class UpdateDownloadTest {
 
         // The user updates all: the system installer takes the file and installs version 2; the next
         // screen that resumes finds it installed and the update done.
-        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Installer");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("file");
-        filter.addDataType("application/vnd.android.package-archive");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        ApkDownloadInstallTest.registerInstaller(app);
         ServiceConnection connection = ReflectionHelpers.getField(app, "serviceConnection");
         connection.onServiceConnected(new ComponentName(app, CalvatixService.class), service.onBind(new Intent()));
         service.serviceBinder.hideSubTab();
         Intent install = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(file.getPath(), install.getData().getPath());
-        install(app, "com.example.demo", 2);
+        ApkDownloadInstallTest.installPackage(app, "com.example.demo", 2);
         Robolectric.buildActivity(DeviceInfoAct.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, updateCount(app));
@@ -117,16 +110,6 @@ public class UpdateDownloadTest {
         List<Intent> counts = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.calvatix.helper.update.count.get".equals(i.getAction())).collect(Collectors.toList());
         return counts.get(counts.size() - 1).getIntExtra("com.calvatix.helper.update.count.get.value", -1);
-    }
-
-    private static void install(APPGlobal app, String packageName, int versionCode) {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = packageName;
-        installed.versionCode = versionCode;
-        installed.versionName = versionCode + ".0";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(installed);
     }
 
     private static void write(File file, byte[] bytes) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -74,14 +75,7 @@ public class ApkDownloadInstallTest {
             apk = in.readAllBytes();
         }
         app = (APPGlobal) RuntimeEnvironment.getApplication();
-        // The host's package installer takes apk VIEW intents.
-        ComponentName installer = new ComponentName("com.android.packageinstaller",
-                "com.android.packageinstaller.PackageInstallerActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("file");
-        filter.addDataType("application/vnd.android.package-archive");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        registerInstaller(app);
         service = Robolectric.buildService(CalvatixService.class).create().get();
     }
 
@@ -107,12 +101,7 @@ public class ApkDownloadInstallTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = PKG;
-        installed.versionCode = 2;
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = PKG;
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        installPackage(app, PKG, 2);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
         Intent done = await(() -> broadcast(ServiceConstants.installSuccessAction));
         assertEquals(PKG, ((ApkFileInfo) done.getParcelableExtra(ServiceConstants.installFileInfoKey)).packageName);
@@ -177,6 +166,28 @@ public class ApkDownloadInstallTest {
             if (action.equals(intent.getAction())) return intent;
         }
         return null;
+    }
+
+    /** The host's package installer, which takes apk VIEW intents. */
+    public static void registerInstaller(Application app) throws Exception {
+        ComponentName installer = new ComponentName("com.android.packageinstaller",
+                "com.android.packageinstaller.PackageInstallerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("file");
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+    }
+
+    /** Installs (or replaces) the package at the given version, named "versionCode.0". */
+    public static void installPackage(Application app, String packageName, int versionCode) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        installed.versionCode = versionCode;
+        installed.versionName = versionCode + ".0";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
     }
 
     /** Runs the main looper (and its clock) until the value appears; downloads run on other threads. */

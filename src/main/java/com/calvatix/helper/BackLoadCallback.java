@@ -49,6 +49,10 @@ final class BackLoadCallback implements BackAppManager.BackAppCallback {
             }
         }
         Toaster.showShort(context, msg);
+        if (activity.loadingView != null) {
+            activity.loadingView.setVisibility(View.INVISIBLE);
+        }
+        activity.checkEmptyList();
     }
 
     @Override

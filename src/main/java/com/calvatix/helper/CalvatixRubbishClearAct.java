@@ -507,7 +507,7 @@ public class CalvatixRubbishClearAct extends BaseAct {
 			iconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
 			icon1.setLayoutParams(iconParams);
-			icon3.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+			icon1.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
 					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
 
 			// Sizes are 262 units wide, and the percentage margins start at 304 units. This leaves

@@ -526,6 +526,8 @@ public class CalvatixService extends Service {
 
         if(generalManager != null) generalManager.stopListening();
         if(trafficStatsManager != null) trafficStatsManager.destroy();
+        if (delayHandler != null) delayHandler.removeCallbacksAndMessages(null);
+        if (messageHandler != null) messageHandler.removeMessages(finishTaskWhat);
         super.onDestroy();
     }
 

@@ -320,6 +320,9 @@ public class DeviceInfoAct extends BaseAct {
         if (flipRunnable != null) {
             handler.removeCallbacks(flipRunnable);
         }
+        if (infoList.getAdapter() == infoAdapter) {
+            infoAdapter = null;
+        }
         super.onDestroy();
     }
 

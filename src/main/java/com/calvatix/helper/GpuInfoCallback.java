@@ -17,7 +17,9 @@ final class GpuInfoCallback implements GpuRenderer.SurfaceReadyListener {
             @Override
             public void run() {
                 ((DeviceInfoAct.InfoItem) DeviceInfoAct.deviceInfoItems.get(3)).value = APPGlobal.instance.language;
-                DeviceInfoAct.infoAdapter.notifyDataSetChanged();
+                if (DeviceInfoAct.infoAdapter != null) {
+                    DeviceInfoAct.infoAdapter.notifyDataSetChanged();
+                }
             }
         });
     }

@@ -234,9 +234,12 @@ public class HomeActivity extends BaseAct {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 			case KeyEvent.KEYCODE_ESCAPE:
+				if (event.getRepeatCount() > 0) {
+					return true;
+				}
 				long currentBackTime = System.currentTimeMillis();
 				// A second press within 2000 ms exits; otherwise only a toast is shown. A held key
-				// sends repeated ACTION_DOWN events, and these count as second presses.
+				// sends repeated ACTION_DOWN events, and these are consumed without counting.
 				if (currentBackTime - lastBackPressTime < 2000) {
 					finish();
 				} else {

@@ -196,7 +196,7 @@ public final class AppUpdateIgnoreDao {
                         whereClause,
                         whereArgs,
                         SQLiteDatabase.CONFLICT_REPLACE
-                ) == -1 ? false : true);
+                ) == 0 ? false : true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

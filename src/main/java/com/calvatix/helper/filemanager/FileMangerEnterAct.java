@@ -220,7 +220,7 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
         public final void run() {
             try {
                 // A fresh list on each run, so paths from an earlier load never carry over.
-                upanPaths = new ArrayList();
+                ArrayList upanPaths = new ArrayList();
                 try {
                     // Reads the private file "file_manager", one path per line. If the file is
                     // missing, only the local tab is built.
@@ -264,7 +264,7 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
                 }
                 // Tabs are rebuilt from scratch: USB tabs first, the local tab last. One USB path
                 // gets an unnumbered label. Three paths get labels numbered "1", "2" and "3".
-                tabs = new ArrayList();
+                ArrayList tabs = new ArrayList();
                 if (upanPaths != null && upanPaths.size() > 0) {
                     if (upanPaths.size() == 1) {
                         StorageVolume tab = new StorageVolume();
@@ -295,6 +295,7 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
                 tab.freeSpace = R.drawable.file_manager_enter_sdcard_normal;
                 tab.totalSpace = R.drawable.file_manager_enter_sdcard_select;
                 tabs.add(tab);
+                FileMangerEnterAct.this.tabs = tabs;
                 // Views are updated by message 2 on the handler's thread, not from this worker
                 // thread.
                 if (handler != null) {

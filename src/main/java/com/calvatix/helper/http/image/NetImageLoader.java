@@ -53,7 +53,7 @@ public final class NetImageLoader {
 			byte[] buff = readAll(is);
 			Logger.d("NetImageAccess", "image length is " + length + "  data length is " + buff.length);
 
-			if (buff != null && buff.length == length) {
+			if (buff != null && (length < 0 || buff.length == length)) {
 				BitmapFactory.Options option = new BitmapFactory.Options();
 				option.inScaled = false;
 				option.inDither = false;
@@ -116,7 +116,7 @@ public final class NetImageLoader {
 			byte[] buff = readAll(is);
 			Logger.d("NetImageAccess", "image length is " + length + "  data length is " + buff.length);
 
-			if (buff != null && buff.length == length) {
+			if (buff != null && (length < 0 || buff.length == length)) {
 				BitmapFactory.Options option = new BitmapFactory.Options();
 				option.inSampleSize = sampleSize;
 				bitmap = BitmapFactory.decodeByteArray(buff, 0, buff.length, option);

@@ -8,7 +8,7 @@ import com.calvatix.helper.stats.StatsDispatcher;
 import com.calvatix.helper.util.Logger;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -147,34 +147,56 @@ public final class IpPublisher implements Runnable {
 
     // Saves the first file part of the multipart body; returns its path, or null
     private String receiveFile(InputStream in, int length, String boundary) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] data = new byte[Math.max(0, Math.min(length, 2048))];
         byte[] buffer = new byte[8192];
         int total = 0;
-        while (total < length) {
-            int n = in.read(buffer, 0, Math.min(buffer.length, length - total));
+        while (total < data.length) {
+            int n = in.read(data, total, data.length - total);
             if (n < 0) break;
-            body.write(buffer, 0, n);
             total += n;
         }
-        byte[] data = body.toByteArray();
-        String head = new String(data, 0, Math.min(data.length, 2048), "ISO-8859-1");
+        String head = new String(data, 0, total, "ISO-8859-1");
         int nameAt = head.indexOf("filename=\"");
         int bodyAt = head.indexOf("\r\n\r\n");
-        if (nameAt < 0 || bodyAt < 0) return null;
+        if (nameAt < 0 || bodyAt < 0) {
+            drain(in, length - total);
+            return null;
+        }
         String name = new File(head.substring(nameAt + 10, head.indexOf('"', nameAt + 10))).getName();
-        if (name.length() == 0) return null;
+        if (name.length() == 0) {
+            drain(in, length - total);
+            return null;
+        }
         int start = bodyAt + 4;
-        int end = new String(data, "ISO-8859-1").indexOf("\r\n--" + boundary, start);
-        if (end < 0) end = data.length;
+        byte[] delim = ("\r\n--" + boundary).getBytes("ISO-8859-1");
         File dir = new File(UploadDirectory.resolveUploadDir());
         dir.mkdirs();
         File file = new File(dir, name);
         FileOutputStream fos = new FileOutputStream(file);
         try {
-            fos.write(data, start, end - start);
+            byte[] window = new byte[data.length + buffer.length + delim.length];
+            int count = total - start;
+            System.arraycopy(data, start, window, 0, count);
+            while (true) {
+                int n = total < length ? in.read(window, count, Math.min(buffer.length, length - total)) : -1;
+                if (n > 0) {
+                    total += n;
+                    count += n;
+                }
+                int end = indexOf(window, count, delim);
+                if (end >= 0 || n < 0) {
+                    fos.write(window, 0, end >= 0 ? end : count);
+                    break;
+                }
+                int keep = Math.min(count, delim.length - 1);
+                fos.write(window, 0, count - keep);
+                System.arraycopy(window, count - keep, window, 0, keep);
+                count = keep;
+            }
         } finally {
             fos.close();
         }
+        drain(in, length - total);
         if (name.toLowerCase().endsWith(".apk")) {
             PackageInfo pi = service.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0);
             if (pi != null) {
@@ -187,6 +209,23 @@ public final class IpPublisher implements Runnable {
             }
         }
         return file.getAbsolutePath();
+    }
+
+    private static int indexOf(byte[] data, int count, byte[] pattern) {
+        for (int i = 0; i + pattern.length <= count; i++) {
+            int j = 0;
+            while (j < pattern.length && data[i + j] == pattern[j]) j++;
+            if (j == pattern.length) return i;
+        }
+        return -1;
+    }
+
+    private static void drain(InputStream in, int remaining) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while (remaining > 0 && (n = in.read(buffer, 0, Math.min(buffer.length, remaining))) >= 0) {
+            remaining -= n;
+        }
     }
 
     private static void respond(OutputStream out, String content) throws IOException {

@@ -77,7 +77,7 @@ public class MemoryClearListItemView extends RelativeLayout {
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (22 * textScale));
 		RelativeLayout.LayoutParams title_params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		title_params.setMargins(0, (int) (10 * widthScale),
+		title_params.setMargins(0, (int) (10 * heightScale),
 				(int) (10 * widthScale), 0);
 		title_params.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 				RelativeLayout.TRUE);

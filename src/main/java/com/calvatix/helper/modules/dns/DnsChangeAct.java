@@ -152,6 +152,12 @@ public class DnsChangeAct extends BaseAct {
         registerReceiver(dnsChangeReceiver, intentFilter);
     }
 
+    @Override
+    protected void onPause() {
+        unregisterReceiver(dnsChangeReceiver);
+        super.onPause();
+    }
+
     public final class DnsLoadTask extends AsyncTask {
         DnsChangeAct getActivity() {
             return DnsChangeAct.this;
@@ -268,7 +274,6 @@ public class DnsChangeAct extends BaseAct {
     @Override
     protected void onDestroy() {
         cancelLoadTask();
-        unregisterReceiver(dnsChangeReceiver);
         super.onDestroy();
     }
 }

@@ -79,6 +79,10 @@ public class DnsManager {
 		for (int i = 0; i < hosts.size(); i++) {
 			script.append("setprop net.dns").append(i + 1).append(' ').append(hosts.get(i)).append('\n');
 		}
+		List previous = getCurrentDns();
+		for (int i = hosts.size(); i < previous.size(); i++) {
+			script.append("setprop net.dns").append(i + 1).append(" \"\"\n");
+		}
 		if (!RootShell.getInstance().execute(script.toString()).isSuccess()) {
 			return false;
 		}

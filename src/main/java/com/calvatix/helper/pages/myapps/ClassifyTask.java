@@ -60,9 +60,9 @@ final class ClassifyTask implements Runnable {
             }
             // map has been filled by FolderResponseListener by the time the wait above returns.
             MyAppsManager.FolderLoaderThread mft = manager.new FolderLoaderThread(map, packages);
-            mft.start();
 
             synchronized (manager.lock) {
+                mft.start();
                 try {
                     manager.lock.wait();
                 } catch (InterruptedException e) {
@@ -88,7 +88,7 @@ final class ClassifyTask implements Runnable {
             // For a null or empty list, loading is cleared without touching apps or folderMap.
             synchronized (manager.loadLock) {
                 manager.loading = false;
-                manager.loadLock.notify();
+                manager.loadLock.notifyAll();
             }
         }
     }

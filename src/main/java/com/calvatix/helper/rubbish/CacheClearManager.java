@@ -136,6 +136,7 @@ public final class CacheClearManager {
 		@Override
 		public void onGetStatsCompleted(PackageStats pStas, boolean succeeded) {
 
+			synchronized (manager) {
 			try {
 
 				appInfo.cacheSize = pStas.cacheSize;
@@ -171,6 +172,7 @@ public final class CacheClearManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
+			}
 
 		}
 
@@ -180,7 +182,7 @@ public final class CacheClearManager {
 	 * Resets the callback and totals, then returns the list at once. Sizes and totals are filled
 	 * in later by the PkgSizeObserver calls.
 	 */
-	public List<AppSizeInfo> loadAppInfos(){
+	public synchronized List<AppSizeInfo> loadAppInfos(){
 
 		scanCallback = null;
 		completedCount = 0;

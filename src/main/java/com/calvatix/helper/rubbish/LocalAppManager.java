@@ -168,7 +168,7 @@ public final class LocalAppManager {
 
 				app.className = resolveInfo.activityInfo.name;
 
-				app.label = (String) resolveInfo.loadLabel(packageManager);
+				app.label = String.valueOf(resolveInfo.loadLabel(packageManager));
 
 				try {
 					PackageInfo packageInfo = packageManager.getPackageInfo(app.packageName, 0);
@@ -209,7 +209,7 @@ public final class LocalAppManager {
 				String flattenToComponentName = buildComponentKey(app.packageName, app.className);
 
 				if(!appMap.containsKey(flattenToComponentName)){
-					app.label =  (String) resolveInfo.loadLabel(packageManager);
+					app.label =  String.valueOf(resolveInfo.loadLabel(packageManager));
 					try {
 						PackageInfo packageInfo = packageManager.getPackageInfo(app.packageName, 0);
 

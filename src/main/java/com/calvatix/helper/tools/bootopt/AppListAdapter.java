@@ -43,7 +43,7 @@ public final class AppListAdapter extends BaseAdapter {
         try {
             if(packageName != null && items != null) {
                 for (BootPackage item : (List<BootPackage>) items) {
-                    if(packageName.equals(item.packageName)) {
+                    if(item != null && packageName.equals(item.packageName)) {
                         items.remove(item);
                         notifyDataSetChanged();
                         return;

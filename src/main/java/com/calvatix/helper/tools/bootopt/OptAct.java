@@ -95,10 +95,17 @@ public class OptAct extends BaseAct {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The process may be killed after this point without onDestroy being called.
+        optStore.save();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(packageRemovedReceiver);
-        // The optimized-package store is saved only here.
+        // The optimized-package store is also saved in onPause.
         optStore.save();
     }
 

@@ -15,7 +15,8 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             // The data string has the form "package:com.example"; stripping the prefix gives the
             // name matched against BootPackage.packageName.
             String packageName = intent.getDataString().replace("package:", "");

@@ -348,6 +348,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 			touching = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			break;
 		}
@@ -560,6 +561,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 		invalidate();
 		// Old cells are discarded so they are never handed as convertView to the new adapter.
 		recycler.clearViews();
+		itemCount = 0;
 		this.listAdapter = listAdapter;
 		if (this.listAdapter != null) {
 			// Forces onLayout to rebuild cells even if the bounds did not change.
@@ -649,6 +651,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 			scrollToSelection(true, 0);
 		}
 
+		selectedView = getSelectedView();
 		OnItemSelectedListener listener = getOnItemSelectedListener();
 		if (listener != null && selectedView != null) {
 			listener.onItemSelected(this, selectedView, selectedPosition, 0);
@@ -810,7 +813,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 			int count = getChildCount();
 			for (int i = 0; i < count; i++) {
 				View child = getChildAt(i);
-				if ((child.getTop() + child.getBottom()) / 2 <= 0 || (child.getTop() + child.getBottom()) / 2 >= getWidth()) {
+				if ((child.getTop() + child.getBottom()) / 2 <= getScrollY() || (child.getTop() + child.getBottom()) / 2 >= getScrollY() + getHeight()) {
 					continue;
 				}
 				Rect childRect = FocusUtils.getAbsoluteRect(child);
@@ -819,7 +822,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 				int distance = (int) Math.sqrt((childRect.centerX() - highlightRect.centerX()) * (childRect.centerX() - highlightRect.centerX()) + (childRect.centerY() - highlightRect.centerY()) * (childRect.centerY() - highlightRect.centerY()));
 				if (distance < minDistance) {
 					minDistance = distance;
-					position = i;
+					position = firstPosition + i;
 				}
 			}
 			if (selectFirstOnFocus) {

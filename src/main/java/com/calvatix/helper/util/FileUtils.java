@@ -59,6 +59,7 @@ public final class FileUtils {
     String charset = null;
     try {
       BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f));
+      try {
       // The first two bytes are combined big-endian. Example: EF BB gives 0xefbb. A read past the
       // end returns -1, so short files match no case and fall back to GBK.
       int p = (bis.read() << 8) + bis.read();
@@ -75,7 +76,9 @@ public final class FileUtils {
         default:
           charset = "GBK";
       }
-      bis.close();
+      } finally {
+        bis.close();
+      }
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -97,10 +100,14 @@ public final class FileUtils {
         encoding = detectCharset(file);
 
         FileInputStream fis = new FileInputStream(file);
+        try {
         BufferedReader reader = new BufferedReader(new InputStreamReader(fis, encoding));
         while ((line = reader.readLine()) != null)
           s.append(line).append("\n");
         reader.close();
+        } finally {
+          fis.close();
+        }
 
         text = s.toString();
       } else {

@@ -421,7 +421,7 @@ public final class LocalAppManager {
 			if(installListener == null){
 				this.installListener = new LocalInstallListener(this);
 			}
-			new Thread(new InstallTask(baseAppInfo, context, listener, apkInfos)).start();
+			new Thread(new InstallTask(baseAppInfo, context, installListener, apkInfos)).start();
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 	
@@ -590,7 +590,7 @@ public final class LocalAppManager {
 				continue;
 			}
 			appInfo.packageName = ri.activityInfo.name;
-			appInfo.versionName = (String) ri.loadLabel(packageManager);
+			appInfo.versionName = ri.loadLabel(packageManager).toString();
 			try {
 				PackageInfo info = packageManager.getPackageInfo(
 						appInfo.label, 0);
@@ -620,7 +620,7 @@ public final class LocalAppManager {
 			appInfo.packageName=ri.activityInfo.name;
 			// Skips HOME activities that are already listed from the LAUNCHER query.
 			if (tempApps.containsKey(buildComponentKey(appInfo.label, appInfo.packageName))) continue;
-			appInfo.versionName = (String) ri.loadLabel(packageManager);
+			appInfo.versionName = ri.loadLabel(packageManager).toString();
 			try {
 				PackageInfo info = packageManager.getPackageInfo(appInfo.label, 0);
 				if (info != null) {

@@ -2,11 +2,12 @@ package com.calvatix.helper.util;
 
 import pinyin.convert.PinyinConverter;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class UpperCaseCache {
-    private static volatile Map<String, String> cache = new HashMap();
+    private static volatile Map<String, String> cache = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * If the conversion throws, no entry is stored. This call then returns null, and the next call

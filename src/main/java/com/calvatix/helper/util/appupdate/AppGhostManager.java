@@ -326,7 +326,7 @@ public final class AppGhostManager implements DownloadListener {
                         e.printStackTrace();
                     }
                     PackageInfo installInfo = null;
-                    if (file.exists()) {
+                    if (file != null && file.exists()) {
                         try {
                             installInfo = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0);
                         } catch (Exception e) {
@@ -341,6 +341,7 @@ public final class AppGhostManager implements DownloadListener {
                     }
                 }
             }
+            checkAllInstalled();
         }
     }
 
@@ -397,11 +398,11 @@ public final class AppGhostManager implements DownloadListener {
     }
 
     /**
-     * Has effect only in state 1. The first item with a matching uri is set to status 3 and leaves
+     * Has effect in any state. The first item with a matching uri is set to status 3 and leaves
      * the pending set, which may end the run.
      */
     public final void removeTask(String uri) {
-        if (appInfos != null && uri != null && state == 1) {
+        if (appInfos != null && uri != null) {
             for (Object o : appInfos.values()) {
                 BaseAppInfo appInfo = (BaseAppInfo) o;
                 if (appInfo != null && appInfo.uri.equals(uri)) {

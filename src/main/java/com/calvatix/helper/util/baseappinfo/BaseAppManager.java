@@ -236,11 +236,13 @@ public final class BaseAppManager implements PackageListener {
 	}
 
 	/**
-	 * Reads appMap without the lock. Returns null for a null or empty name or an unknown package.
+	 * Reads appMap under the lock. Returns null for a null or empty name or an unknown package.
 	 */
 	public final BaseAppInfo findApp(String packageName) {
 		if (!TextUtils.isEmpty(packageName)) {
-			return (BaseAppInfo) appMap.get(packageName);
+			synchronized (lock) {
+				return (BaseAppInfo) appMap.get(packageName);
+			}
 		}
 		return null;
 	}
@@ -284,6 +286,9 @@ public final class BaseAppManager implements PackageListener {
 				packageInfo = packageManager.getPackageInfo(packageName, 0);
 			} catch (android.content.pm.PackageManager.NameNotFoundException e1) {
 				e1.printStackTrace();
+			}
+			if (packageInfo == null) {
+				return;
 			}
 
 			Log.d(tag, "add old application " + packageName);

@@ -176,7 +176,7 @@ public final class MarketAppInstaller {
 
                     // An update whose apk package name differs from the installed package. If the
                     // old package is installed, a new entry is added at state 0 and at once moved
-                    // to 3, and the task waits at the head. Only an entry already at 2 drops the
+                    // to 3 with the conflict dialog shown, and the task waits at the head. Only an entry already at 2 drops the
                     // task as failed. If the old package is absent, it installs normally.
                     if (null != currentTask.info && currentTask.info.isUpdate() && !currentTask.info.packageName.equals(currentTask.info.remotePackageName) && !currentTask.info.isSystemUpgrade()) {
                         PackageInfo installed = null;
@@ -207,8 +207,13 @@ public final class MarketAppInstaller {
                                 scheduleInstall();
                             } else {
                                 ConflictItem existing = findConflict(currentTask.info.packageName);
-                                if (existing != null && existing.state != 3)
+                                if (existing != null && existing.state != 3) {
                                     existing.state = 3;
+                                    new ServiceErrorDialog(context).setMessage(currentTask.info.appName)
+                                            .setRunListener(new UninstallConflictClickListener(this))
+                                            .setCancelListener(new IgnoreConflictClickListener(this))
+                                            .show();
+                                }
                             }
                             return;
                         }
@@ -287,6 +292,11 @@ public final class MarketAppInstaller {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            if (listener != null)
+                                listener.onFailed(currentTask);
+                            finishCurrentTask();
+                            scheduleInstall();
                         }
                     }
 

@@ -158,6 +158,7 @@ public final class AppSizeCalculator {
 				this.info.cacheSize = pStats.cacheSize;
 				this.info.dataSize = pStats.dataSize;
 				this.info.codeSize = pStats.codeSize;
+				synchronized (AppSizeCalculator.this) {
 				if (this.info.cacheSize > 0L) {
 					AppSizeCalculator.this.cacheTotal += this.info.cacheSize;
 				}
@@ -171,6 +172,7 @@ public final class AppSizeCalculator {
 				}
 
 				++AppSizeCalculator.this.completedCount;
+				}
 				if (AppSizeCalculator.this.listener != null) {
 					AppSizeCalculator.this.results.size();
 				}

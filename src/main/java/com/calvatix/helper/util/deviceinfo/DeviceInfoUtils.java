@@ -29,9 +29,8 @@ public final class DeviceInfoUtils {
     public static String[] getCpuInfo() {
         String[] cpuInfo = new String[2]; //0-处理器  //1-硬件
 
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr, 8192);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr, 8192)) {
             String line;
             boolean isFirst = true;
             while ((line = br.readLine()) != null) {
@@ -207,10 +206,9 @@ public final class DeviceInfoUtils {
         String str1 = "/proc/meminfo";// 系统内存信息文件
         String str2;
         String[] arrayOfString;
-        try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+        try (FileReader localFileReader = new FileReader(str1);
+             BufferedReader localBufferedReader = new BufferedReader(
+                    localFileReader, 8192)) {
             str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
             arrayOfString = str2.split("\\s+");
             totalMemory = Integer.valueOf(arrayOfString[1]);//获得系统总内存，单位是KB
@@ -259,8 +257,7 @@ public final class DeviceInfoUtils {
      */
     public static float getMaxCpuFreq() {
         float result = 0.0f;
-        try {
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
+        try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r")) {
             String line = reader.readLine();
             if (!TextUtils.isEmpty(line)) {
                 result = Float.valueOf(line) / 1000000.0f;
@@ -279,10 +276,9 @@ public final class DeviceInfoUtils {
     public static double getTotalMemoryGb() {
         DecimalFormat gbFormat = new DecimalFormat("#.##");
         double d = 0.0;
-        try {
-            String path = "/proc/meminfo";
+        String path = "/proc/meminfo";
+        try (RandomAccessFile localFileReader = new RandomAccessFile(path, "r")) {
             String firstLine = null;
-            RandomAccessFile localFileReader = new RandomAccessFile(path, "r");
 
             firstLine = localFileReader.readLine();
             Pattern numberPattern = Pattern.compile("(\\d+)");

@@ -34,7 +34,7 @@ final class DownloadBroadcaster implements DownloadTask.DownloadListener
         // Completion is detected as nowbytes == totalbytes. Only this app's own package gets an
         // install notification.
         if(nowbytes == totalbytes)
-            if(info.packageName.equals(this.owner.context.getPackageName())){
+            if(this.owner.context.getPackageName().equals(info.packageName)){
                // 自身更新包下载完成，通知用户安装
                Resources res = this.owner.context.getResources();
             	String title =  res.getString(R.string.notification_calvatix_download_finish_title);

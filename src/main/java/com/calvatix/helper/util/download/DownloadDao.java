@@ -58,9 +58,9 @@ public final class DownloadDao{
 		);
 	}
 
-	/** Wraps the value in an SQL string literal, escaping embedded quotes. */
+	/** Wraps the value in an SQL string literal, escaping embedded quotes; null becomes SQL NULL. */
 	private static String quote(String str){
-		return "'" + String.valueOf(str).replace("'", "''") + "'";
+		return str == null ? "NULL" : "'" + str.replace("'", "''") + "'";
 	}
 
 	protected final int updateProgress(DownloadInfo info) {

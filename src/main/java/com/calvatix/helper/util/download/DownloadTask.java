@@ -295,7 +295,7 @@ public final class DownloadTask {
 						ex2.printStackTrace();
 					}
 					
-					if (inputStream != null) {
+					if (inputStream != null && randomAccessFile != null) {
 						byte buffer[] = new byte[1024 * 100];
 						int offset = 0;
 						notifier.sendProgress();
@@ -393,7 +393,30 @@ public final class DownloadTask {
 							}// end of try/catch
 						}// end of if
 						notifier.notifyDone();
-					}// end of if
+					} else {
+						if (randomAccessFile != null) {
+							try {
+								randomAccessFile.close();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}// end of try/catch
+						}// end of if
+						if (inputStream != null) {
+							try {
+								inputStream.close();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}// end of try/catch
+						}// end of if
+						httpConnection.disconnect();
+						info.status = 1002;
+						if (database != null) {
+							database.updateProgress(info);
+						}// end of if
+						if (listener != null) {
+							listener.onError(info, 3);
+						}// end of if
+					}// end of if/else
 				}// end of if/else
 			}// end of if
 		}// end of run()
@@ -533,6 +556,22 @@ public final class DownloadTask {
 								ex2.printStackTrace();
 							}// end of try/catch
 							if (inputStream == null) {
+								if (randomAccessFile != null) {
+									try {
+										randomAccessFile.close();
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}// end of try/catch
+								}// end of if
+								httpConnection.disconnect();
+								info.status = 1004;
+								if (listener != null) {
+									listener.onError(info, 3);
+								}// end of if
+								if (database != null) {
+									database.updateProgress(info);
+								}// end of if
+								notifier.notifyDone();
 								return;
 							}// end of if
 							byte buffer[] = new byte[1024 * 100];

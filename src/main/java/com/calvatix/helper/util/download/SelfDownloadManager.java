@@ -265,8 +265,21 @@ public final class SelfDownloadManager
 			}
 			
 			List localList3 = APPGlobal.instance.getTaskScheduler().listApkFiles(DownloadPaths.getDownloadDir());
-			if (localList3.size() > 0)
-				localList1.addAll(localList3);
+			for (Object o3 : localList3)
+			{
+				ApkInfo a3 = (ApkInfo) o3;
+				boolean listed = false;
+				for (Object o1 : localList1)
+				{
+					if ((a3.path != null) && a3.path.equals(((ApkInfo) o1).path))
+					{
+						listed = true;
+						break;
+					}
+				}
+				if (!listed)
+					localList1.add(a3);
+			}
 			// Completed records (nowbytes == totalbytes) attach to the file with the same package
 			// name and path. The first match wins.
 			List localList4 = queryDownloads(2);

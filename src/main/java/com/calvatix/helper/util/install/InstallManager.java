@@ -124,6 +124,11 @@ public final class InstallManager implements DownloadListener, PackageListener {
                                 e.printStackTrace();
                             }
 
+                            if (installFile == null) {
+                                info.installStatus = 3;
+                                return;
+                            }
+
                             if (installFile.exists()) {
                                 PackageInfo packageInfo = null;
 
@@ -392,6 +397,11 @@ public final class InstallManager implements DownloadListener, PackageListener {
                                             e.printStackTrace();
                                         }
 
+                                        if (installFile == null) {
+                                            info.installStatus = 3;
+                                            continue;
+                                        }
+
                                         if (installFile.exists()) {
                                             PackageInfo packageInfo = null;
 
@@ -459,6 +469,11 @@ public final class InstallManager implements DownloadListener, PackageListener {
                                         installFile = new File(fileName);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                    }
+
+                                    if (installFile == null) {
+                                        appInfo.installStatus = 3;
+                                        continue;
                                     }
 
                                     if (installFile.exists()) {

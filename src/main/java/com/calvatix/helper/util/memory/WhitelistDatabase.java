@@ -29,7 +29,7 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
 
     private static final String PACKAGE_KEY = "_package";
 
-    private static WhitelistDatabase instance;
+    private static volatile WhitelistDatabase instance;
 
     /**
      * Holds the application context, never the caller's, so the singleton does not keep an
@@ -38,7 +38,9 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
     public static WhitelistDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (WhitelistDatabase.class) {
-                instance = new WhitelistDatabase(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new WhitelistDatabase(context.getApplicationContext());
+                }
             }
         }
 

@@ -58,10 +58,10 @@ final class PackageReceiver extends BroadcastReceiver
 						if (!TextUtils.isEmpty(packageAilias))
 						{
 							// During a reinstall, REMOVED also arrives with EXTRA_REPLACING.
-							// Listeners are skipped then, but the removal report below is still
-							// sent.
+							// Listeners and the removal report below are both skipped then.
 							if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
 								monitor.handlePackageRemoved(packageAilias);
+							else return;
 							Logger.debug("calvatix", "卸载了:" + packageAilias + "包名的程序");
 							ArrayList<DeviceVersionInfo> infos = new ArrayList<DeviceVersionInfo>();
 							DeviceVersionInfo info = new DeviceVersionInfo();

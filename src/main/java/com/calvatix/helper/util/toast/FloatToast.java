@@ -45,8 +45,10 @@ public class FloatToast {
 		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		this.layoutParams = new WindowManager.LayoutParams();
 		this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		this.layoutParams.verticalMargin = scale(12);
-		this.layoutParams.horizontalMargin = scale(12);
+		this.layoutParams.verticalMargin = scale(12)
+				/ (float) context.getResources().getDisplayMetrics().heightPixels;
+		this.layoutParams.horizontalMargin = scale(12)
+				/ (float) context.getResources().getDisplayMetrics().widthPixels;
 		this.layoutParams.format = -2;
 		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		this.layoutParams.gravity = Gravity.RIGHT;

@@ -27,7 +27,7 @@ final class ShowToastTask implements Runnable {
 			}
 		}
 
-		if(this.view != null && this.view.getParent() != null
+		if(this.view != null
 				&& owner.container != null) {
 			owner.container.removeAllViews();
 		}

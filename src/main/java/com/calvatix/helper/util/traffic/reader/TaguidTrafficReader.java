@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Per-uid totals from /proc/net/xt_qtaguid/stats, summing every line that has the same uid.
+ * Per-uid totals from /proc/net/xt_qtaguid/stats, summing every untagged line that has the same uid.
  */
 public final class TaguidTrafficReader implements TrafficSource {
 
@@ -95,6 +95,10 @@ public final class TaguidTrafficReader implements TrafficSource {
 				stat.uid = Integer.parseInt(params[3]);
 				stat.rxBytes = Long.parseLong(params[5]);
 				stat.txBytes = Long.parseLong(params[7]);
+				// Tagged lines repeat bytes already counted in the untagged (0x0) lines.
+				if (!"0x0".equals(params[2])) {
+					stat = null;
+				}
 			}
 		} catch (Exception e) {
 			stat = null;

@@ -18,6 +18,7 @@ public class MemoryPercentView extends FrameLayout {
 
 	public MemoryPercentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		scroller = new Scroller(context);
 	}
 
 	/**

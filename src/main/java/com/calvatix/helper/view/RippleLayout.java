@@ -74,7 +74,7 @@ public class RippleLayout extends RelativeLayout {
 	private void createAnimators() {
 		// Integer division: 2000 ms over 6 ripples gives 333, so circles start at 0, 333, 666,
 		// 999, 1332 and 1665 ms.
-		delayStep = duration/rippleCount;
+		delayStep = rippleCount > 0 ? duration/rippleCount : 0;
 		animatorSet.setDuration(duration);
 		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 		RippleCircle rippleCircle;

@@ -68,8 +68,8 @@ public class RotateView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		centerX = getWidth()/2;
-		centerY = getHeight()/2;
+		centerX = getMeasuredWidth()/2;
+		centerY = getMeasuredHeight()/2;
 	}
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,

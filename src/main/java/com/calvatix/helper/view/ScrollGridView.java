@@ -96,7 +96,7 @@ public class ScrollGridView extends AdapterView {
             int idx = pointToPosition((int)e.getX(), (int)e.getY());
             if (idx != -1 && getOnItemLongClickListener() != null) {
                     getOnItemLongClickListener().onItemLongClick(ScrollGridView.this,
-                        recycler.getActiveView(selectedPosition), idx, idx);
+                        recycler.getActiveView(idx), idx, idx);
             }
         }
 
@@ -721,7 +721,7 @@ public class ScrollGridView extends AdapterView {
      * repositioned.
      */
     final void layoutChildren() {
-        int count = this.adapter.getCount();
+        int count = this.adapter != null ? this.adapter.getCount() : 0;
         if (this.dataChanged) {
             this.removeAllViewsInLayout();
             this.recycler.clearActiveViews();

@@ -29,9 +29,14 @@ public class WaveformView extends SurfaceView implements
   private Thread thread;
 
   /**
-   * Set to false in surfaceDestroyed to end the drawing loop.
+   * Set to false by setRunning to end the drawing loop.
    */
   private volatile boolean running = true;
+
+  /**
+   * True from surfaceCreated to surfaceDestroyed; the drawing loop also ends when it turns false.
+   */
+  private volatile boolean surfaceReady;
 
   private List points = new ArrayList();
 
@@ -85,6 +90,7 @@ public class WaveformView extends SurfaceView implements
   @Override
   public void surfaceCreated(SurfaceHolder holder) {
     // Each new surface starts its own drawing thread, which loops while running is true.
+    surfaceReady = true;
     thread = new Thread(this);
     thread.start();
   }
@@ -97,14 +103,18 @@ public class WaveformView extends SurfaceView implements
 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
-    running = false;
-    this.holder.removeCallback(this);
+    surfaceReady = false;
+    try {
+      thread.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   @Override
   public void run() {
     // Frames are drawn back to back with no delay, and nothing is drawn while the list is empty.
-    while (running) {
+    while (running && surfaceReady) {
       synchronized (holder) {
         int series = points.size();
         if (series > 0) {

@@ -35,8 +35,6 @@ final class QrcodeChromeClient extends WebChromeClient
         {
             if (this.dialog.mProgressBar != null)
                 this.dialog.mProgressBar.setVisibility(View.GONE);
-            else
-                this.dialog.mProgressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -81,12 +79,11 @@ final class QrcodeChromeClient extends WebChromeClient
     @Override
     public final void onShowCustomView(View view, CustomViewCallback callback)
     {
-        // If a custom view is already showing, its callback is told it was hidden. The method then
-        // returns without showing the new view.
-        if (this.customViewCallback != null)
+        // If a custom view is already showing, the new view's callback is told it was hidden. The
+        // method then returns without showing the new view.
+        if (this.customView != null)
         {
-            this.customViewCallback.onCustomViewHidden();
-            this.customViewCallback = null;
+            callback.onCustomViewHidden();
             return;
         }
 
@@ -122,24 +119,28 @@ final class QrcodeChromeClient extends WebChromeClient
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result)
     {
+        result.confirm();
         return true;
     }
 
     @Override
     public final boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result)
     {
+        result.confirm();
         return true;
     }
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result)
     {
+        result.cancel();
         return true;
     }
 
     @Override
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
     {
+        result.cancel();
         return true;
     }
 

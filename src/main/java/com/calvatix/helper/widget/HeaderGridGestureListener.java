@@ -30,7 +30,7 @@ final class HeaderGridGestureListener implements GestureDetector.OnGestureListen
                     int itemY = (int)event.getY() + headerGrid.getScrollY();
                     View focusedView=((HeaderGridView.HeaderView)headerGrid.headerView).getFocusedView();
 
-                    if(null!=focusedView){
+                    if(null!=focusedView && headerGrid.itemClickListener != null){
                         headerGrid.itemClickListener.onItemClick(headerGrid.focusedPosition, focusedView);
                     }
                     flag=true;

@@ -107,9 +107,11 @@ public class ScrollBarView extends View {
         // negative index, fewer than two items, or a page running past the end removes the thumb.
         if (index < 0 || itemCount <= 1) {
             thumbRect = null;
+            invalidate();
         } else if (index + pageEnd > itemCount) {
             // 越界
             thumbRect = null;
+            invalidate();
         } else {
             if (trackRect == null) {
                 // 计算布局尺寸

@@ -33,7 +33,7 @@ final class ScrollFrameGestureListener implements GestureDetector.OnGestureListe
         int scrollY = (int)(scrollFrame.getScrollY() + distanceY);
         // Dragging up is capped at maxScrollY.
         if ((distanceY > 0F) && (scrollY > scrollFrame.maxScrollY)) {
-            scrollY = scrollFrame.maxScrollY;
+            scrollY = Math.max(scrollFrame.maxScrollY, scrollFrame.minScrollY);
         }
         if ((distanceY < 9F) && (scrollY < scrollFrame.minScrollY)) {
             scrollY = scrollFrame.minScrollY;

@@ -51,10 +51,12 @@ public class ScrollFrameLayout extends FrameLayout {
         // The top bound is always 0; the bottom bound comes from visible children's bottoms minus
         // this view's height. A negative result makes the wheel handler ignore the event.
         maxScrollY = minScrollY = 0;
+        int maxBottom = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View itemView = getChildAt(i);
-            if (itemView.getBottom() > maxScrollY && itemView.getVisibility() == VISIBLE) {
-                maxScrollY = itemView.getBottom() - getHeight();
+            if (itemView.getBottom() > maxBottom && itemView.getVisibility() == VISIBLE) {
+                maxBottom = itemView.getBottom();
+                maxScrollY = maxBottom - getHeight();
             }
         }
     }

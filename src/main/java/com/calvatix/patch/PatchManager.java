@@ -158,7 +158,7 @@ public final class PatchManager {
         public List items;
 
         public PatchCheckThread(List items) {
-            this.items = items;
+            this.items = items == null ? null : new ArrayList(items);
         }
 
         @Override
@@ -167,8 +167,8 @@ public final class PatchManager {
             if (items == null || items.size() <= 0) {
                 return;
             }
-            for (int i = 0; i < apps.size(); i++) {
-                AppInfo patch = (AppInfo) apps.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                AppInfo patch = (AppInfo) items.get(i);
 
                 File patchFile = new File(
                         context.getCacheDir() + "/" + patch.name);

@@ -84,6 +84,8 @@ public final class ScreenCapture {
                 Thread.sleep(COMMAND_INTERVAL);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         

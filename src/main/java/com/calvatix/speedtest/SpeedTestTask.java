@@ -79,13 +79,15 @@ public final class SpeedTestTask extends AsyncTask<Void, SpeedProgress, SpeedPro
             return null;
 
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new
+            conn = (HttpURLConnection) new
                     URL(this.url).openConnection();
             conn.setRequestMethod("GET");
-            // Only connecting has a timeout here. The 10 s limit below is checked only after read
-            // returns.
+            // Connecting and each read have their own timeouts. The 10 s limit below is checked
+            // only after read returns.
             conn.setConnectTimeout(5 *1000);
+            conn.setReadTimeout((int) this.timeoutMs);
 
             long start = System.currentTimeMillis();
 
@@ -178,6 +180,8 @@ public final class SpeedTestTask extends AsyncTask<Void, SpeedProgress, SpeedPro
                 catch (IOException ex) {
                     ex.printStackTrace();
                 }
+            if (conn != null)
+                conn.disconnect();
         }
     }
 

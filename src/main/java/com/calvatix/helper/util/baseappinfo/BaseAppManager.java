@@ -301,7 +301,7 @@ public final class BaseAppManager implements PackageListener {
 
 			// Unlike the full reload, the label loads here synchronously, under the lock.
 			try {
-				item.label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+				item.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 				item.labelPinyin = UpperCaseCache.getPinyinUpper(item.label);
 			} catch (Exception e) {
 				e.printStackTrace();

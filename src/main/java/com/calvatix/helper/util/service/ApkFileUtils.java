@@ -41,7 +41,7 @@ public final class ApkFileUtils
                     // read the archive's resources.
                     pi.applicationInfo.sourceDir = path;
                     pi.applicationInfo.publicSourceDir = path;
-                    s = (String) pi.applicationInfo.loadLabel(pm);
+                    s = pi.applicationInfo.loadLabel(pm).toString();
                 }
             }
             catch (Exception ex)

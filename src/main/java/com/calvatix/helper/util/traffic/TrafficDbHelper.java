@@ -18,14 +18,16 @@ import java.util.List;
  */
 public class TrafficDbHelper extends SQLiteOpenHelper {
 
-    private static TrafficDbHelper instance;
+    private static volatile TrafficDbHelper instance;
 
     public static TrafficDbHelper getInstance(final Context context) {
         if (instance == null){
             synchronized (TrafficDbHelper.class) {
                 // Holds the application context, so the process-wide instance does not keep an
                 // Activity alive.
-                instance = new TrafficDbHelper(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new TrafficDbHelper(context.getApplicationContext());
+                }
             }
         }
         return instance;

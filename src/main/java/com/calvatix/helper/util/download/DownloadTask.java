@@ -237,6 +237,7 @@ public final class DownloadTask {
 				String uri = info.uri;
 				URL url = new URL(info.uri);
 				httpConnection = (HttpURLConnection) url.openConnection();
+				httpConnection.setReadTimeout(30 * 1000);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				if (listener != null) {
@@ -476,6 +477,7 @@ public final class DownloadTask {
 				try {
 					url = new URL(info.uri);
 					httpConnection = (HttpURLConnection) url.openConnection();
+					httpConnection.setReadTimeout(30 * 1000);
 					if (info.uri.startsWith("http://apps.sfcdn.org")) {
 						httpConnection.addRequestProperty("Referer", "http://app.calvatix.com");
 						httpConnection.addRequestProperty("X-Device", HttpConfig.device);

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,8 @@ public class AppManagerTest {
     @Test
     public void listShowsInstalledAppsAndUninstallAsksTheSystem() {
         install("com.example.game", "Game", 3 << 20, false);
-        install("com.example.player", "Player", 5 << 20, false);
+        // A styled label, as some apps give.
+        install("com.example.player", new SpannedString("Player"), 5 << 20, false);
         AppManagerAct act = open();
 
         Map<String, AppInfoPreference> cells = cells(act);
@@ -117,7 +119,7 @@ public class AppManagerTest {
         return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
-    private void install(String pkg, String label, long size, boolean system) {
+    private void install(String pkg, CharSequence label, long size, boolean system) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -130,6 +132,7 @@ public class AppManagerTest {
         activity.applicationInfo = info.applicationInfo;
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = activity;
+        launcher.nonLocalizedLabel = label;
         PackageStats stats = new PackageStats(pkg);
         stats.codeSize = size;
         shadowOf(app.getPackageManager()).addPackage(info, stats);

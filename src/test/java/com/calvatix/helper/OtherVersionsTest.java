@@ -91,8 +91,11 @@ public class OtherVersionsTest {
         assertNull(click(home, R.id.home_cache_preference));
         assertNull(click(home, R.id.home_memory_preference));
 
-        // back once shows the hint, a second press within 2 s leaves
+        // back once shows the hint, a held key's repeats don't count, a second press within 2 s
+        // leaves
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent held = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, held);
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());

@@ -127,6 +127,12 @@ public class BootManagerTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.beta", uninstall.getDataString());
 
+        // An update of it removes it while replacing it: its row stays.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.optimize_count_hint, "3"), act.countHint.getText().toString());
+
         // The system removes it: its row goes.
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta")));
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,6 +152,11 @@ public class BootManagerTest {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         assertEquals(app.getString(R.string.opt_detail_setting_hint_disable),
                 ((TextView) windows.getViews().get(windows.getViews().size() - 1)).getText().toString());
+
+        // A system app's row, listed below the header, goes too when it is removed.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.sys")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.optimize_count_hint, "1"), act.countHint.getText().toString());
     }
 
     @Test

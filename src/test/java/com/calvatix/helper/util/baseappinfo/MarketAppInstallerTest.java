@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * The installer queue: an APK signed unlike the installed app waits on the conflict dialog and is
- * dropped when the user ignores it; an app not yet installed goes to the system installer.
+ * dropped when the user ignores it; a missing APK fails; an app not yet installed goes to the
+ * system installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketAppInstallerTest {
@@ -66,6 +67,11 @@ public class MarketAppInstallerTest {
         conflict.findViewById(R.id.error_sign_dialog_cancel_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("failed com.example.demo"), results);
+
+        // An APK that is gone fails, and the queue goes on.
+        installer.requestInstall(app("com.example.gone"), new File(app.getCacheDir(), "gone.apk").getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed com.example.demo", "failed com.example.gone"), results);
 
         installer.requestInstall(app("org.example.fresh"), apk.getPath());
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,8 +63,8 @@ public class CalvatixService extends Service {
     // 下载管理器
     SelfDownloadManager downloadManager;
     private Handler delayHandler;
-    TrafficMonitor trafficStatsManager;
-    IpPublisher httpClient;
+    TrafficMonitor trafficMonitor;
+    IpPublisher ipPublisher;
     private PatchManager patcher;
     private MarketAppInstaller appInstaller;
     // 下载任务数量
@@ -73,35 +73,35 @@ public class CalvatixService extends Service {
     UpdateManager appsUpdateManager;
     // 待下载信息列表
     SparseArray pendingDownloads;
-    ApkUpdateManager notifier;
+    ApkUpdateManager apkUpdateManager;
 
     // 通知下载任务数量的消息
     private static final int finishTaskWhat = 1205;
 
-    private PackageMonitor jobManager;
+    private PackageMonitor packageMonitor;
     MyAppsManager myAppsManager;
     private IntentFilter receiverFilter;
-    private ForegroundController generalManager;
+    private ForegroundController foregroundController;
     // 下载监听器
-    private DownloadMonitor taskScheduler;
+    private DownloadMonitor downloadMonitor;
     private DownloadIntentHandler outDownloadHandler;
     private IntentFilter recordFilter = null;
     private com.calvatix.helper.geo.GeoManager geoLocator;
-    TrafficClock trafficAnalytics;
-    private AutoDownloadUpdateManager appObserver;
-    private LocaleManager backgroundTask;
-    private ConfigReceiverRegistry serviceHelper;
+    TrafficClock trafficClock;
+    private AutoDownloadUpdateManager autoDownloadUpdateManager;
+    private LocaleManager localeManager;
+    private ConfigReceiverRegistry configReceiverRegistry;
 
     // 安装信息
-    InstallManager updateChecker;
-    MemoryCleaner memoryMonitor;
-    DnsController dataCollector;
+    InstallManager installManager;
+    MemoryCleaner memoryCleaner;
+    DnsController dnsController;
     // 记录app信息
     BaseAppManager localAppManager;
     CalvatixNodeManager calvatixNode;
-    AppGhostManager cacheManager;
-    InstallModeConfig appInfoProvider;
-    RecoverManager lotteryManager;
+    AppGhostManager appGhostManager;
+    InstallModeConfig installModeConfig;
+    RecoverManager recoverManager;
 
     // 生成打开apk安装界面的PendingIntent
     static PendingIntent buildInstallIntent(CalvatixService service, String path) {
@@ -142,13 +142,13 @@ public class CalvatixService extends Service {
         calvatixNode.fetchNodeId();
         Log.d("shafaservice", "**************** shafanode " + (System.currentTimeMillis() - begin));
         // 获取下载配置项
-        appInfoProvider = new InstallModeConfig(this.getApplicationContext());
+        installModeConfig = new InstallModeConfig(this.getApplicationContext());
         // 更新下载器任务调度器的配置
         try {
             // If the application instance or its scheduler is not available yet, the exception is
             // swallowed and startup continues. In that case the scheduler is not given this
             // install config.
-            APPGlobal.instance.getTaskScheduler().setBaseAppInfo(appInfoProvider);
+            APPGlobal.instance.getTaskScheduler().setBaseAppInfo(installModeConfig);
         }catch (Exception ignore) {}
 
         geoLocator = new com.calvatix.helper.geo.GeoManager(this.getApplicationContext());
@@ -163,19 +163,19 @@ public class CalvatixService extends Service {
         myAppsManager = new MyAppsManager(this,patcher);
         com.calvatix.helper.executor.ExecutorManager.init(this, patcher);
 
-        generalManager = new ForegroundController(this);
-        generalManager.startListening();
+        foregroundController = new ForegroundController(this);
+        foregroundController.startListening();
 
         // 获取下载器
         downloadManager = ((APPGlobal)getApplicationContext()).getDownloader();
 
-        appObserver = new AutoDownloadUpdateManager(this.getApplicationContext());
-        notifier = new ApkUpdateManager(this);
-        notifier.setCallback(appInfoProvider);
-        cacheManager = new AppGhostManager( this, appInfoProvider);
-        cacheManager.registerReceiver();
-        updateChecker = new InstallManager(this, appInfoProvider);
-        lotteryManager = new RecoverManager(this.getApplicationContext(), appInfoProvider, this);
+        autoDownloadUpdateManager = new AutoDownloadUpdateManager(this.getApplicationContext());
+        apkUpdateManager = new ApkUpdateManager(this);
+        apkUpdateManager.setCallback(installModeConfig);
+        appGhostManager = new AppGhostManager( this, installModeConfig);
+        appGhostManager.registerReceiver();
+        installManager = new InstallManager(this, installModeConfig);
+        recoverManager = new RecoverManager(this.getApplicationContext(), installModeConfig, this);
         MiscUtils.newNamedThread(new ServiceInitTask(this), "send").start();
         // 需要下载的apk信息列表
         pendingDownloads = new SparseArray<DownloadInfo>();
@@ -190,14 +190,14 @@ public class CalvatixService extends Service {
                 + (System.currentTimeMillis() - begin));
         // 应用安装器
         appInstaller = new MarketAppInstaller(this.getApplicationContext());
-        appInstaller.setInstallModeConfig(appInfoProvider);
+        appInstaller.setInstallModeConfig(installModeConfig);
         Log.d("shafaservice", "****************mMarketAppInstaller   "
                 + (System.currentTimeMillis() - begin));
         // 应用更新管理器
         appsUpdateManager = new UpdateManager(
                 this.getApplicationContext(),
                 localAppManager,
-                appObserver,
+                autoDownloadUpdateManager,
                 appInstaller);
         appsUpdateManager.startUpdate();
         Log.d("shafaservice", "****************MarketAppsUpdateManager   "
@@ -213,41 +213,41 @@ public class CalvatixService extends Service {
         registerReceiver(pushReceiver, receiverFilter);
 
         // 下载监听
-        taskScheduler = new DownloadMonitor(this);
-        taskScheduler.register();
+        downloadMonitor = new DownloadMonitor(this);
+        downloadMonitor.register();
 
         // Every listener added here is constructed earlier in this method. Moving a constructor
         // below these calls would pass null.
-        taskScheduler.addListener(taskListener);
-        taskScheduler.addListener(cacheManager);
-        taskScheduler.addListener(updateChecker);
-        taskScheduler.addListener(notifier);
-        taskScheduler.addListener(appObserver);
-        taskScheduler.addListener(appsUpdateManager);
-        taskScheduler.addListener(lotteryManager);
+        downloadMonitor.addListener(taskListener);
+        downloadMonitor.addListener(appGhostManager);
+        downloadMonitor.addListener(installManager);
+        downloadMonitor.addListener(apkUpdateManager);
+        downloadMonitor.addListener(autoDownloadUpdateManager);
+        downloadMonitor.addListener(appsUpdateManager);
+        downloadMonitor.addListener(recoverManager);
 
         // 安装应用通知
-        jobManager = new PackageMonitor(this);
-        jobManager.register();
-        jobManager.addListener(localAppManager);
-        jobManager.addListener(updateChecker);
-        jobManager.addListener(notifier);
-        jobManager.addListener(appsUpdateManager);
-        jobManager.addListener(lotteryManager);
+        packageMonitor = new PackageMonitor(this);
+        packageMonitor.register();
+        packageMonitor.addListener(localAppManager);
+        packageMonitor.addListener(installManager);
+        packageMonitor.addListener(apkUpdateManager);
+        packageMonitor.addListener(appsUpdateManager);
+        packageMonitor.addListener(recoverManager);
 
         // 服务的监听器注册
-        this.serviceHelper = new ConfigReceiverRegistry(this, appObserver);
-        this.serviceHelper.register();
+        this.configReceiverRegistry = new ConfigReceiverRegistry(this, autoDownloadUpdateManager);
+        this.configReceiverRegistry.register();
 
-        backgroundTask = new LocaleManager(this);
-        backgroundTask.register();
+        localeManager = new LocaleManager(this);
+        localeManager.register();
 
         // 内存提示
-        memoryMonitor = new MemoryCleaner(this);
-        memoryMonitor.startAutoClear();
+        memoryCleaner = new MemoryCleaner(this);
+        memoryCleaner.startAutoClear();
 
-        httpClient = IpPublisher.getInstance(this);
-        httpClient.start();
+        ipPublisher = IpPublisher.getInstance(this);
+        ipPublisher.start();
 
         // 延迟通知下载任务数量
         try {
@@ -263,23 +263,23 @@ public class CalvatixService extends Service {
             e.printStackTrace();
         }
 
-        dataCollector = new DnsController(
+        dnsController = new DnsController(
                 this.getApplicationContext());
-        dataCollector.initTool();
+        dnsController.initTool();
         outDownloadHandler = new DownloadIntentHandler(this);
-        // bt2 times only the traffic setup. begin times the whole of onCreate.
-        long bt2 = System.currentTimeMillis();
-        trafficStatsManager = TrafficMonitor.getInstance(CalvatixService.this.getApplicationContext());
+        // trafficBegin times only the traffic setup. begin times the whole of onCreate.
+        long trafficBegin = System.currentTimeMillis();
+        trafficMonitor = TrafficMonitor.getInstance(CalvatixService.this.getApplicationContext());
         Log.d("shafaservice", "****************mTrafficStatsManager new  "
-                + (System.currentTimeMillis() - bt2));
-        trafficStatsManager.init(localAppManager);
+                + (System.currentTimeMillis() - trafficBegin));
+        trafficMonitor.init(localAppManager);
         Log.d("shafaservice", "****************mTrafficStatsManager  create  "
-                + (System.currentTimeMillis() - bt2));
-        trafficAnalytics = TrafficClock.getInstance();
+                + (System.currentTimeMillis() - trafficBegin));
+        trafficClock = TrafficClock.getInstance();
         Log.d("shafaservice", "****************ana   "
-                + (System.currentTimeMillis() - bt2));
+                + (System.currentTimeMillis() - trafficBegin));
         Log.d("shafaservice", "****************mTrafficStatsManager   "
-                + (System.currentTimeMillis() - bt2));
+                + (System.currentTimeMillis() - trafficBegin));
 
         delayHandler = new ServiceDelayHandler(this);
         // The handler has to exist before this post. The task runs about 30 s after this point.
@@ -287,12 +287,12 @@ public class CalvatixService extends Service {
         recordFilter = new IntentFilter("com.calvatix.market.intent.action.app.record");
         registerReceiver(recordReceiver, recordFilter);
 
-        Intent i = new Intent(this.getApplicationContext(), ToolService.class);
+        Intent toolIntent = new Intent(this.getApplicationContext(), ToolService.class);
         // startService on a service that is already running only delivers another start command to
         // it.
-        this.startService(i);
-        Intent ii = new Intent(this.getApplicationContext(), CalvatixWTService.class);
-        this.startService(ii);
+        this.startService(toolIntent);
+        Intent wtIntent = new Intent(this.getApplicationContext(), CalvatixWTService.class);
+        this.startService(wtIntent);
 
         Log.d("shafaservice", "****************  "
                 + (System.currentTimeMillis() - begin));
@@ -377,10 +377,10 @@ public class CalvatixService extends Service {
                                     // then only shows the already-pushed toast. The key grows by
                                     // one for each accepted push.
                                     pendingDownloads.put(nextDownloadId++, di);
-                                    // The notifier and the broadcast count are updated only for a
+                                    // The apkUpdateManager and the broadcast count are updated only for a
                                     // download that actually started.
                                     if(downloadManager != null && downloadManager.startDownload(di, info.fileSize) != null){
-                                        notifier.putDownloadInfo(di, false);
+                                        apkUpdateManager.putDownloadInfo(di, false);
                                         notifyDownloadCenterCount();
                                     }
                                 } else {
@@ -413,7 +413,7 @@ public class CalvatixService extends Service {
                                     if(downloadManager != null){
                                         DownloadTask dt = downloadManager.startDownloadByUri(info.uri, false);
                                         if(dt != null){
-                                            notifier.putDownloadInfo(dt.getInfo(), false);
+                                            apkUpdateManager.putDownloadInfo(dt.getInfo(), false);
                                             notifyDownloadCenterCount();
                                         }
                                     }
@@ -438,7 +438,7 @@ public class CalvatixService extends Service {
                                             info.versionCode, null, path);
                                     afi.sourceType = 1;
                                     afi.uri = info.uri;
-                                    notifier.updateApkInfo(afi);
+                                    apkUpdateManager.updateApkInfo(afi);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -498,25 +498,25 @@ public class CalvatixService extends Service {
         unregisterReceiver(pushReceiver);
         unregisterReceiver(recordReceiver);
 
-        if (taskScheduler != null)
-            taskScheduler.unregister();
-        if (jobManager != null)
-            jobManager.unregister();
+        if (downloadMonitor != null)
+            downloadMonitor.unregister();
+        if (packageMonitor != null)
+            packageMonitor.unregister();
         if (appsUpdateManager != null)
             appsUpdateManager.unregisterRetryReceiver();
-        if (serviceHelper != null)
-            serviceHelper.unregister();
-        if (backgroundTask != null)
-            backgroundTask.unregister();
-        if (cacheManager != null)
-            cacheManager.unregisterReceiver();
-        if (updateChecker != null) {
-            updateChecker.release();
+        if (configReceiverRegistry != null)
+            configReceiverRegistry.unregister();
+        if (localeManager != null)
+            localeManager.unregister();
+        if (appGhostManager != null)
+            appGhostManager.unregisterReceiver();
+        if (installManager != null) {
+            installManager.release();
         }
-        if (memoryMonitor != null)
-            memoryMonitor.stopAutoClear();
-        if (httpClient != null)
-            httpClient.stop();
+        if (memoryCleaner != null)
+            memoryCleaner.stopAutoClear();
+        if (ipPublisher != null)
+            ipPublisher.stop();
         if (localAppManager != null)
             localAppManager.unregisterReceiver();
         if(outDownloadHandler != null){
@@ -524,8 +524,8 @@ public class CalvatixService extends Service {
         }
         if(geoLocator != null) geoLocator.unregister();
 
-        if(generalManager != null) generalManager.stopListening();
-        if(trafficStatsManager != null) trafficStatsManager.destroy();
+        if(foregroundController != null) foregroundController.stopListening();
+        if(trafficMonitor != null) trafficMonitor.destroy();
         if (delayHandler != null) delayHandler.removeCallbacksAndMessages(null);
         if (messageHandler != null) messageHandler.removeMessages(finishTaskWhat);
         super.onDestroy();

@@ -37,7 +37,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean addTask(DownloadInfo downloadInfo, boolean showNotify) {
         try {
             if (service.downloadManager != null && service.downloadManager.startTask(downloadInfo) != null) {
-                service.notifier.putDownloadInfo(downloadInfo, showNotify);
+                service.apkUpdateManager.putDownloadInfo(downloadInfo, showNotify);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -59,9 +59,9 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            service.notifier.removeApkInfo(key);
-            service.cacheManager.removeTask(key);
-            service.updateChecker.markFailed(key);
+            service.apkUpdateManager.removeApkInfo(key);
+            service.appGhostManager.removeTask(key);
+            service.installManager.markFailed(key);
             service.notifyDownloadCenterCount();
         }
     }
@@ -70,7 +70,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean startDownload(DownloadInfo downloadInfo, long length, boolean showNotify) {
         try {
             if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
-                service.notifier.putDownloadInfo(downloadInfo, showNotify);
+                service.apkUpdateManager.putDownloadInfo(downloadInfo, showNotify);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -84,8 +84,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean addTask2(String key, DownloadInfo downloadInfo, long length, boolean flag) {
         try {
             if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null
-                    && service.updateChecker != null) {
-                service.updateChecker.addDownload(key, downloadInfo, flag);
+                    && service.installManager != null) {
+                service.installManager.addDownload(key, downloadInfo, flag);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -100,8 +100,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
         try {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.getTask(taskKey);
-                if (task != null && service.updateChecker != null) {
-                    service.updateChecker.addDownload(key, task.getInfo(), flag);
+                if (task != null && service.installManager != null) {
+                    service.installManager.addDownload(key, task.getInfo(), flag);
                     return true;
                 }
             }
@@ -129,9 +129,9 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 boolean cancelled = service.downloadManager.cancelDownload(key);
                 if (cancelled) {
-                    service.notifier.removeApkInfo(key);
-                    service.cacheManager.removeTask(key);
-                    service.updateChecker.markFailed(key);
+                    service.apkUpdateManager.removeApkInfo(key);
+                    service.appGhostManager.removeTask(key);
+                    service.installManager.markFailed(key);
                     service.appsUpdateManager.removeDeletedApp(key);
                 }
                 service.notifyDownloadCenterCount();
@@ -171,8 +171,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void deleteApk(ApkFileInfo apkFileInfo) {
         try {
-            if (service.cacheManager != null) {
-                service.cacheManager.addApkFile(apkFileInfo);
+            if (service.appGhostManager != null) {
+                service.appGhostManager.addApkFile(apkFileInfo);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -182,8 +182,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final int getAppCount() {
         try {
-            if (service.cacheManager != null) {
-                return service.cacheManager.getState();
+            if (service.appGhostManager != null) {
+                return service.appGhostManager.getState();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -194,8 +194,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final List getAppList() {
         try {
-            if (service.cacheManager != null) {
-                return service.cacheManager.getCurrentUpdates();
+            if (service.appGhostManager != null) {
+                return service.appGhostManager.getCurrentUpdates();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -206,8 +206,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final int getAppState(String key) {
         try {
-            if (service.updateChecker != null) {
-                return service.updateChecker.getStatus(key);
+            if (service.installManager != null) {
+                return service.installManager.getStatus(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -218,8 +218,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final List getAppsByPackage(String key) {
         try {
-            if (service.updateChecker != null) {
-                return service.updateChecker.getCurrentUpdates(key);
+            if (service.installManager != null) {
+                return service.installManager.getCurrentUpdates(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -234,7 +234,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final int getErrorCode() {
-        return service.dataCollector.getErrorCode();
+        return service.dnsController.getErrorCode();
     }
 
     @Override
@@ -245,8 +245,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final long[] getMemoryStats() {
         try {
-            if (service.memoryMonitor != null) {
-                return service.memoryMonitor.getMemorySnapshot();
+            if (service.memoryCleaner != null) {
+                return service.memoryCleaner.getMemorySnapshot();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -257,8 +257,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final List getMemoryInfos(int type) {
         try {
-            if (service.memoryMonitor != null) {
-                List list = service.memoryMonitor.getTopMemoryApps(type);
+            if (service.memoryCleaner != null) {
+                List list = service.memoryCleaner.getTopMemoryApps(type);
                 Logger.log("size", "temps  size  is " + list.size());
                 return list;
             }
@@ -270,12 +270,12 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final int getNetworkType() {
-        return service.appInfoProvider.getInstallPosition();
+        return service.installModeConfig.getInstallPosition();
     }
 
     @Override
     public final List getTrafficApps() {
-        return service.trafficStatsManager != null ? service.trafficStatsManager.getAppItems() : null;
+        return service.trafficMonitor != null ? service.trafficMonitor.getAppItems() : null;
     }
 
     @Override
@@ -295,12 +295,12 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final int[] getPids() {
-        return service.trafficStatsManager != null ? service.trafficStatsManager.getStatsConfig() : TrafficMonitor.defaultStats();
+        return service.trafficMonitor != null ? service.trafficMonitor.getStatsConfig() : TrafficMonitor.defaultStats();
     }
 
     @Override
     public final long[] getTotalSystemNetworkStats() {
-        return service.trafficStatsManager != null ? service.trafficStatsManager.getSpeedInfo() : new long[0];
+        return service.trafficMonitor != null ? service.trafficMonitor.getSpeedInfo() : new long[0];
     }
 
     @Override
@@ -323,12 +323,12 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (IpPublisher.statusMessage != null && IpPublisher.statusMessage.startsWith("http://")) {
                 return IpPublisher.statusMessage;
             }
-            if (service.httpClient != null) {
-                service.httpClient.reset();
-                service.httpClient.publish();
+            if (service.ipPublisher != null) {
+                service.ipPublisher.reset();
+                service.ipPublisher.publish();
             } else {
-                service.httpClient = IpPublisher.getInstance(service);
-                service.httpClient.start();
+                service.ipPublisher = IpPublisher.getInstance(service);
+                service.ipPublisher.start();
             }
             return IpPublisher.statusMessage;
         } catch (Exception exception) {
@@ -350,8 +350,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void hideApp(String key) {
         try {
-            if (service.updateChecker != null) {
-                service.updateChecker.cancelQueue(key);
+            if (service.installManager != null) {
+                service.installManager.cancelQueue(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -403,7 +403,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             // A local file (file manager, LAN upload) has no download uri: its file uri keys it.
             if (TextUtils.isEmpty(apkFileInfo.uri))
                 apkFileInfo.uri = Uri.fromFile(new File(apkFileInfo.filePath)).toString();
-            service.notifier.updateApkInfo(apkFileInfo);
+            service.apkUpdateManager.updateApkInfo(apkFileInfo);
         }
     }
 
@@ -426,8 +426,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final boolean isConnected() {
         try {
-            if (service.memoryMonitor != null) {
-                return service.memoryMonitor.isAutoClearEnabled();
+            if (service.memoryCleaner != null) {
+                return service.memoryCleaner.isAutoClearEnabled();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -448,7 +448,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final boolean isFlagSet(int flag) {
-        return service.appInfoProvider.setInstallPosition(flag);
+        return service.installModeConfig.setInstallPosition(flag);
     }
 
     @Override
@@ -457,7 +457,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.getTask(key);
                 if (task != null) {
-                    service.cacheManager.addDownloadApk(task.getInfo());
+                    service.appGhostManager.addDownloadApk(task.getInfo());
                     return true;
                 }
             }
@@ -484,7 +484,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final boolean isReady() {
         long startTime = System.currentTimeMillis();
-        boolean ready = service.appInfoProvider.hasRoot();
+        boolean ready = service.installModeConfig.hasRoot();
         Log.d("test", "adb time " + (System.currentTimeMillis() - startTime));
         return ready;
     }
@@ -496,7 +496,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.startDownloadByUri(key, false);
                 if (task != null) {
-                    service.cacheManager.addDownloadApk(task.getInfo());
+                    service.appGhostManager.addDownloadApk(task.getInfo());
                     service.notifyDownloadCenterCount();
                     started = true;
                 }
@@ -522,8 +522,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void pause() {
         try {
-            if (service.memoryMonitor != null) {
-                service.memoryMonitor.killBackgroundApps();
+            if (service.memoryCleaner != null) {
+                service.memoryCleaner.killBackgroundApps();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -534,7 +534,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean pullRemoveTask(DownloadInfo downloadInfo, long length) {
         try {
             if (service.downloadManager != null && service.downloadManager.startDownload(downloadInfo, length) != null) {
-                service.cacheManager.addDownloadApk(downloadInfo);
+                service.appGhostManager.addDownloadApk(downloadInfo);
                 service.notifyDownloadCenterCount();
                 return true;
             }
@@ -547,8 +547,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void reboot() {
         try {
-            if (service.cacheManager != null) {
-                service.cacheManager.cancelUpdate();
+            if (service.appGhostManager != null) {
+                service.appGhostManager.cancelUpdate();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -557,7 +557,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final void reload() {
-        service.dataCollector.reload();
+        service.dnsController.reload();
     }
 
     @Override
@@ -584,8 +584,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final void recoverApps(List list) {
-        if (service.lotteryManager != null) {
-            service.lotteryManager.startRecover(list);
+        if (service.recoverManager != null) {
+            service.recoverManager.startRecover(list);
         }
     }
 
@@ -621,17 +621,17 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             exception.printStackTrace();
         }
         try {
-            service.cacheManager.checkOrCancelUpdate();
+            service.appGhostManager.checkOrCancelUpdate();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            service.updateChecker.checkOrCancelUpdate();
+            service.installManager.checkOrCancelUpdate();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            service.lotteryManager.resume();
+            service.recoverManager.resume();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -639,8 +639,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final void setAllowAll(boolean allow) {
-        if (service.trafficStatsManager != null) {
-            service.trafficStatsManager.setShowSpeed(allow);
+        if (service.trafficMonitor != null) {
+            service.trafficMonitor.setShowSpeed(allow);
         }
     }
 
@@ -655,8 +655,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final void setLimitBytes(long capacity) {
-        if (service.trafficAnalytics != null) {
-            service.trafficAnalytics.updateElapsed(capacity);
+        if (service.trafficClock != null) {
+            service.trafficClock.updateElapsed(capacity);
         }
     }
 
@@ -697,13 +697,13 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final void setNotify(boolean notify) {
-        service.dataCollector.setNotify(notify);
+        service.dnsController.setNotify(notify);
     }
 
     @Override
     public final void setPackagePriority(String key, int priority) {
         if (!TextUtils.isEmpty(key)) {
-            service.notifier.setStatus(key, priority);
+            service.apkUpdateManager.setStatus(key, priority);
         }
     }
 
@@ -721,16 +721,16 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final void setTrafficOption(int start, int end) {
-        if (service.trafficStatsManager != null) {
-            service.trafficStatsManager.setConfig(start, end);
+        if (service.trafficMonitor != null) {
+            service.trafficMonitor.setConfig(start, end);
         }
     }
 
     @Override
     public final void showApp(String key) {
         try {
-            if (service.updateChecker != null) {
-                service.updateChecker.startInstallAll(key);
+            if (service.installManager != null) {
+                service.installManager.startInstallAll(key);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -753,8 +753,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void startMonitor() {
         try {
-            if (service.cacheManager != null) {
-                service.cacheManager.startInstallAll();
+            if (service.appGhostManager != null) {
+                service.appGhostManager.startInstallAll();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -767,8 +767,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
         try {
             if (service.downloadManager != null) {
                 DownloadTask task = service.downloadManager.startDownloadByUri(uri, false);
-                if (task != null && service.updateChecker != null) {
-                    service.updateChecker.addDownload(key, task.getInfo(), flag);
+                if (task != null && service.installManager != null) {
+                    service.installManager.addDownload(key, task.getInfo(), flag);
                     service.notifyDownloadCenterCount();
                     started = true;
                 }
@@ -782,8 +782,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final boolean toggleFeature(boolean enable) {
         try {
-            if (service.memoryMonitor != null) {
-                return service.memoryMonitor.setAutoClearEnabled(enable);
+            if (service.memoryCleaner != null) {
+                return service.memoryCleaner.setAutoClearEnabled(enable);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -794,8 +794,8 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final void updateApk(String key, ApkFileInfo apkFileInfo, boolean flag) {
         try {
-            if (service.updateChecker != null) {
-                service.updateChecker.addApkFile(key, apkFileInfo, flag);
+            if (service.installManager != null) {
+                service.installManager.addApkFile(key, apkFileInfo, flag);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -804,7 +804,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
 
     @Override
     public final void uninstallPackage(String packageName) {
-        InstallModeConfig installModeConfig = service.appInfoProvider;
+        InstallModeConfig installModeConfig = service.installModeConfig;
         Context context = service.getApplicationContext();
         try {
             Uri uri = Uri.parse("package:" + packageName);
@@ -831,7 +831,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
                         downloadInfo.appName = title;
                         downloadInfo.priority = priority;
                         downloadInfo.category = firstType ? 1 : 2;
-                        service.notifier.putDownloadInfo(downloadInfo, showNotify);
+                        service.apkUpdateManager.putDownloadInfo(downloadInfo, showNotify);
                     }
                     service.notifyDownloadCenterCount();
                     return true;
@@ -854,7 +854,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
                         downloadInfo.appName = title;
                         downloadInfo.priority = priority;
                         downloadInfo.category = firstType ? 1 : 2;
-                        service.notifier.putDownloadInfo(downloadInfo, showNotify);
+                        service.apkUpdateManager.putDownloadInfo(downloadInfo, showNotify);
                     }
                     return true;
                 }

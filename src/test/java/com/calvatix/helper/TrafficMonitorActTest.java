@@ -90,8 +90,8 @@ public class TrafficMonitorActTest {
         // The service's traffic part alone, set up as CalvatixService.onCreate does (the stored
         // traffic makes the app list unused).
         CalvatixService service = Robolectric.buildService(CalvatixService.class).get();
-        service.trafficStatsManager = TrafficMonitor.getInstance(app);
-        service.trafficStatsManager.init(null);
+        service.trafficMonitor = TrafficMonitor.getInstance(app);
+        service.trafficMonitor.init(null);
         // The app bound the service at start (MarketProvider.onCreate); now the service connects.
         idleFor(0);
         for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
@@ -123,7 +123,7 @@ public class TrafficMonitorActTest {
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         idleFor(0);
         assertEquals(1, SettingsProvider.getInt(app, "traffic_stats_mode"));
-        assertEquals(1, service.trafficStatsManager.getStatsConfig()[0]);
+        assertEquals(1, service.trafficMonitor.getStatsConfig()[0]);
         assertTrue(position.isEnabled());
 
         act.findViewById(R.id.check_traffic).performClick();

@@ -25,8 +25,8 @@ final class AccountLoginCallback implements UserInfoListener, ImageCacheManager.
         activity.userNameText.setText(userInfo.name);
         activity.loginTypeText.setText("weixin".equals(userInfo.loginType)
                 ? R.string.login_by_weixin : R.string.login_by_calvatix);
-        if (activity.userSession != null && userInfo.iconUrl != null && userInfo.iconUrl.length() > 0) {
-            Bitmap icon = activity.userSession.loadBitmap(userInfo.iconUrl, this);
+        if (activity.imageCacheManager != null && userInfo.iconUrl != null && userInfo.iconUrl.length() > 0) {
+            Bitmap icon = activity.imageCacheManager.loadBitmap(userInfo.iconUrl, this);
             if (icon != null) {
                 activity.userIcon.setImageBitmap(icon);
             }

@@ -140,11 +140,11 @@ public class BaseAct extends Activity {
         // reaches super below.
         switch (event.getAction()) {
           case MotionEvent.ACTION_UP:
-            FocusMonitor monitor = APPGlobal.instance.httpClient;
+            FocusMonitor monitor = APPGlobal.instance.focusMonitor;
             if (monitor != null) {
               try {
-                // The limit is reset only when remoteVersion is 2.
-                if (APPGlobal.remoteVersion == 2) {
+                // The limit is reset only when floatWindowMode is 2.
+                if (APPGlobal.floatWindowMode == 2) {
                   try {
                     APPGlobal.instance.getCalvatixService().setLimitBytes(0L);
                   } catch (Exception e) {
@@ -182,7 +182,7 @@ public class BaseAct extends Activity {
 	 * 获取应用管理功能的实现类
 	 */
 	protected LocalAppManager getAppLoader() {
-		return app.getTaskScheduler();
+		return app.getLocalAppManager();
 	}
 	
 	/**

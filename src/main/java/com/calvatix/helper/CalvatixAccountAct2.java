@@ -36,7 +36,7 @@ import com.calvatix.helper.screen.ScreenScaler;
 public class CalvatixAccountAct2 extends BaseAct {
 	AccountManager accountManager;
 	// ---------------------cached objects---------------------
-	ImageCacheManager userSession;
+	ImageCacheManager imageCacheManager;
 
 	// ---------------------view--------------------
 	private Handler handler;
@@ -142,7 +142,7 @@ public class CalvatixAccountAct2 extends BaseAct {
 		setContentView(R.layout.calvatix_login);
 
 		accountManager = AccountManager.getInstance(getApplicationContext());
-		userSession = APPGlobal.instance.getStatsHelper();
+		imageCacheManager = APPGlobal.instance.getImageCacheManager();
 		handler = new Handler();
 
 		rootLayout = findViewById(R.id.root_layout);

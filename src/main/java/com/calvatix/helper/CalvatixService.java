@@ -148,7 +148,7 @@ public class CalvatixService extends Service {
             // If the application instance or its scheduler is not available yet, the exception is
             // swallowed and startup continues. In that case the scheduler is not given this
             // install config.
-            APPGlobal.instance.getTaskScheduler().setBaseAppInfo(installModeConfig);
+            APPGlobal.instance.getLocalAppManager().setBaseAppInfo(installModeConfig);
         }catch (Exception ignore) {}
 
         geoLocator = new com.calvatix.helper.geo.GeoManager(this.getApplicationContext());

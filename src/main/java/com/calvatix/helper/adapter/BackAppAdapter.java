@@ -45,7 +45,7 @@ public final class BackAppAdapter extends HeaderGridView.RecyclingAdapter {
 
     public BackAppAdapter(Context context) {
         this.context = context;
-        imageLoader = APPGlobal.instance.getStatsHelper();
+        imageLoader = APPGlobal.instance.getImageCacheManager();
         holdersByName = new HashMap();
         holdersById = new HashMap();
         holdersByIconUrl = new HashMap();

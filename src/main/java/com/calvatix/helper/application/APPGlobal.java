@@ -57,22 +57,22 @@ public class APPGlobal extends Application {
      * Set from the first entry of the bound service's getPids() when it connects; stays 0 until
      * then or if that call fails.
      */
-    public static int remoteVersion = 0;
+    public static int floatWindowMode = 0;
 
-    public static boolean sdCardAvailable = false;
+    public static boolean xiaomiTvBox = false;
     public static String sdcardPath;
 
 	public static APPGlobal instance;
 
-    private ImageCacheManager statsHelper;
+    private ImageCacheManager imageCacheManager;
 
-    public FocusMonitor httpClient;
+    public FocusMonitor focusMonitor;
 
     public static Typeface typeface;
 
     public static boolean trafficEnabled = false;
 
-    private LocalAppManager taskScheduler;
+    private LocalAppManager localAppManager;
 
     private SelfDownloadManager downloader;
 
@@ -175,9 +175,9 @@ public class APPGlobal extends Application {
 			}
 		}
 
-        statsHelper = new ImageCacheManager(this);
+        imageCacheManager = new ImageCacheManager(this);
 
-        taskScheduler = new LocalAppManager(this);
+        localAppManager = new LocalAppManager(this);
 
         downloader = new SelfDownloadManager(this);
 
@@ -192,16 +192,16 @@ public class APPGlobal extends Application {
 
         APPGlobal.sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
-        sdCardAvailable = MiscUtils.isXiaomiTvBox();
+        xiaomiTvBox = MiscUtils.isXiaomiTvBox();
     }
 
 	/**
 	 * serviceIntent acts as the bound flag, so repeat calls do nothing until onServiceDisconnected
-	 * clears it; each new bind replaces httpClient with a fresh FocusMonitor.
+	 * clears it; each new bind replaces focusMonitor with a fresh FocusMonitor.
 	 */
 	public final void bindCalvatixService() {
 		if(serviceIntent == null) {
-			httpClient = new FocusMonitor();
+			focusMonitor = new FocusMonitor();
 			serviceIntent = new Intent(APPGlobal.this,
 					com.calvatix.helper.CalvatixService.class);
 			bindService(serviceIntent, serviceConnection,
@@ -215,7 +215,7 @@ public class APPGlobal extends Application {
 
 	Intent serviceIntent;
 	/**
-	 * The connection writes calvatixService, serviceIntent and httpClient back into this object,
+	 * The connection writes calvatixService, serviceIntent and focusMonitor back into this object,
 	 * which is why those fields are package-visible.
 	 */
 	private ServiceConnection serviceConnection = new AppServiceConnection(this);
@@ -232,12 +232,12 @@ public class APPGlobal extends Application {
 		return calvatixService;
 	}
 
-	public final ImageCacheManager getStatsHelper() {
-		return statsHelper;
+	public final ImageCacheManager getImageCacheManager() {
+		return imageCacheManager;
 	}
 
-	public final LocalAppManager getTaskScheduler() {
-		return taskScheduler;
+	public final LocalAppManager getLocalAppManager() {
+		return localAppManager;
 	}
 
 	public final SelfDownloadManager getDownloader() {

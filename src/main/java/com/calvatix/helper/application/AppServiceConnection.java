@@ -8,7 +8,7 @@ import android.util.Log;
 import com.calvatix.helper.ICalvatixService;
 
 /**
- * Mirrors the bound service's state into APPGlobal and passes it on to httpClient when one exists.
+ * Mirrors the bound service's state into APPGlobal and passes it on to focusMonitor when one exists.
  */
 final class AppServiceConnection implements ServiceConnection {
     final APPGlobal app;
@@ -23,20 +23,20 @@ final class AppServiceConnection implements ServiceConnection {
         app.calvatixService = null;
         // Clearing serviceIntent lets bindCalvatixService bind again.
         app.serviceIntent = null;
-        if (app.httpClient != null)
-            app.httpClient.bindService(null);
+        if (app.focusMonitor != null)
+            app.focusMonitor.bindService(null);
     }
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         app.calvatixService = ICalvatixService.Stub.asInterface(binder);
-        if (app.httpClient != null)
-            app.httpClient.bindService(app.calvatixService);
+        if (app.focusMonitor != null)
+            app.focusMonitor.bindService(app.calvatixService);
         try {
             if (app.calvatixService != null) {
-                // An empty pid array throws here; the exception is caught and remoteVersion keeps
+                // An empty pid array throws here; the exception is caught and floatWindowMode keeps
                 // its previous value.
-                APPGlobal.remoteVersion = app.calvatixService.getPids()[0];
+                APPGlobal.floatWindowMode = app.calvatixService.getPids()[0];
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public final class FeatureChecker {
     // 由 com.hiveview.bluelight 包决定是否可用
     case 8888: {
       // Requires APPGlobal.instance to be initialised.
-      enable = APPGlobal.instance.getTaskScheduler().isInstalled("com.hiveview.bluelight");
+      enable = APPGlobal.instance.getLocalAppManager().isInstalled("com.hiveview.bluelight");
       break;
     }
     default:

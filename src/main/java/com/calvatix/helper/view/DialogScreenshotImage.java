@@ -41,7 +41,7 @@ public class DialogScreenshotImage extends FrameLayout
 		try
 		{
 			// 设置异步图片加载组件
-			appCache = APPGlobal.instance.getStatsHelper();
+			appCache = APPGlobal.instance.getImageCacheManager();
 
 			imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);

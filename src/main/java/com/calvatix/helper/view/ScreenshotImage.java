@@ -25,7 +25,7 @@ public class ScreenshotImage extends FrameLayout{
 		try{
 			// A width of 400 units scaled to the current screen.
 			minWidth = ScreenScaler.scaleWidth(400);
-			screenshotCache = APPGlobal.instance.getStatsHelper();
+			screenshotCache = APPGlobal.instance.getImageCacheManager();
 			
 			this.setBackgroundResource(R.drawable.home_default_recommend);
 			this.setMinimumWidth(minWidth);

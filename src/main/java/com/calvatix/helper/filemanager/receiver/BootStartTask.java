@@ -25,7 +25,7 @@ final class BootStartTask implements Runnable {
             // the thread simply ends.
             String packageName = SettingsProvider.getString(ctx, "boot_start_app_packagename", null);
             if (!TextUtils.isEmpty(packageName)) {
-                APPGlobal.instance.getTaskScheduler().launchApp(ctx, packageName);
+                APPGlobal.instance.getLocalAppManager().launchApp(ctx, packageName);
             }
         } catch (Exception e) {
             e.printStackTrace();

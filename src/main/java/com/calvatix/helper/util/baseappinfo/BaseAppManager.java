@@ -415,7 +415,7 @@ public final class BaseAppManager implements PackageListener {
 		}
 
 		// add blank traffic statistician item
-		final int uid = APPGlobal.instance.getTaskScheduler().getAppUid(
+		final int uid = APPGlobal.instance.getLocalAppManager().getAppUid(
 				packageName);
 		final TrafficAppItem item = new TrafficAppItem(uid, packageName);
 		TrafficMonitor.getInstance(context).addItem(item);

@@ -81,7 +81,7 @@ public final class AppSizeCalculator {
 		this.results = new ArrayList();
 
 		try {
-			Iterator iterator = APPGlobal.instance.getTaskScheduler().getInstalledUserApps().iterator();
+			Iterator iterator = APPGlobal.instance.getLocalAppManager().getInstalledUserApps().iterator();
 
 			while (iterator.hasNext()) {
 				HashMap map = (HashMap) iterator.next();

@@ -72,7 +72,7 @@ public final class CacheScanner {
 
 										info = (FileCacheInfo) iterator.next();
 									} while (TextUtils.isEmpty(info.packageName));
-								} while (APPGlobal.instance.getTaskScheduler().isInstalled(info.packageName));
+								} while (APPGlobal.instance.getLocalAppManager().isInstalled(info.packageName));
 							} while (!isAllUninstalled(info));
 						} while (TextUtils.isEmpty(info.leftoverPaths));
 					} while (!"sdcard".equals(info.storageType));
@@ -123,7 +123,7 @@ public final class CacheScanner {
 
 					for (int i = 0; i < count; ++i) {
 						String packageName = packages[i];
-						if (APPGlobal.instance.getTaskScheduler().isInstalled(packageName)) {
+						if (APPGlobal.instance.getLocalAppManager().isInstalled(packageName)) {
 							return bool;
 						}
 					}
@@ -164,7 +164,7 @@ public final class CacheScanner {
 
 									info = (FileCacheInfo) iterator.next();
 								} while (TextUtils.isEmpty(info.packageName));
-							} while (!APPGlobal.instance.getTaskScheduler().isInstalled(info.packageName));
+							} while (!APPGlobal.instance.getLocalAppManager().isInstalled(info.packageName));
 						} while (TextUtils.isEmpty(info.installedPaths));
 					} while (!"sdcard".equals(info.storageType));
 				} while (!MiscUtils.isExternalStorageAvailable());

@@ -110,7 +110,7 @@ public final class SelfDownloadManager
 		SelfDownloadManager.DownloadFlags localDownloadFlags = null;
 		if ((i != 1) && (i != 2)){
 
-			localDownloadFlags = com.calvatix.helper.application.APPGlobal.instance.getTaskScheduler().getDownloadStatus(paramString2);
+			localDownloadFlags = com.calvatix.helper.application.APPGlobal.instance.getLocalAppManager().getDownloadStatus(paramString2);
 		}
 		boolean bool1 = false;
 		boolean bool2 = false;
@@ -239,7 +239,7 @@ public final class SelfDownloadManager
 			List localList1 = new ArrayList();
 			String apkPath = DownloadPaths.getDownloadDir();
 			
-			List localList2 = APPGlobal.instance.getTaskScheduler().listApkFiles(DownloadPaths.getDownloadDir());
+			List localList2 = APPGlobal.instance.getLocalAppManager().listApkFiles(DownloadPaths.getDownloadDir());
 			if (localList2.size() > 0)
 				localList1.addAll(localList2);
 			String path = DownloadPaths.getDownloadDir();
@@ -258,13 +258,13 @@ public final class SelfDownloadManager
 				}else{
 					path = apkPath + "_" + i + "/";
 				}
-				List l = APPGlobal.instance.getTaskScheduler().listApkFiles(path);
+				List l = APPGlobal.instance.getLocalAppManager().listApkFiles(path);
 				if (l.size() > 0)
 					localList1.addAll(l);				
 				File f = new File(path);
 			}
 			
-			List localList3 = APPGlobal.instance.getTaskScheduler().listApkFiles(DownloadPaths.getDownloadDir());
+			List localList3 = APPGlobal.instance.getLocalAppManager().listApkFiles(DownloadPaths.getDownloadDir());
 			for (Object o3 : localList3)
 			{
 				ApkInfo a3 = (ApkInfo) o3;

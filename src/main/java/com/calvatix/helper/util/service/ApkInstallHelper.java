@@ -98,7 +98,7 @@ public final class ApkInstallHelper implements InstallCallback
 			{
 				if (listener != null && info != null)
 					listener.onFailed(info);
-				if (APPGlobal.instance.getTaskScheduler().isInstalled(info.packageName))
+				if (APPGlobal.instance.getLocalAppManager().isInstalled(info.packageName))
 				{
 					if (info.autoRetry == 1)
 					{

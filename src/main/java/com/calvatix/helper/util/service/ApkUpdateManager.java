@@ -183,8 +183,8 @@ public final class ApkUpdateManager implements DownloadListener, PackageListener
 		info.queued = 1;
 
 		// first set callback
-		APPGlobal.instance.getTaskScheduler().setBaseAppInfo(callback);
-		APPGlobal.instance.getTaskScheduler().installApk(handler, apkHelper, info);
+		APPGlobal.instance.getLocalAppManager().setBaseAppInfo(callback);
+		APPGlobal.instance.getLocalAppManager().installApk(handler, apkHelper, info);
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener, Update
                 }
                 // Also drops apps that are no longer installed, because there is nothing to
                 // update.
-                if (!hasFreeSpace(currentApp.size) || !APPGlobal.instance.getTaskScheduler().isInstalled(currentApp.packageName)) {
+                if (!hasFreeSpace(currentApp.size) || !APPGlobal.instance.getLocalAppManager().isInstalled(currentApp.packageName)) {
                     Logger.log("calvatix", "自动下载 下载的安装包过大或用户没有安装此应用（已卸载）" + currentApp.name);
                     downloadQueue.remove(currentApp.downloadUrl);
                     if (downloadQueue != null && downloadQueue.size() > 0) {
@@ -385,7 +385,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener, Update
         boolean result = false;
         if (app != null) {
             try {
-                LocalAppManager localAppManager = APPGlobal.instance.getTaskScheduler();
+                LocalAppManager localAppManager = APPGlobal.instance.getLocalAppManager();
                 String uri = app.downloadUrl;
                 String packageName = app.packageName;
                 int versionCode = app.versionCode;
@@ -470,7 +470,7 @@ public final class AutoDownloadUpdateManager implements DownloadListener, Update
         try {
             // Older APKs with the same package name are removed first; a failure here does not
             // prevent the download from starting.
-            APPGlobal.instance.getTaskScheduler().deleteSameNameApks(app.packageName);
+            APPGlobal.instance.getLocalAppManager().deleteSameNameApks(app.packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

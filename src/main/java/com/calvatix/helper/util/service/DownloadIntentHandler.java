@@ -65,7 +65,7 @@ public final class DownloadIntentHandler {
 
 	private synchronized void removeAppFile(String packageName) {
 		try {
-			APPGlobal.instance.getTaskScheduler().deleteSameNameApks(packageName);
+			APPGlobal.instance.getLocalAppManager().deleteSameNameApks(packageName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -121,7 +121,7 @@ public final class DownloadIntentHandler {
 				case 4:
 				case 10:
 				{
-					ApkFileInfo applicationInfo = APPGlobal.instance.getTaskScheduler().getDownloadedApkInfo(
+					ApkFileInfo applicationInfo = APPGlobal.instance.getLocalAppManager().getDownloadedApkInfo(
 							appInfo.getFileUrl(), appInfo.getIdentifier());
 					applicationInfo.versionName = appInfo.getVersion();
 					applicationInfo.downloaded = 1;

@@ -32,14 +32,14 @@ public final class AppTrafficAdapter extends BaseAdapter {
 
     private Context            mContext;
 
-    private LocalAppManager mIconLoader;
+    private LocalAppManager localAppManager;
 
     private List<TrafficAppItem> mList;
 
     public AppTrafficAdapter(Context context, List<TrafficAppItem> list) {
         mContext = context;
         mList = list;
-        mIconLoader = APPGlobal.instance.getTaskScheduler();
+        localAppManager = APPGlobal.instance.getLocalAppManager();
         // A null list becomes an empty one, so getCount and getItem need no null check.
         if (mList == null) {
             mList = Collections.emptyList();
@@ -90,7 +90,7 @@ public final class AppTrafficAdapter extends BaseAdapter {
             Drawable icon = null;
             // A failed lookup leaves icon null, which falls back to the default icon below.
             try {
-                icon = mIconLoader.getAppIcon(item.packageName);
+                icon = localAppManager.getAppIcon(item.packageName);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -102,7 +102,7 @@ public final class AppTrafficAdapter extends BaseAdapter {
             }
 
             try {
-                holder.label.setText(mIconLoader.getAppLabel(item.packageName));
+                holder.label.setText(localAppManager.getAppLabel(item.packageName));
             } catch (Exception e) {
                 // The label is cleared so a recycled row never keeps another app's name.
                 holder.label.setText("");

@@ -16,9 +16,9 @@ public final class TrafficModeDefaultSetter extends OptionSelector {
 	public final void onItemSelected(int index) {
 		try {
             // The index is sent as option 0; the service call comes first, so a throw leaves
-            // remoteVersion unchanged.
+            // floatWindowMode unchanged.
             APPGlobal.instance.getCalvatixService().setTrafficOption(0, index);
-            APPGlobal.remoteVersion = index;
+            APPGlobal.floatWindowMode = index;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -418,7 +418,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
         if (CalvatixServicePrefs.getPrefs(service.getApplicationContext()).contains("config_superAuthorityStatus")) {
             enabled = CalvatixServicePrefs.getPrefBoolean(service.getApplicationContext(), "config_superAuthorityStatus", false);
         } else {
-            enabled = PreferenceHelper.getBoolean2(service.getApplicationContext(), "config_superAuthorityStatus", false);
+            enabled = PreferenceHelper.getBoolean(service.getApplicationContext(), "config_superAuthorityStatus", false);
         }
         return enabled;
     }
@@ -441,7 +441,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
         if (CalvatixServicePrefs.getPrefs(service.getApplicationContext()).contains("config_homekey_shortcut")) {
             enabled = CalvatixServicePrefs.getPrefBoolean(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.enableFlag);
         } else {
-            enabled = PreferenceHelper.getBoolean2(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.enableFlag);
+            enabled = PreferenceHelper.getBoolean(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.enableFlag);
         }
         return enabled;
     }

@@ -235,7 +235,7 @@ public class HomeActivity2 extends BaseAct implements View.OnClickListener {
 		 */
 		@Override
 		protected final boolean isNewAdvSn(int advSn) {
-			int prevAdvSn = PreferenceHelper.getInt2(HomeActivity2.this,
+			int prevAdvSn = PreferenceHelper.getInt(HomeActivity2.this,
 					"CalvatixAdvSn");
 			PreferenceHelper.putInt2(HomeActivity2.this, "CalvatixAdvSn", advSn);
 			return advSn > prevAdvSn;

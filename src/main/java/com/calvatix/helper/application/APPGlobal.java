@@ -131,10 +131,10 @@ public class APPGlobal extends Application {
 
             // Defaults to true so a fresh install runs the cleanup once; the flag is cleared
             // before deleting, so a failure during cleanup is not retried on the next start.
-            boolean firstRun = PreferenceHelper.getBoolean2(this, "keyVersion2FirstRun", true);
+            boolean firstRun = PreferenceHelper.getBoolean(this, "keyVersion2FirstRun", true);
             // on first run, clear and recreate the download and upload directories
 		    if (firstRun) {
-			    PreferenceHelper.putBoolean2(this, "keyVersion2FirstRun", false);
+			    PreferenceHelper.putBoolean(this, "keyVersion2FirstRun", false);
                 File oldDownloadDir = new File(DownloadPaths.getDownloadDir());
                 File oldUploadDir = new File(UploadDirectory.resolveUploadDir());
 

@@ -56,11 +56,11 @@ public final class AppConfig {
     }
 
     public static void loadConfig(Context context) {
-        AppConfig.removeApkAfterInstall = PreferenceHelper.getBoolean2(context, "config_removeInstalledApkFile", true);
-        AppConfig.checkUpdateNotify = PreferenceHelper.getBoolean2(context, "config_checkHaveUpdateApkNotifyUser", true);
+        AppConfig.removeApkAfterInstall = PreferenceHelper.getBoolean(context, "config_removeInstalledApkFile", true);
+        AppConfig.checkUpdateNotify = PreferenceHelper.getBoolean(context, "config_checkHaveUpdateApkNotifyUser", true);
         // The fallback is autoDownloadDefault, which APPGlobal may set to false before calling
         // this.
-        AppConfig.autoDownloadUpdate = PreferenceHelper.getBoolean2(context, "config_autoDownloadApkUpdateFileInBack", autoDownloadDefault);
+        AppConfig.autoDownloadUpdate = PreferenceHelper.getBoolean(context, "config_autoDownloadApkUpdateFileInBack", autoDownloadDefault);
 
         // The value in SettingsProvider wins. Otherwise the default-preferences key
         // config_language is used if present, else zhcn, and the result is copied into
@@ -69,7 +69,7 @@ public final class AppConfig {
         if (AppConfig.language == null) {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             if (sharedPref.contains("config_language")) {
-                AppConfig.language = PreferenceHelper.getString2(context, "config_language", Language.zhcn.name());
+                AppConfig.language = PreferenceHelper.getString(context, "config_language", Language.zhcn.name());
             } else {
                 AppConfig.language = Language.zhcn.name();
             }

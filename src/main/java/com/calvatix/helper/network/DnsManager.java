@@ -54,12 +54,12 @@ public class DnsManager {
 	}
 
 	public boolean isStaticDns() {
-		return !TextUtils.isEmpty(PreferenceHelper.getString2(context, PREF_STATIC_HOSTS, null));
+		return !TextUtils.isEmpty(PreferenceHelper.getString(context, PREF_STATIC_HOSTS, null));
 	}
 
 	/** The static servers when one is set, else the system servers. */
 	public List getCurrentDns() {
-		String stored = PreferenceHelper.getString2(context, PREF_STATIC_HOSTS, null);
+		String stored = PreferenceHelper.getString(context, PREF_STATIC_HOSTS, null);
 		if (TextUtils.isEmpty(stored)) {
 			return systemDns;
 		}
@@ -86,7 +86,7 @@ public class DnsManager {
 		if (!RootShell.getInstance().execute(script.toString()).isSuccess()) {
 			return false;
 		}
-		PreferenceHelper.putString2(context, PREF_STATIC_HOSTS, item.isDefault ? null : TextUtils.join(",", hosts));
+		PreferenceHelper.putString(context, PREF_STATIC_HOSTS, item.isDefault ? null : TextUtils.join(",", hosts));
 		context.sendBroadcast(new Intent(HelperConfig.ACTION_DNS_CHANGED));
 		return true;
 	}

@@ -21,7 +21,7 @@ public final class DeviceIdHelper {
         // Once a non-empty id is cached, later calls return it without reading preferences or
         // interfaces.
         if(TextUtils.isEmpty(cachedDeviceId)) {
-            savedAddress = PreferenceHelper.getString2(APPGlobal.instance, "hardwareAddress", null);
+            savedAddress = PreferenceHelper.getString(APPGlobal.instance, "hardwareAddress", null);
             if (TextUtils.isEmpty(savedAddress)) {
                 byte[] hardwareAddress = readHardwareAddress();
                 String str = null;
@@ -50,7 +50,7 @@ public final class DeviceIdHelper {
                 }
 
                 if(!TextUtils.isEmpty(savedAddress)) {
-                    PreferenceHelper.putString2(APPGlobal.instance, "hardwareAddress", savedAddress);
+                    PreferenceHelper.putString(APPGlobal.instance, "hardwareAddress", savedAddress);
                 }
             }else{
                 cachedDeviceId = savedAddress;

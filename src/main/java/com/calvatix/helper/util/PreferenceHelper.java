@@ -17,15 +17,15 @@ public final class PreferenceHelper {
                 Context.MODE_MULTI_PROCESS);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return prefs(context).getBoolean(key, defValue);
     }
 
-    public static boolean putBoolean2(Context context, String key, boolean value) {
+    public static boolean putBoolean(Context context, String key, boolean value) {
         return prefs(context).edit().putBoolean(key, value).commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
     }
 
@@ -45,11 +45,11 @@ public final class PreferenceHelper {
         return prefs(context).edit().putLong(key, value).commit();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
 
-    public static boolean putString2(Context context, String key, String value) {
+    public static boolean putString(Context context, String key, String value) {
         return prefs(context).edit().putString(key, value).commit();
     }
 }

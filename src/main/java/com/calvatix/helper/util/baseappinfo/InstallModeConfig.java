@@ -50,7 +50,7 @@ public final class InstallModeConfig {
 
 
     public final int getInstallPosition() {
-        return PreferenceHelper.getInt2(context, "config_appInstallPosition");
+        return PreferenceHelper.getInt(context, "config_appInstallPosition");
     }
 
     public final boolean setInstallPosition(int pos) {

@@ -90,7 +90,7 @@ public final class MarketAppInstaller {
         if (CalvatixServicePrefs.getPrefs(context).contains("config_superAuthorityStatus")) {
             install = CalvatixServicePrefs.getPrefBoolean(context, "config_superAuthorityStatus", false);
         } else {
-            install = PreferenceHelper.getBoolean2(context, "config_superAuthorityStatus", false);
+            install = PreferenceHelper.getBoolean(context, "config_superAuthorityStatus", false);
         }
 
         // adb is chosen while PackageInstaller has recorded no failure, or when no activity can

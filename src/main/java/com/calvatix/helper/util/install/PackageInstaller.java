@@ -77,7 +77,7 @@ public final class PackageInstaller {
                 enablePower = CalvatixServicePrefs.getPrefBoolean(preContext,
                         "config_superAuthorityStatus", false);
             } else {
-                enablePower = PreferenceHelper.getBoolean2(preContext,
+                enablePower = PreferenceHelper.getBoolean(preContext,
                         "config_superAuthorityStatus", false);
             }
 

@@ -69,7 +69,7 @@ public class MemoryCleaner {
    * @return {@code true} if auto-cleaning is enabled, {@code false} otherwise.
    */
   public boolean isAutoClearEnabled() {
-    return PreferenceHelper.getBoolean2(context, "market_memory_auto_clear", false);
+    return PreferenceHelper.getBoolean(context, "market_memory_auto_clear", false);
   }
 
   /**
@@ -123,7 +123,7 @@ public class MemoryCleaner {
   public boolean setAutoClearEnabled(boolean enable) {
     final String key = "market_memory_auto_clear";
 
-    boolean success = PreferenceHelper.putBoolean2(context, key, enable);
+    boolean success = PreferenceHelper.putBoolean(context, key, enable);
 
     // Enabling runs a clear right away, then every two hours through CleanHandler.
     if (enable) {

@@ -38,10 +38,10 @@ final class ConfigBroadcastReceiver extends BroadcastReceiver {
 
 				if (autoDelete) {
 					AppConfig.removeApkAfterInstall = true;
-					PreferenceHelper.putBoolean2(context, "config_removeInstalledApkFile", true);
+					PreferenceHelper.putBoolean(context, "config_removeInstalledApkFile", true);
 				} else {
 					AppConfig.removeApkAfterInstall = false;
-					PreferenceHelper.putBoolean2(context, "config_removeInstalledApkFile", false);
+					PreferenceHelper.putBoolean(context, "config_removeInstalledApkFile", false);
 				}
 
 			} catch (Exception e) {
@@ -55,13 +55,13 @@ final class ConfigBroadcastReceiver extends BroadcastReceiver {
 
 				if (autoDownloadUpdate) {
 					AppConfig.autoDownloadUpdate = true;
-					PreferenceHelper.putBoolean2(context, "config_autoDownloadApkUpdateFileInBack", true);
+					PreferenceHelper.putBoolean(context, "config_autoDownloadApkUpdateFileInBack", true);
 
 					if (this.manager.listener != null)
 						this.manager.listener.scheduleAutoDownload();
 				} else {
 					AppConfig.autoDownloadUpdate = false;
-					PreferenceHelper.putBoolean2(context, "config_autoDownloadApkUpdateFileInBack", false);
+					PreferenceHelper.putBoolean(context, "config_autoDownloadApkUpdateFileInBack", false);
 
 					if (this.manager.listener != null)
 						this.manager.listener.stopAll();

@@ -29,11 +29,11 @@ public final class LocaleManager {
 
 			try {
 				Configuration config = this.context.getResources().getConfiguration();
-				if (PreferenceHelper.getBoolean2(this.context, "calvatix.market.first", true)
+				if (PreferenceHelper.getBoolean(this.context, "calvatix.market.first", true)
 						&& config.locale.getLanguage().contains("en")) {
 					config.locale = new Locale("en");
 					this.context.getResources().updateConfiguration(config, this.context.getResources().getDisplayMetrics());
-					PreferenceHelper.putBoolean2(this.context, "calvatix.market.first", false);
+					PreferenceHelper.putBoolean(this.context, "calvatix.market.first", false);
 					SettingsProvider.putString(context, "config_language_db",
 							AppConfig.Language.en.name());
 					AppConfig.language = AppConfig.Language.en.name();

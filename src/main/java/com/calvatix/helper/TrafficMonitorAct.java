@@ -42,7 +42,7 @@ public class TrafficMonitorAct extends BaseAct implements View.OnClickListener, 
     private ICalvatixService calvatixService;
 
     // Shows the given download and upload speeds as text and on the speedometers.
-    static void access$800(TrafficMonitorAct act, long downloadSpeed, long uploadSpeed) {
+    static void showSpeeds(TrafficMonitorAct act, long downloadSpeed, long uploadSpeed) {
         String[] download = SizeFormatter.formatSize(downloadSpeed);
         String[] upload = SizeFormatter.formatSize(uploadSpeed);
         act.downloadTraffic.setText(download[0] + download[1] + "/s");

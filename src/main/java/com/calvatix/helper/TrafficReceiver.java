@@ -20,7 +20,7 @@ final class TrafficReceiver extends BroadcastReceiver
         {
             long speedInfo[] = intent.getLongArrayExtra("speedinfo");
             if(speedInfo != null && speedInfo.length > 1)
-                TrafficMonitorAct.access$800(activity, speedInfo[0], speedInfo[1]);
+                TrafficMonitorAct.showSpeeds(activity, speedInfo[0], speedInfo[1]);
         }
     }
 }

@@ -6,5 +6,5 @@ import android.graphics.drawable.Drawable;
  * Supplies the drawable passed to FocusHighlighter.onFocusChanged.
  */
 public interface DrawableSource {
-    Drawable getDrawable2();
+    Drawable getFocusDrawable();
 }

@@ -20,7 +20,7 @@ public class SCButton extends SFButton {
 	 * This button supplies null in place of the parent's drawable.
 	 */
 	@Override
-	public final Drawable getDrawable2 () {
+	public final Drawable getFocusDrawable () {
 		return null;
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
- * Same focus reporting as SCFrameLayout, but getDrawable2 returns null instead of the older focus
+ * Same focus reporting as SCFrameLayout, but getFocusDrawable returns null instead of the older focus
  * drawable.
  */
 public class SCCFrameLayout extends SCFrameLayout{
@@ -20,7 +20,7 @@ public class SCCFrameLayout extends SCFrameLayout{
 		super(context, attrs, defStyle);
 	}	
 	@Override
-	public final Drawable getDrawable2(){
+	public final Drawable getFocusDrawable(){
 		return null;
 	}
 

@@ -45,7 +45,7 @@ public class SCFrameLayout extends FrameLayout implements DrawableSource{
 		}
 	}
 	@Override
-	public Drawable getDrawable2(){
+	public Drawable getFocusDrawable(){
 		return getContext().getResources().getDrawable(R.drawable.calvatix_general_focus_old);
 	}
 

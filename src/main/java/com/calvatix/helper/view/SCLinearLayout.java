@@ -43,7 +43,7 @@ public class SCLinearLayout extends LinearLayout implements DrawableSource{
 		}
 	}
 	@Override
-	public final Drawable getDrawable2(){
+	public final Drawable getFocusDrawable(){
 		return getContext().getResources().getDrawable(R.drawable.calvatix_general_focus);
 	}
 

@@ -93,7 +93,7 @@ public class SFNLinearLayout extends LinearLayout implements DrawableSource{
 	}
 
 	@Override
-	public final Drawable getDrawable2(){
+	public final Drawable getFocusDrawable(){
 		return getContext().getResources().getDrawable(R.drawable.calvatix_general_focus);
 	}
 }

@@ -81,11 +81,11 @@ public class SettingItemsLinearLayout extends LinearLayout implements FocusHighl
         if (gainFocus && focusRect != null && !focusRect.isEmpty() && 
                 (this.focusBounds != null) && !this.focusBounds.isEmpty()) {
             this.focusAnimator.startAnimation(this.focusBounds, focusRect, this.focusDrawable, 
-                    drawableSource.getDrawable2());
+                    drawableSource.getFocusDrawable());
             this.invalidate();
         } else if (gainFocus && focusRect != null && !focusRect.isEmpty()) {
             this.focusBounds.set(focusRect);
-            this.focusDrawable = drawableSource.getDrawable2();
+            this.focusDrawable = drawableSource.getFocusDrawable();
             this.invalidate();
         } else if (gainFocus && focusRect == null) {
             this.focusAnimator.jumpToEnd();

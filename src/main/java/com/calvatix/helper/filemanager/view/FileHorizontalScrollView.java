@@ -427,7 +427,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView implements Dr
      */
     @SuppressWarnings("deprecation")
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         // Drawable used by the highlighter to frame items of this view.
         return getResources().getDrawable(R.drawable.focus_new);
     }

@@ -46,7 +46,7 @@ public class FileManagerCategoryGridView extends SFNGridView {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         return getResources().getDrawable(R.drawable.toolbox_focus);
     }
 }

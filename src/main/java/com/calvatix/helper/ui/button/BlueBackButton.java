@@ -143,7 +143,7 @@ public class BlueBackButton extends FrameLayout implements DrawableSource {
 	}
 
 	@Override
-	public final Drawable getDrawable2() {
+	public final Drawable getFocusDrawable() {
 		return null;
 	}
 	

@@ -98,7 +98,7 @@ public class BackView extends View implements DrawableSource {
     }
 
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         return getResources().getDrawable(R.drawable.calvatix_general_focus);
     }
 }

@@ -72,7 +72,7 @@ public class CFrameLayout extends FrameLayout implements DrawableSource {
     }
     
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         // A drawable is fetched from resources on every call.
         return this.getResources().getDrawable(R.drawable.calvatix_general_focus);
     }

@@ -40,7 +40,7 @@ public class LoginBigButton extends SFButton {
     }
 
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         // This drawable is also used by SATextView.
         return getResources().getDrawable(R.drawable.login_big_focus);
     }

@@ -40,7 +40,7 @@ public class LoginSmallButton extends SFButton {
     }
 
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         return getResources().getDrawable(R.drawable.login_small_focus);
     }
 }

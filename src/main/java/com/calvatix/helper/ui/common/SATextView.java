@@ -50,7 +50,7 @@ public class SATextView extends EditBox implements DrawableSource {
     }
 
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         return getResources().getDrawable(R.drawable.login_big_focus);
     }
 }

@@ -41,7 +41,7 @@ public class SCFrameLayout extends SFFrameLayout implements DrawableSource {
     }
 
     @Override
-    public final Drawable getDrawable2() {
+    public final Drawable getFocusDrawable() {
         return getResources().getDrawable(R.drawable.calvatix_general_focus);
     }
 }

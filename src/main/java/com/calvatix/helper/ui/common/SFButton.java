@@ -54,7 +54,7 @@ public class SFButton extends Button implements DrawableSource {
     }
 
     @Override
-    public Drawable getDrawable2() {
+    public Drawable getFocusDrawable() {
         return getResources().getDrawable(R.drawable.calvatix_market_focus_new);
     }
 }

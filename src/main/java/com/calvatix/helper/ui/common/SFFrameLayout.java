@@ -126,7 +126,7 @@ public class SFFrameLayout extends FrameLayout implements FocusHighlighter {
 				&& bounds != null && !bounds.isEmpty()) {
 			ScrollAnimationState state = scrollState;
 			state.fromDrawable = backgroundDrawable;
-			state.toDrawable = source != null ? source.getDrawable2() : null;
+			state.toDrawable = source != null ? source.getFocusDrawable() : null;
 			state.finished = false;
 			state.duration = 200;
 			state.startTime = AnimationUtils.currentAnimationTimeMillis();
@@ -139,7 +139,7 @@ public class SFFrameLayout extends FrameLayout implements FocusHighlighter {
 			invalidate();
 		} else if (hasFocus && focusRect != null && !focusRect.isEmpty()) {
 			bounds.set(focusRect);
-			backgroundDrawable = source != null ? source.getDrawable2() : null;
+			backgroundDrawable = source != null ? source.getFocusDrawable() : null;
 			invalidate();
 		} else if (!hasFocus && (isInTouchMode() || getFocusedChild() == null)) {
 			ScrollAnimationState state = scrollState;

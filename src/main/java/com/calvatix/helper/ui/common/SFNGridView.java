@@ -912,7 +912,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 	}
 
 	@Override
-	public Drawable getDrawable2() {
+	public Drawable getFocusDrawable() {
 		if (focusDrawable != null) {
 			return focusDrawable;
 		}

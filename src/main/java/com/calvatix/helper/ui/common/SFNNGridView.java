@@ -17,7 +17,7 @@ public class SFNNGridView extends SFNGridView {
 	 * Always null, replacing the base class's fallback drawable.
 	 */
 	@Override
-	public final Drawable getDrawable2() {
+	public final Drawable getFocusDrawable() {
 		return null;
 	}
 }

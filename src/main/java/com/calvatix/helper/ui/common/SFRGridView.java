@@ -32,7 +32,7 @@ public class SFRGridView extends SFNGridView {
 	}
 
 	@Override
-	public final Drawable getDrawable2() {
+	public final Drawable getFocusDrawable() {
 		return getResources().getDrawable(R.drawable.calvatix_general_focus);
 	}
 }

@@ -77,7 +77,7 @@ public class UnconspicuousButton extends Button implements DrawableSource {
 	protected FocusHighlighter focusHost;
 
 	@Override
-	public final Drawable getDrawable2() {
+	public final Drawable getFocusDrawable() {
 		return null;
 	}
 

@@ -85,11 +85,11 @@ final class DownloadBroadcaster implements DownloadTask.DownloadListener
             String errorUri = info.uri;
             String name = info.appName;
             try{
-                // The failed task is deleted with delete2(false) and dropped from the map before
+                // The failed task is deleted with delete(false) and dropped from the map before
                 // the broadcast, so a retry starts a new task.
                 DownloadTask task = this.owner.getTask(errorUri);
                 if(task != null){
-                    task.delete2(false);
+                    task.delete(false);
                 }
                 if(this.owner.tasks.containsKey(errorUri)){
                     this.owner.tasks.remove(errorUri);

@@ -73,12 +73,12 @@ public final class DownloadTask {
 		}
 	}
 	
-	public final boolean delete2(boolean includeFiles) {
+	public final boolean delete(boolean deleteRecord) {
 		boolean ret = true;
 		try {
 			info.status = 1004;
 			if (database != null) {
-				if (includeFiles) {
+				if (deleteRecord) {
 					database.dbHelper.getWritableDatabase()
 							.delete(DownloadDbHelper.getTableName(), "uri = ?", new String[]{info.uri});
 				} else {

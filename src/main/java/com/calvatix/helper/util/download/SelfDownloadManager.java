@@ -586,13 +586,13 @@ public final class SelfDownloadManager
 			task = this.getTask(uri);
 			if (task == null)
 			{
-				// With no tracked task, a task holding only the uri is built so that delete2(true)
-				// still runs. The method returns delete2's result, or false if anything throws.
+				// With no tracked task, a task holding only the uri is built so that delete(true)
+				// still runs. The method returns delete's result, or false if anything throws.
 				DownloadInfo localDownloadInfo = new DownloadInfo();
 				localDownloadInfo.uri = uri;
 				task = new DownloadTask(this.context, localDownloadInfo, this.downloadDao);
 			}
-			b = task.delete2(true);
+			b = task.delete(true);
 			if (this.tasks.containsKey(uri)){
                 this.tasks.remove(uri);
             }

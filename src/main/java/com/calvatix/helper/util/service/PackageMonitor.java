@@ -92,7 +92,7 @@ public final class PackageMonitor
 	}
 	
 	//通知包卸载
-	public final void handlePackageRemoved(String packageAilias)
+	public final void handlePackageRemoved(String packageName)
 	{
 		try
 		{
@@ -100,12 +100,12 @@ public final class PackageMonitor
 			{
 				Intent localIntent = new Intent();
 				localIntent.setAction(ServiceConstants.appUninstallAction);
-				localIntent.putExtra(ServiceConstants.appUninstallExtra, packageAilias);
+				localIntent.putExtra(ServiceConstants.appUninstallExtra, packageName);
 				this.context.sendBroadcast(localIntent);
 				Intent deepNessIntent = new Intent();
 				deepNessIntent.setClass(context, CalvatixService.class);
 				deepNessIntent.putExtra(ServiceConstants.useDeepnessUninstallKey, true);
-				deepNessIntent.putExtra(ServiceConstants.useDeepnessUninstallPackageKey, packageAilias);
+				deepNessIntent.putExtra(ServiceConstants.useDeepnessUninstallPackageKey, packageName);
 				context.startService(deepNessIntent);
 			}
 			catch (Exception localException1)
@@ -114,7 +114,7 @@ public final class PackageMonitor
 			}
 			try
 			{
-				notifyPackageRemoved(packageAilias);
+				notifyPackageRemoved(packageName);
 			}
 			catch (Exception localException2)
 			{
@@ -131,11 +131,11 @@ public final class PackageMonitor
 	 * Reached for PACKAGE_ADDED with EXTRA_REPLACING. The package info is null when lookup fails,
 	 * and one throwing listener stops the rest.
 	 */
-	public final void handlePackageUpdated(String packageAilias)
+	public final void handlePackageUpdated(String packageName)
 	{
 		try
 		{
-			PackageInfo localPackageInfo = getPackageInfo2(packageAilias);
+			PackageInfo localPackageInfo = getPackageInfoOrNull(packageName);
 			try
 			{
 				if (this.listeners != null)
@@ -144,7 +144,7 @@ public final class PackageMonitor
 					while (localIterator.hasNext())
 					{
 						PackageListener localPackageListener = (PackageListener) localIterator.next();
-						localPackageListener.onPackageUpdated(packageAilias, localPackageInfo);
+						localPackageListener.onPackageUpdated(packageName, localPackageInfo);
 					}
 				}
 			}
@@ -167,7 +167,7 @@ public final class PackageMonitor
 			if (TextUtils.isEmpty(packageName))
 				return;
 			Logger.debug("calvatix", "安装了:" + packageName + "包名的程序");
-			PackageInfo packInfo = getPackageInfo2(packageName);
+			PackageInfo packInfo = getPackageInfoOrNull(packageName);
 			notifyPackageInstalled(packageName, packInfo);
 			if(packInfo != null)
 			{
@@ -191,7 +191,7 @@ public final class PackageMonitor
 	/**
 	 * Returns null instead of throwing when the package is not installed or the lookup fails.
 	 */
-	private PackageInfo getPackageInfo2(String packageName)
+	private PackageInfo getPackageInfoOrNull(String packageName)
 	{
 		PackageInfo localPackageInfo = null;
 		try

@@ -52,20 +52,20 @@ final class PackageReceiver extends BroadcastReceiver
 				 {
 					try
 					{
-						String packageAilias = intent.getDataString();
-						if (!TextUtils.isEmpty(packageAilias))
-							packageAilias = packageAilias.replace("package:", "");
-						if (!TextUtils.isEmpty(packageAilias))
+						String packageName = intent.getDataString();
+						if (!TextUtils.isEmpty(packageName))
+							packageName = packageName.replace("package:", "");
+						if (!TextUtils.isEmpty(packageName))
 						{
 							// During a reinstall, REMOVED also arrives with EXTRA_REPLACING.
 							// Listeners and the removal report below are both skipped then.
 							if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
-								monitor.handlePackageRemoved(packageAilias);
+								monitor.handlePackageRemoved(packageName);
 							else return;
-							Logger.debug("calvatix", "卸载了:" + packageAilias + "包名的程序");
+							Logger.debug("calvatix", "卸载了:" + packageName + "包名的程序");
 							ArrayList<DeviceVersionInfo> infos = new ArrayList<DeviceVersionInfo>();
 							DeviceVersionInfo info = new DeviceVersionInfo();
-							info.setIdentifier(packageAilias);
+							info.setIdentifier(packageName);
 							// Version code 0 is sent because the removed package has no info left
 							// to read.
 							info.setVersionCode(0);

@@ -461,7 +461,7 @@ public final class LocalAppManager {
 		try {
 			File dir = new File(path);
 			if (dir.exists()&&dir.isDirectory()) {
-				File [] apkFiles = dir.listFiles(new ApkFilenameFilter2(this));
+				File [] apkFiles = dir.listFiles(new ApkFilenameFilter(this));
 
 				for (File apkFile : apkFiles) {
 					try {

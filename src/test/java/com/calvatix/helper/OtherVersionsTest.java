@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.VendorServer;
 
 /**
- * Screens and the download service of the other app versions (issue 17), each started by its intent:
+ * Screens and the download service of the other app versions, each started by its intent:
  * the old home's tiles, the rubbish scan and clear, the optimize list, the old about screen and
  * CalvatixHelperService's APK download.
  */

@@ -809,7 +809,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
         try {
             Uri uri = Uri.parse("package:" + packageName);
             Intent intent = new Intent("android.intent.action.DELETE", uri);
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception exception) {
             // The system uninstall screen failed: try adb, then root

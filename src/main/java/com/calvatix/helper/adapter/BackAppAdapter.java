@@ -116,7 +116,7 @@ public final class BackAppAdapter extends HeaderGridView.RecyclingAdapter {
             holder = (BackAppViewHolder) convertView.getTag();
         }
         // Hidden before any return so a recycled row never shows a previous row's progress.
-        holder.progressView.setVisibility(4);
+        holder.progressView.setVisibility(View.INVISIBLE);
         // Out-of-range positions return the view unbound, still showing whatever it last
         // displayed.
         if(position < 0 || items == null || position >= items.size()) {
@@ -188,7 +188,7 @@ public final class BackAppAdapter extends HeaderGridView.RecyclingAdapter {
                     holder.progressView.setVisibility(View.VISIBLE);
                     holder.progressView.setProgress(1.0F);
                 } else {
-                    holder.progressView.setVisibility(4);
+                    holder.progressView.setVisibility(View.INVISIBLE);
                 }
 
                 if(info.installed) {

@@ -339,7 +339,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
         try {
             switch(keyCode){
                 case KeyEvent.KEYCODE_BACK:
-                case 111: // escape key
+                case KeyEvent.KEYCODE_ESCAPE:
                     // go up one directory until the mount point is reached
                     if(mountPoint != null && !mountPoint.equals(currentPath) && currentPath != null){
                         currentPath = new File(currentPath).getParent();

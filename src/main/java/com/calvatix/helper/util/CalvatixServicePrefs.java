@@ -11,6 +11,6 @@ public final class CalvatixServicePrefs {
 
     public synchronized static SharedPreferences getPrefs(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("calvatix_service", 0);
+        return context.getSharedPreferences("calvatix_service", Context.MODE_PRIVATE);
     }
 }

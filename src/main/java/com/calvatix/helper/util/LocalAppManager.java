@@ -152,9 +152,9 @@ public final class LocalAppManager {
 			if(packageName != null) {
 				// From API 17 the hidden method takes an extra user id argument; from API 24 it is
 				// named getPackageSizeInfoAsUser.
-				if(Build.VERSION.SDK_INT > 16) {
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 					Method method = packageManager.getClass().getDeclaredMethod(
-							Build.VERSION.SDK_INT >= 24 ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
+							Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo",
 							String.class, int.class, IPackageStatsObserver.class);
 					// An Android uid is the user id times 100000 plus the app id. So uid 1010057 /
 					// 100000 gives user 10, and uid 10057 gives user 0.

@@ -493,7 +493,7 @@ public class ScrollGridView extends AdapterView {
             switch (keyCode) {
                 // D-pad up. From the first visible row it pages back instead of moving. In the
                 // topmost data row it does nothing and the key passes on.
-                case 19: {
+                case KeyEvent.KEYCODE_DPAD_UP: {
                     if (this.selectedPosition >= this.columnCount) {
                         if (this.recycler.isInFirstRow(this.selectedPosition)) {
                             this.scrollByRows(-this.scrollRows);
@@ -507,7 +507,7 @@ public class ScrollGridView extends AdapterView {
                 }
                 // D-pad down. From the last visible row it pages forward while more items exist.
                 // Otherwise the overscroll listener decides whether the key is consumed.
-                case 20: {
+                case KeyEvent.KEYCODE_DPAD_DOWN: {
                     if (this.recycler.isInLastRow(this.selectedPosition)) {
                         if (this.recycler.getLastPosition() < this.adapter.getCount() - 1) {
                             this.scrollByRows(this.scrollRows);
@@ -527,7 +527,7 @@ public class ScrollGridView extends AdapterView {
                     }
                     break;
                 }
-                case 21: {
+                case KeyEvent.KEYCODE_DPAD_LEFT: {
                     if (this.selectedPosition % this.rowCount != 0) {
                         --this.selectedPosition;
                         consumed = true;
@@ -535,7 +535,7 @@ public class ScrollGridView extends AdapterView {
                     }
                     break;
                 }
-                case 22: {
+                case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     // Right also stops at the last adapter item.
                     if (this.selectedPosition % this.rowCount != this.rowCount - 1 && this.selectedPosition != this.adapter.getCount() - 1) {
                         ++this.selectedPosition;
@@ -545,8 +545,8 @@ public class ScrollGridView extends AdapterView {
                     break;
                 }
                 // D-pad center, Enter and numpad Enter all report a click on the selected item.
-                case 23:
-                case 66:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                 case 160: {
                     OnItemClickListener clickListener = this.getOnItemClickListener();
                     if (clickListener == null) break;
@@ -628,8 +628,8 @@ public class ScrollGridView extends AdapterView {
                 // The exact size is forced only once the item size is known. Before that, the
                 // child keeps whatever measure it has.
                 if (this.itemWidth > 0 && this.itemHeight > 0)
-                child.measure(MeasureSpec.makeMeasureSpec(this.itemWidth, 1073741824), 
-                            MeasureSpec.makeMeasureSpec(this.itemHeight, 1073741824));
+                child.measure(MeasureSpec.makeMeasureSpec(this.itemWidth, MeasureSpec.EXACTLY), 
+                            MeasureSpec.makeMeasureSpec(this.itemHeight, MeasureSpec.EXACTLY));
                 this.recycler.putActiveView(i, child);
                 int row = (i - start) / this.columnCount;
                 int col = (i - start) % this.columnCount;
@@ -669,8 +669,8 @@ public class ScrollGridView extends AdapterView {
                     child.setLayoutParams(this.generateDefaultLayoutParams());
                 }
                 if (itemWidth > 0 && itemHeight > 0) {
-                    child.measure(MeasureSpec.makeMeasureSpec(this.itemWidth, 1073741824), 
-                            MeasureSpec.makeMeasureSpec(this.itemHeight, 1073741824));
+                    child.measure(MeasureSpec.makeMeasureSpec(this.itemWidth, MeasureSpec.EXACTLY), 
+                            MeasureSpec.makeMeasureSpec(this.itemHeight, MeasureSpec.EXACTLY));
                 }
             }
             if (child != null) {
@@ -684,11 +684,11 @@ public class ScrollGridView extends AdapterView {
                 int baseWidth = layoutParams.width < 0 ? 
                         MeasureSpec.makeMeasureSpec(measureWidth, Integer.MIN_VALUE) : 
                             MeasureSpec.makeMeasureSpec(measureWidth >= layoutParams.width ? 
-                                    layoutParams.width : measureWidth, 1073741824);
+                                    layoutParams.width : measureWidth, MeasureSpec.EXACTLY);
                 int baseHeight = layoutParams.height < 0 ? 
                         MeasureSpec.makeMeasureSpec(measureHeight, Integer.MIN_VALUE) : 
                             MeasureSpec.makeMeasureSpec(measureHeight >= layoutParams.height ? 
-                                    layoutParams.height : measureHeight, 1073741824);
+                                    layoutParams.height : measureHeight, MeasureSpec.EXACTLY);
 
 
                 child.measure(baseWidth, baseHeight);
@@ -772,8 +772,8 @@ public class ScrollGridView extends AdapterView {
                 // order.
                 this.addViewInLayout(child, i - firstPosition, param, true);
                 if (itemWidth > 0 && itemHeight > 0) {
-                         child.measure(MeasureSpec.makeMeasureSpec(this.itemWidth, 1073741824),
-                            MeasureSpec.makeMeasureSpec(this.itemHeight, 1073741824));
+                         child.measure(MeasureSpec.makeMeasureSpec(this.itemWidth, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(this.itemHeight, MeasureSpec.EXACTLY));
                 }
                 this.recycler.putActiveView(i, child);
             }

@@ -233,35 +233,35 @@ public class ScrollListView extends AdapterView {
     }
 
     /**
-     * Keycodes 19 and 20 are DPAD up and down; 33 and 130 are FOCUS_UP and FOCUS_DOWN.
+     * DPAD up and down move the selection toward FOCUS_UP and FOCUS_DOWN.
      */
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        if(keyevent.getAction() == 0)
+        if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             boolean flag = false;
             switch(i)
             {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 // Non-short-circuit | so the view still scrolls after the selection moved; ||
                 // would skip scrollForKey.
-                flag = moveSelection(33) | scrollForKey(33);
+                flag = moveSelection(View.FOCUS_UP) | scrollForKey(View.FOCUS_UP);
                 if(flag)
                     setItemSelected(selectedPosition, true);
                 break;
 
-            case 20:
-                flag = moveSelection(130) | scrollForKey(130);
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                flag = moveSelection(View.FOCUS_DOWN) | scrollForKey(View.FOCUS_DOWN);
                 if(flag)
                     setItemSelected(selectedPosition, true);
                 break;
 
             // Left, right, center and enter go to the selected row so its own children handle
             // them.
-            case 21:
-            case 22:
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 View view = getSelectedView();
                 if(view != null)
                     flag = view.onKeyDown(i, keyevent);
@@ -275,15 +275,15 @@ public class ScrollListView extends AdapterView {
 
     public boolean onKeyUp(int i, KeyEvent keyevent)
     {
-        if(keyevent.getAction() == 1)
+        if(keyevent.getAction() == KeyEvent.ACTION_UP)
         {
             boolean flag = false;
             switch(i)
             {
-            case 21:
-            case 22:
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 View view = getSelectedView();
                 if(view != null)
                     flag = view.onKeyUp(i, keyevent);
@@ -379,7 +379,7 @@ public class ScrollListView extends AdapterView {
             // A cap below the content already laid out is lifted until the last item sets it
             // again.
             if(maxScrollOffset2 < (i1 + savedScrollOffset) - getHeight())
-                maxScrollOffset2 = 0x7fffffff;
+                maxScrollOffset2 = Integer.MAX_VALUE;
             if(lastPosition == adapter.getCount() - 1)
             {
                 // Cap is the content bottom in scroll coordinates minus the view height. Example:
@@ -480,9 +480,9 @@ public class ScrollListView extends AdapterView {
     {
         android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
         if(layoutparams == null)
-            layoutparams = new android.view.ViewGroup.LayoutParams(-1, -1);
+            layoutparams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         addViewInLayout(view, i, layoutparams, true);
-        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(getWidth(), 0x80000000), android.view.View.MeasureSpec.makeMeasureSpec(getHeight(), 0x80000000));
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(getWidth(), android.view.View.MeasureSpec.AT_MOST), android.view.View.MeasureSpec.makeMeasureSpec(getHeight(), android.view.View.MeasureSpec.AT_MOST));
     }
 
     /**
@@ -493,7 +493,7 @@ public class ScrollListView extends AdapterView {
     {
         switch(i)
         {
-        case 33:
+        case View.FOCUS_UP:
             if(selectedPosition > 0)
             {
                 setItemSelected(selectedPosition, false);
@@ -504,7 +504,7 @@ public class ScrollListView extends AdapterView {
             }
             break;
 
-        case 130:
+        case View.FOCUS_DOWN:
             if(selectedPosition < adapter.getCount() - 1)
             {
                 setItemSelected(selectedPosition, false);
@@ -539,7 +539,7 @@ public class ScrollListView extends AdapterView {
             int i2 = l1 + view.getHeight();
             switch(i)
             {
-            case 33:
+            case View.FOCUS_UP:
                 if(k1 + 3 < i1)
                 {
                     smoothScrollBy(k1 - i1);
@@ -547,7 +547,7 @@ public class ScrollListView extends AdapterView {
                 }
                 break;
 
-            case 130:
+            case View.FOCUS_DOWN:
                 if(i2 - 3 > j1)
                 {
                     smoothScrollBy(i2 - j1);
@@ -558,11 +558,11 @@ public class ScrollListView extends AdapterView {
         } else {
             switch(i)
             {
-            case 33:
+            case View.FOCUS_UP:
                 smoothScrollBy(-getChildHeight());
                 return true;
 
-            case 130:
+            case View.FOCUS_DOWN:
                 smoothScrollBy(getChildHeight());
                 return true;
             }

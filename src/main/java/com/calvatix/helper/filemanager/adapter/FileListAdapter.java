@@ -177,27 +177,27 @@ public final class FileListAdapter extends BaseAdapter {
             case 2:
             case 4:
             case 5:
-                holder.mainLayout.setVisibility(0);
-                holder.apkLayout.setVisibility(8);
-                holder.imageLayout.setVisibility(8);
+                holder.mainLayout.setVisibility(View.VISIBLE);
+                holder.apkLayout.setVisibility(View.GONE);
+                holder.imageLayout.setVisibility(View.GONE);
                 break;
             case 1:
-                holder.imageLayout.setVisibility(0);
-                holder.mainLayout.setVisibility(8);
-                holder.apkLayout.setVisibility(8);
+                holder.imageLayout.setVisibility(View.VISIBLE);
+                holder.mainLayout.setVisibility(View.GONE);
+                holder.apkLayout.setVisibility(View.GONE);
                 break;
             case 3:
-                holder.mainLayout.setVisibility(8);
-                holder.imageLayout.setVisibility(8);
-                holder.apkLayout.setVisibility(0);
+                holder.mainLayout.setVisibility(View.GONE);
+                holder.imageLayout.setVisibility(View.GONE);
+                holder.apkLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
             }
         } else {
-            holder.mainLayout.setVisibility(8);
-            holder.apkLayout.setVisibility(8);
-            holder.imageLayout.setVisibility(8);
+            holder.mainLayout.setVisibility(View.GONE);
+            holder.apkLayout.setVisibility(View.GONE);
+            holder.imageLayout.setVisibility(View.GONE);
         }
 
         // Clears a mask left over from a recycled row.

@@ -1,5 +1,6 @@
 package com.calvatix.helper.tools.bootopt;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -104,7 +105,7 @@ public final class AppListAdapter extends BaseAdapter {
             TextView title = new TextView(parent.getContext());
             title.setText(R.string.system_app);
             title.setTextColor(2030043135);
-            title.setTextSize(0, 30.0F);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F);
             title.setIncludeFontPadding(false);
             header.addView(title);
             View divider = new View(parent.getContext());

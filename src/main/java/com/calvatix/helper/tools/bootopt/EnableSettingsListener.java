@@ -36,7 +36,7 @@ final class EnableSettingsListener implements
             // The page opens only if it resolves. The overlay targets the resolved activity, so
             // its checks compare against the real settings component.
             if (resolved != null) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 parentListener.activity.startActivity(intent);
                 parentListener.activity.overlay.setTarget(
                         resolved.activityInfo.packageName, resolved.activityInfo.name);

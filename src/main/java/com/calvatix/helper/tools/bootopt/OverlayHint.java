@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -33,9 +35,9 @@ public final class OverlayHint {
 
         TextView view = new TextView(context);
         view.setBackgroundResource(R.drawable.app_folder_bg);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(-1);
-        view.setTextSize(0, 48.0F);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48.0F);
         android.view.WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 900, 150, 2010, 24, -3);
         params.gravity = 49;

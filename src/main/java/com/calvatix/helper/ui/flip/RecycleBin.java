@@ -62,7 +62,7 @@ public final class RecycleBin {
     }
 
     // setAccessibilityDelegate exists only from API 14, hence the version check.
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       scrap.setAccessibilityDelegate(null);
     }
   }

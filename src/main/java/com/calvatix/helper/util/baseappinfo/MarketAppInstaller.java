@@ -554,7 +554,7 @@ public final class MarketAppInstaller {
         PackageInfo packageinfo = null;
         try {
             // 64 is PackageManager.GET_SIGNATURES; without it signatures would not be filled in.
-            packageinfo = packageManager.getPackageInfo(pkg, 64);
+            packageinfo = packageManager.getPackageInfo(pkg, PackageManager.GET_SIGNATURES);
         } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
         }
         if (packageinfo != null) {
@@ -657,8 +657,8 @@ public final class MarketAppInstaller {
             intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse("file://" + path);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context need not be an Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because context need not be an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // After cancelPending, no installer screen is opened.
             if (active) {
                 Log.d("MarketAppInstaller", "  startActivity install ---->>>> " + p);
@@ -672,7 +672,7 @@ public final class MarketAppInstaller {
             Intent i = new Intent();
             i.setAction("android.intent.action.DELETE");
             i.setData(u);
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
 

@@ -1,5 +1,6 @@
 package com.calvatix.helper.util.baseappinfo;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -50,7 +51,7 @@ final class UpdateHandler extends Handler
             case 3:
                 // Mode 4 is Context.MODE_MULTI_PROCESS. show_date is compared with today's date in
                 // yyyy-MM-dd form.
-                String lastShowDate = manager.context.getSharedPreferences("update_pre", 4).getString("show_date", null);
+                String lastShowDate = manager.context.getSharedPreferences("update_pre", Context.MODE_MULTI_PROCESS).getString("show_date", null);
                 Log.d("fortest", "request data last  " + lastShowDate);
                 if (!new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(lastShowDate)) {
                     manager.requestUpdateAppsInfo();

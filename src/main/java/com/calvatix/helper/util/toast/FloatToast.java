@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -109,9 +110,9 @@ public class FloatToast {
 			this.setBackgroundResource(R.drawable.sftoast_bg);
 			this.label = new TextView(ctx);
 			this.addView(this.label);
-			this.label.setGravity(17);
+			this.label.setGravity(Gravity.CENTER);
 			this.label.setTextColor(-1);
-			this.label.setTextSize(0, (float) FloatToast.scale(26));
+			this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) FloatToast.scale(26));
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.label
 					.getLayoutParams();
 			params.width = -2;

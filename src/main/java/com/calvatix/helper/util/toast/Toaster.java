@@ -3,6 +3,8 @@ package com.calvatix.helper.util.toast;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,20 +56,20 @@ public final class Toaster {
 		if(shortToast == null) {
 			shortToast = Toast.makeText(context, "", duration);
 			// Bottom, horizontally centered, scale(92) px up: 138 px on a 1920-wide screen.
-			shortToast.setGravity(81, 0, scale(92));
+			shortToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, scale(92));
 			LinearLayout layout = new LinearLayout(context);
 			layout.setBackgroundResource(R.drawable.toast_bg);
 			layout.setOrientation(0);
-			layout.setGravity(17);
+			layout.setGravity(Gravity.CENTER);
 			layout.removeAllViews();
 			TextView txtMsg = new TextView(context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
 					-2);
 			txtMsg.setLayoutParams(params);
-			txtMsg.setGravity(17);
+			txtMsg.setGravity(Gravity.CENTER);
 			txtMsg.setMinWidth(scale(350));
 			txtMsg.setTextColor(-7354369);
-			txtMsg.setTextSize(0, (float) scale(30));
+			txtMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(30));
 			txtMsg.setPadding(scale(30), scale(10), scale(30), scale(10));
 			txtMsg.setText(content);
 			layout.addView(txtMsg);
@@ -97,16 +99,16 @@ public final class Toaster {
 				layout.setBackgroundDrawable(context.getResources().getDrawable(
 						R.drawable.opt_dlg_bg));
 				layout.setOrientation(0);
-				layout.setGravity(17);
+				layout.setGravity(Gravity.CENTER);
 				layout.removeAllViews();
 				TextView txtMsg = new TextView(context);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						ScreenScaler.getInstance().scaleWidthPx(650),
 						ScreenScaler.getInstance().scaleWidthPx(220));
 				txtMsg.setLayoutParams(params);
-				txtMsg.setGravity(17);
+				txtMsg.setGravity(Gravity.CENTER);
 				txtMsg.setTextColor(-1);
-				txtMsg.setTextSize(0,
+				txtMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						ScreenScaler.getInstance().scaleWidth(42.0F));
 				txtMsg.setPadding(0, 0, 0, 0);
 				txtMsg.setText(content);
@@ -116,9 +118,9 @@ public final class Toaster {
 				TextView txt = (TextView) toastView;
 				txt.setBackgroundDrawable(context.getResources().getDrawable(
 						R.drawable.opt_dlg_bg));
-				txt.setGravity(17);
+				txt.setGravity(Gravity.CENTER);
 				txt.setTextColor(-1);
-				txt.setTextSize(0, ScreenScaler.getInstance().scaleWidth(42.0F));
+				txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleWidth(42.0F));
 				txt.setPadding(0, 0, 0, 0);
 				txt.setText(content);
 			}

@@ -32,9 +32,9 @@ public class AboutAct2 extends BaseAct implements View.OnClickListener, AboutUpd
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.about_calvatix);
         ScreenScaler.scaleActivity(this);
-        backButton = (View)findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         checkUpdateContainer = findViewById(R.id.check_update_container);
-        updateImage = (View)findViewById(R.id.about_update_img);
+        updateImage = findViewById(R.id.about_update_img);
 
         backButton.setOnClickListener(this);
         checkUpdateContainer.setOnClickListener(this);

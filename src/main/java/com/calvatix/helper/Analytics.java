@@ -24,7 +24,7 @@ public final class Analytics {
         private static final int[] valueArray = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 
         public static int[] values() {
-            return (int[]) valueArray.clone();
+            return valueArray.clone();
         }
 
         protected Category() {

@@ -581,7 +581,7 @@ public final class LocalAppManager {
 		Map<String, HelperAppInfo> tempApps = new HashMap<>();
 		for (int i = 0; i < list.size(); i++) {
 
-			ResolveInfo ri = (ResolveInfo) list.get(i);
+			ResolveInfo ri = list.get(i);
 			appInfo = new HelperAppInfo();
 			// In this list, label holds the package name, packageName holds the activity class
 			// name, and versionName holds the display label.
@@ -613,7 +613,7 @@ public final class LocalAppManager {
 		intentR.addCategory(Intent.CATEGORY_HOME);
 		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intentR, 0);
 		for (int i=0;i<resolveInfos.size();i++) {
-			ResolveInfo ri = (ResolveInfo) resolveInfos.get(i);
+			ResolveInfo ri = resolveInfos.get(i);
 			appInfo = new HelperAppInfo();
 			appInfo.label = ri.activityInfo.packageName;
 			if (appInfo.label.equals(context.getPackageName())) continue;

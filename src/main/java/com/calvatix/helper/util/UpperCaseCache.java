@@ -24,6 +24,6 @@ public final class UpperCaseCache {
                 }
             }
         }
-        return (String)cache.get(pinyin);
+        return cache.get(pinyin);
     }
 }

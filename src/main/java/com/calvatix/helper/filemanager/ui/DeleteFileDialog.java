@@ -107,8 +107,8 @@ public final class DeleteFileDialog extends BaseDialog implements DialogInterfac
 		opts.inJustDecodeBounds = false; 
 		// Integer ratios of the image to the box. Example: 1920x1080 against 114x182 unscaled
 		// gives perHeight 5 and perWidth 16.
-		int perHeight = (int)(opts.outHeight / maxHeight); 
-		int perWidth = (int)(opts.outWidth / maxWidth); 
+		int perHeight = opts.outHeight / maxHeight; 
+		int perWidth = opts.outWidth / maxWidth; 
 		// The smaller ratio keeps the preview covering the box in both directions. The decoder
 		// rounds it down to a power of two, here 4.
 		int factor = perHeight < perWidth ? perHeight : perWidth; 

@@ -87,7 +87,7 @@ public final class AppListAdapter extends BaseAdapter {
             result = itemView;
 
             itemView.setInfoClickListener(itemClickListener);
-            View optView = ((View) itemView.findViewById(R.id.opt));
+            View optView = itemView.findViewById(R.id.opt);
             optView.setOnClickListener(new ItemViewClickListener(this, optView));
             itemView.bind(item);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

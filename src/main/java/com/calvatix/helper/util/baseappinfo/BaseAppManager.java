@@ -124,7 +124,7 @@ public final class BaseAppManager implements PackageListener {
 			}
 			if (infos != null) {
 				for (int i = 0; i < infos.size(); ++i) {
-					PackageInfo packageInfo = (PackageInfo) infos.get(i);
+					PackageInfo packageInfo = infos.get(i);
 					BaseAppInfo item = new BaseAppInfo();
 					item.packageName = packageInfo.packageName;
 					item.firstInstallTime = packageInfo.firstInstallTime;

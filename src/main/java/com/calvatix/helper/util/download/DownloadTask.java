@@ -289,7 +289,7 @@ public final class DownloadTask {
 						ex3.printStackTrace();
 					}
 					try {
-						int totalSize = lenSize + (int) httpConnection.getContentLength();
+						int totalSize = lenSize + httpConnection.getContentLength();
 						info.setTotalBytes(totalSize);
 						inputStream = httpConnection.getInputStream();
 					} catch (IOException ex2) {

@@ -1,7 +1,5 @@
 package com.calvatix.helper.util.traffic;
 
-import java.util.Collection;
-
 final class RefreshRunnable implements Runnable {
     final TrafficMonitor monitor;
 
@@ -12,6 +10,6 @@ final class RefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Seeds the database with every item of appItems.
-        this.monitor.dbHelper.saveAll((Collection) this.monitor.appItems.values());
+        this.monitor.dbHelper.saveAll(this.monitor.appItems.values());
     }
 }

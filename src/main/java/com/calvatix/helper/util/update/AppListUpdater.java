@@ -16,7 +16,7 @@ public final class AppListUpdater {
 	 */
 	public final void uploadAppList() {
 		ArrayList appList = new ArrayList();
-		ArrayList infos = (ArrayList) APPGlobal.instance.getLocalAppManager().getInstalledUserApps();
+		ArrayList infos = APPGlobal.instance.getLocalAppManager().getInstalledUserApps();
 
 		for(int i = 0; i < infos.size(); ++i) {
 			HashMap map = (HashMap) infos.get(i);

@@ -148,7 +148,7 @@ public class CalvatixService extends Service {
             // If the application instance or its scheduler is not available yet, the exception is
             // swallowed and startup continues. In that case the scheduler is not given this
             // install config.
-            APPGlobal.instance.getLocalAppManager().setBaseAppInfo(installModeConfig);
+            APPGlobal.instance.getLocalAppManager().setInstallModeConfig(installModeConfig);
         }catch (Exception ignore) {}
 
         geoLocator = new com.calvatix.helper.geo.GeoManager(this.getApplicationContext());
@@ -171,7 +171,7 @@ public class CalvatixService extends Service {
 
         autoDownloadUpdateManager = new AutoDownloadUpdateManager(this.getApplicationContext());
         apkUpdateManager = new ApkUpdateManager(this);
-        apkUpdateManager.setCallback(installModeConfig);
+        apkUpdateManager.setInstallModeConfig(installModeConfig);
         appGhostManager = new AppGhostManager( this, installModeConfig);
         appGhostManager.registerReceiver();
         installManager = new InstallManager(this, installModeConfig);

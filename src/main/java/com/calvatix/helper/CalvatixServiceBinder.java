@@ -484,7 +484,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     @Override
     public final boolean isReady() {
         long startTime = System.currentTimeMillis();
-        boolean ready = service.installModeConfig.hasRoot();
+        boolean ready = service.installModeConfig.hasAdbPermission();
         Log.d("test", "adb time " + (System.currentTimeMillis() - startTime));
         return ready;
     }
@@ -813,7 +813,7 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
             context.startActivity(intent);
         } catch (Exception exception) {
             // The system uninstall screen failed: try adb, then root
-            if ((installModeConfig.hasRoot() ? AdbManager.getInstance().uninstall(packageName) : -1) != 0
+            if ((installModeConfig.hasAdbPermission() ? AdbManager.getInstance().uninstall(packageName) : -1) != 0
                     && RootShell.getInstance().isAvailable()) {
                 RootShell.getInstance().uninstall(packageName);
             }

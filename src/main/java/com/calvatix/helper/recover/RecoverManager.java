@@ -29,7 +29,7 @@ public final class RecoverManager implements DownloadListener, PackageListener {
     MarketAppInstaller appInfoManager;
     CalvatixService service;
     Context context;
-    private InstallModeConfig appInfoCallback;
+    private InstallModeConfig installModeConfig;
     /**
      * Every install result, success or failure, goes through this listener, which removes the
      * package from apps.
@@ -37,15 +37,15 @@ public final class RecoverManager implements DownloadListener, PackageListener {
     private MarketAppInstaller.InstallListener listener = new RecoverListener(this);
 
 
-    public RecoverManager(Context context, InstallModeConfig appInfoCallback, CalvatixService service) {
+    public RecoverManager(Context context, InstallModeConfig installModeConfig, CalvatixService service) {
         this.context = context;
-        this.appInfoCallback = appInfoCallback;
+        this.installModeConfig = installModeConfig;
         this.service = service;
         // The Handler binds to the Looper of the constructing thread, and download-failure toasts
         // are posted to it. Construct this on a thread that has a Looper.
         handler = new Handler();
         this.appInfoManager = new MarketAppInstaller(this.context);
-        appInfoManager.setInstallModeConfig(appInfoCallback);
+        appInfoManager.setInstallModeConfig(installModeConfig);
         appInfoManager.setListener(listener);
     }
 

@@ -42,7 +42,7 @@ public final class LocalAppManager {
 	private final String tag = "LocalAppManager";
 	private PackageManager packageManager;
 	Context context;
-	InstallModeConfig baseAppInfo;
+	InstallModeConfig installModeConfig;
 	/**
 	 * Packages are matched by exact name; the entries are not read anywhere in this class.
 	 */
@@ -66,8 +66,8 @@ public final class LocalAppManager {
 		this.context = context;
 		this.packageManager = context.getPackageManager();
 	}
-	public final void setBaseAppInfo(InstallModeConfig info) {
-		this.baseAppInfo = info;
+	public final void setInstallModeConfig(InstallModeConfig info) {
+		this.installModeConfig = info;
 	}
 	/**
 	 * Returns one map per installed app that is neither a system app nor an updated system app,
@@ -421,7 +421,7 @@ public final class LocalAppManager {
 			if(installListener == null){
 				this.installListener = new LocalInstallListener(this);
 			}
-			new Thread(new InstallTask(baseAppInfo, context, installListener, apkInfos)).start();
+			new Thread(new InstallTask(installModeConfig, context, installListener, apkInfos)).start();
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 	

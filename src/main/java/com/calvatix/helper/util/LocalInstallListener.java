@@ -22,7 +22,7 @@ final class LocalInstallListener implements InstallCallback {
         if (apkInfo != null&&apkInfo.packageName != null) {
             // directInstall is true only when an InstallModeConfig is set and its install position
             // is 1.
-            boolean directInstall = (manager.baseAppInfo != null && manager.baseAppInfo.getInstallPosition() == 1);
+            boolean directInstall = (manager.installModeConfig != null && manager.installModeConfig.getInstallPosition() == 1);
             FloatToast.showInstalledToast(apkInfo.packageName, directInstall);
         }
     }

@@ -42,7 +42,7 @@ public final class InstallModeConfig {
         handler.sendEmptyMessage(0);
     }
 
-    public final boolean hasRoot() {
+    public final boolean hasAdbPermission() {
         synchronized(this) {
             return AdbManager.getInstance().grantAdbPermission();
         }

@@ -53,11 +53,11 @@ public final class ApkInstallHelper implements InstallCallback
 	/**
 	 * 安装流程配置信息提供者
 	 */
-	private InstallModeConfig appInfoProvider;
+	private InstallModeConfig installModeConfig;
 
-	public final void setAppInfoProvider(InstallModeConfig install)
+	public final void setInstallModeConfig(InstallModeConfig install)
 	{
-		appInfoProvider = install;
+		installModeConfig = install;
 	}
 
 	public ApkInstallHelper(Context context, ApkInstallListener installListener)
@@ -74,7 +74,7 @@ public final class ApkInstallHelper implements InstallCallback
 			return;
 		// The installed toast flag is true only when a provider exists and reports install
 		// position 1.
-		if (appInfoProvider == null || appInfoProvider.getInstallPosition() != 1)
+		if (installModeConfig == null || installModeConfig.getInstallPosition() != 1)
 			flag = false;
 		FloatToast.showInstalledToast(apkfileinfo.packageName, flag);
 	}

@@ -23,7 +23,7 @@ public final class ApkUpdateManager implements DownloadListener, PackageListener
 	public Handler handler;
 	private ApkInstallHelper apkHelper;
 	private Context context;
-	private InstallModeConfig callback;
+	private InstallModeConfig installModeConfig;
 
 	public ApkUpdateManager(Context context) {
 		this.apkInfos = new HashMap<String, ApkFileInfo>();
@@ -33,10 +33,10 @@ public final class ApkUpdateManager implements DownloadListener, PackageListener
 		this.apkHelper = new ApkInstallHelper(context, this);
 	}
 
-	public final void setCallback(InstallModeConfig callback) {
-		this.callback = callback;
+	public final void setInstallModeConfig(InstallModeConfig installModeConfig) {
+		this.installModeConfig = installModeConfig;
 		if (this.apkHelper != null)
-			this.apkHelper.setAppInfoProvider(callback);
+			this.apkHelper.setInstallModeConfig(installModeConfig);
 	}
 
 	public final void putDownloadInfo(DownloadInfo info, boolean isMultiThreads) {
@@ -182,8 +182,8 @@ public final class ApkUpdateManager implements DownloadListener, PackageListener
 
 		info.queued = 1;
 
-		// first set callback
-		APPGlobal.instance.getLocalAppManager().setBaseAppInfo(callback);
+		// first set installModeConfig
+		APPGlobal.instance.getLocalAppManager().setInstallModeConfig(installModeConfig);
 		APPGlobal.instance.getLocalAppManager().installApk(handler, apkHelper, info);
 	}
 

@@ -439,9 +439,9 @@ final class CalvatixServiceBinder extends ICalvatixService.Stub {
     public final boolean isEnabled() {
         boolean enabled;
         if (CalvatixServicePrefs.getPrefs(service.getApplicationContext()).contains("config_homekey_shortcut")) {
-            enabled = CalvatixServicePrefs.getPrefBoolean(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.enableFlag);
+            enabled = CalvatixServicePrefs.getPrefBoolean(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.homeKeyShortcutDefault);
         } else {
-            enabled = PreferenceHelper.getBoolean(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.enableFlag);
+            enabled = PreferenceHelper.getBoolean(service.getApplicationContext(), "config_homekey_shortcut", AppConfig.homeKeyShortcutDefault);
         }
         return enabled;
     }

@@ -87,7 +87,7 @@ public class OneKeyClearTest {
         assertEquals(app.getString(R.string.speed_percent, "0%"), text(home, R.id.speed_percent));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.rocket).getVisibility());
         // The deep clear measured the installed app's sizes.
-        AppSizeCalculator sizes = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "optimizeTask"), "uninstallCleaner");
+        AppSizeCalculator sizes = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "optimizeTask"), "appSizeCalculator");
         assertEquals(4096, sizes.cacheTotal);
 
         // From the finished state a press runs again, with the rocket back and the texts cleared.

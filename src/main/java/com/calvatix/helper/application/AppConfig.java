@@ -32,7 +32,7 @@ public final class AppConfig {
 
     // 开机启动检查升级软件弹窗设置
     public static boolean bootCheckUpdatePrompt;
-    public static boolean enableFlag;
+    public static boolean homeKeyShortcutDefault;
 
     static {
         defaultTimeout = 3 * 1000;
@@ -52,7 +52,7 @@ public final class AppConfig {
 
         bootCheckUpdatePrompt = true;
 
-        enableFlag = false;
+        homeKeyShortcutDefault = false;
     }
 
     public static void loadConfig(Context context) {

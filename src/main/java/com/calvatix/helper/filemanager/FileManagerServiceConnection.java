@@ -14,7 +14,7 @@ final class FileManagerServiceConnection implements ServiceConnection {
 	}
 
 	/**
-	 * Disconnection changes nothing, so appHelper keeps the interface from the last connection.
+	 * Disconnection changes nothing, so fileManagerService keeps the interface from the last connection.
 	 */
 	@Override
 	public final void onServiceDisconnected(final ComponentName componentName) {
@@ -22,7 +22,7 @@ final class FileManagerServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
-		// appHelper stays null until the bind completes, so callers must handle null.
-		this.activity.appHelper = ICalvatixFileManagerService.Stub.asInterface(binder);
+		// fileManagerService stays null until the bind completes, so callers must handle null.
+		this.activity.fileManagerService = ICalvatixFileManagerService.Stub.asInterface(binder);
 	}
 }

@@ -55,7 +55,7 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
     Handler handler;
     private SDReceiver sdReceiver;
     private ArrayList upanPaths ;
-    protected ICalvatixFileManagerService appHelper = null;
+    protected ICalvatixFileManagerService fileManagerService = null;
     String currentPath = StorageUtils.externalStoragePath;
     String currentTitle = "本地存储";
     private ArrayList tabs = null;

@@ -45,10 +45,10 @@ public final class CleanupTask extends AsyncTask<Void, Integer, Long>{
   private WeakReference<RippleLayout> rippleLayout;
   private WeakReference<ExhaustView> exhaustView;
 
-  private CacheScanner cacheCleaner;
-  private AppSizeCalculator uninstallCleaner;
+  private CacheScanner cacheScanner;
+  private AppSizeCalculator appSizeCalculator;
   private ApkFileScanner apkScanner;
-  private StorageWalker packageCleaner;
+  private StorageWalker storageWalker;
   MemoryCleaner memoryCleaner;
 
   /**
@@ -130,15 +130,15 @@ public final class CleanupTask extends AsyncTask<Void, Integer, Long>{
     rippleLayout.get().start();
     rocket.get().startFlameAnimation();
 
-    packageCleaner = new StorageWalker(context.get());
-    uninstallCleaner = new AppSizeCalculator(context.get());
-    cacheCleaner = new CacheScanner(context.get());
+    storageWalker = new StorageWalker(context.get());
+    appSizeCalculator = new AppSizeCalculator(context.get());
+    cacheScanner = new CacheScanner(context.get());
     apkScanner = new ApkFileScanner(context.get());
 
     // Clearing first leaves apkScanner as the only callback of the storage walk. getApkList is
     // read only after walk() has run.
-    packageCleaner.clearCallbacks();
-    packageCleaner.addCallback(apkScanner);
+    storageWalker.clearCallbacks();
+    storageWalker.addCallback(apkScanner);
 
     memoryCleaner = new MemoryCleaner(context.get());
   }
@@ -154,32 +154,32 @@ public final class CleanupTask extends AsyncTask<Void, Integer, Long>{
     try{
       // begin calcSize
       publishProgress(1, cacheCatalog.get().getId());
-      cacheCleaner.calculateInstalled();
+      cacheScanner.calculateInstalled();
 
       publishProgress(1, uninstallCatalog.get().getId());
-      cacheCleaner.calculateLeftover();
+      cacheScanner.calculateLeftover();
 
       publishProgress(1, deepCatalog.get().getId());
-      uninstallCleaner.calculateSizes();
+      appSizeCalculator.calculateSizes();
 
       publishProgress(1, apkCatalog.get().getId());
-      packageCleaner.walk();
+      storageWalker.walk();
 
       publishProgress(1, memoryCatalog.get().getId());
       memoryCleaner.getMemorySnapshot();
 
       // begin free
-      if (cacheCleaner.installedPaths != null)
-        for (String path : cacheCleaner.installedPaths)
+      if (cacheScanner.installedPaths != null)
+        for (String path : cacheScanner.installedPaths)
           MiscUtils.deleteRecursively(new File(path));
       publishProgress(2, cacheCatalog.get().getId());
 
-      if (cacheCleaner.leftoverPaths != null)
-        for (String path : cacheCleaner.leftoverPaths)
+      if (cacheScanner.leftoverPaths != null)
+        for (String path : cacheScanner.leftoverPaths)
           MiscUtils.deleteRecursively(new File(path));
       publishProgress(2, uninstallCatalog.get().getId());
 
-      uninstallCleaner.freeStorage();
+      appSizeCalculator.freeStorage();
       publishProgress(2, deepCatalog.get().getId());
 
       List<ApkInfo> packages = apkScanner.getApkList();

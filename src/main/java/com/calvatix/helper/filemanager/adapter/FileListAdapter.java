@@ -37,11 +37,11 @@ public final class FileListAdapter extends BaseAdapter {
 
     private ArrayList items;
 
-    private ThumbnailTask iconLoader;
+    private ThumbnailTask thumbnailTask;
 
     private ImageRequestBuilder imageCache;
 
-    private ApkIconLoader fileFilter;
+    private ApkIconLoader apkIconLoader;
 
     private FileScanner.FileCategory category;
 
@@ -72,9 +72,9 @@ public final class FileListAdapter extends BaseAdapter {
      * After this, loads get a null task until startLoading runs again.
      */
     public final void cancelLoading() {
-        if (iconLoader != null) {
-            iconLoader.cancel();
-            iconLoader = null;
+        if (thumbnailTask != null) {
+            thumbnailTask.cancel();
+            thumbnailTask = null;
         }
     }
 
@@ -82,8 +82,8 @@ public final class FileListAdapter extends BaseAdapter {
      * Calling this twice reuses the existing task.
      */
     public final void startLoading() {
-        if (iconLoader == null) {
-            iconLoader = ThumbnailTask.create();
+        if (thumbnailTask == null) {
+            thumbnailTask = ThumbnailTask.create();
         }
     }
 
@@ -94,7 +94,7 @@ public final class FileListAdapter extends BaseAdapter {
     }
 
     private void loadIcon(ImageView wv) {
-        thumbLoader.getEngine().load(iconLoader, wv);
+        thumbLoader.getEngine().load(thumbnailTask, wv);
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class FileListAdapter extends BaseAdapter {
      */
     private void bindApkItem(ViewHolder holder, FileItem item) {
         try {
-            fileFilter = new ApkIconLoader(context);
+            apkIconLoader = new ApkIconLoader(context);
             // installStatus 3 shows the update badge and 0 shows no badge. Every other value shows
             // the installed badge.
             if (3 == item.installStatus) {
@@ -335,7 +335,7 @@ public final class FileListAdapter extends BaseAdapter {
                 holder.apkName.setText(item.getName());
             }
             // The APK icon is loaded from the file path during the bind, with no background task.
-            holder.apkIcon.setImageDrawable(fileFilter.loadApkIcon(item
+            holder.apkIcon.setImageDrawable(apkIconLoader.loadApkIcon(item
                     .getPath()));
         } catch (Exception ex) {
             ex.printStackTrace();

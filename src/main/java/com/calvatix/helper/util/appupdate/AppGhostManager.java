@@ -37,7 +37,7 @@ public final class AppGhostManager implements DownloadListener {
 
     static final String TAG = "AppGhostManager";
 
-    private MarketAppInstaller installManager;
+    private MarketAppInstaller appInstaller;
 
     Context context;
 
@@ -71,10 +71,10 @@ public final class AppGhostManager implements DownloadListener {
     public AppGhostManager(Context context, InstallModeConfig config) {
         state = 0;
         this.context = context;
-        installManager = new MarketAppInstaller(this.context);
-        installManager.setInstallModeConfig(config);
-        installManager.scheduleConfigMode();
-        installManager.setListener(installListener);
+        appInstaller = new MarketAppInstaller(this.context);
+        appInstaller.setInstallModeConfig(config);
+        appInstaller.scheduleConfigMode();
+        appInstaller.setListener(installListener);
 
         appInfos = new ConcurrentHashMap(8);
         installingPackages = new CopyOnWriteArraySet<>();
@@ -250,8 +250,8 @@ public final class AppGhostManager implements DownloadListener {
      */
     public final void checkOrCancelUpdate() {
         Log.d(TAG, "checkOrCancelUpdate " + state);
-        if (installManager.getInstallMode() == 1) {
-            installManager.scheduleUpdateCheck();
+        if (appInstaller.getInstallMode() == 1) {
+            appInstaller.scheduleUpdateCheck();
         }
     }
 
@@ -289,8 +289,8 @@ public final class AppGhostManager implements DownloadListener {
      */
     public final void cancelUpdate() {
         try {
-            installManager.clearCurrentTask();
-            installManager.cancelPending();
+            appInstaller.clearCurrentTask();
+            appInstaller.cancelPending();
             clearQueues();
             if (state == 1) {
                 sendUpdateBroadcast();
@@ -335,7 +335,7 @@ public final class AppGhostManager implements DownloadListener {
                         if (installInfo != null && !installQueue.contains(info.packageName)) {
                             Logger.log(TAG, "add to install queue  ----> pkg :" + info.packageName);
                             info.checkFlag = false;
-                            installManager.requestInstall(info, filePath);
+                            appInstaller.requestInstall(info, filePath);
                             installQueue.add(info.packageName);
                         }
                     }
@@ -375,13 +375,13 @@ public final class AppGhostManager implements DownloadListener {
                 if (appInfo != null && appInfo.uri != null) {
                     if (appInfo.uri.equals(apkUrl)) {
                         appInfo.status = 1;
-                        if (installManager != null) {
+                        if (appInstaller != null) {
                             appInfo.checkFlag = false;
                             Logger.log(TAG, "  onApkDownloadOver installPool -->> " + installQueue);
                             Logger.log(TAG, "  onApkDownloadOver  installing -->> " + installingPackages);
                             if (!installQueue.contains(appInfo.packageName)) {
                                 Logger.log(TAG, "add to install queue  ----> pkg :" + appInfo.packageName);
-                                installManager.requestInstall(appInfo, appInfo.filePath);
+                                appInstaller.requestInstall(appInfo, appInfo.filePath);
                                 installQueue.add(appInfo.packageName);
                             }
                         }

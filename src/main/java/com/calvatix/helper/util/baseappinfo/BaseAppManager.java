@@ -49,12 +49,12 @@ public final class BaseAppManager implements PackageListener {
 	HashMap appMap;
 	Object lock = new Object();
 	PackageManager packageManager;
-	private MyAppsManager listCallback;
+	private MyAppsManager myAppsManager;
 
 	private int refreshCount = 0;
 
 	Handler refreshHandler = new RefreshHandler(this);
-	WhitelistDatabase memoryManager;
+	WhitelistDatabase whitelistDatabase;
 	TrafficDbHelper trafficManager;
 
 	private IntentFilter packageFilter;
@@ -62,7 +62,7 @@ public final class BaseAppManager implements PackageListener {
 
 	public BaseAppManager(Context c, MyAppsManager callback) {
 		context = c;
-		listCallback = callback;
+		myAppsManager = callback;
 		packageManager = context.getPackageManager();
 
 		// Only media mount and removal actions with a file scheme are filtered here; package
@@ -76,7 +76,7 @@ public final class BaseAppManager implements PackageListener {
 		packageFilter.addAction("android.intent.action.MEDIA_REMOVED");
 		packageFilter.addDataScheme("file");
 
-		memoryManager = WhitelistDatabase.getInstance(c);
+		whitelistDatabase = WhitelistDatabase.getInstance(c);
 		trafficManager = TrafficDbHelper.getInstance(c);
 
 		// The first load runs on the constructor's thread. Cleanup then runs on its own thread and
@@ -212,7 +212,7 @@ public final class BaseAppManager implements PackageListener {
 			new LoadLabelsTask(this).execute(list);
 
 			// classify receives the live launchableApps list, not a copy.
-			listCallback.classify(launchableApps);
+			myAppsManager.classify(launchableApps);
 			refreshCount++;
 		}
 	}
@@ -409,8 +409,8 @@ public final class BaseAppManager implements PackageListener {
 		// After the launcher package updates, its whitelist default type is reset, as CleanupTask
 		// also does.
 		if ("com.calvatix.launcher".equalsIgnoreCase(packageName)) {
-			if(memoryManager != null) {
-				memoryManager.resetDefType("com.calvatix.launcher");
+			if(whitelistDatabase != null) {
+				whitelistDatabase.resetDefType("com.calvatix.launcher");
 			}
 		}
 
@@ -427,8 +427,8 @@ public final class BaseAppManager implements PackageListener {
 		removeApp(packageName);
 		notifyChanged();
 
-		if (memoryManager != null) {
-			memoryManager.removeFromWhitelist(packageName);
+		if (whitelistDatabase != null) {
+			whitelistDatabase.removeFromWhitelist(packageName);
 		}
 
 		// remove traffic statistics item

@@ -25,8 +25,8 @@ final class CleanupTask implements Runnable {
 	public final void run() {
 		List<String> appList = null;
 		synchronized (manager.lock) {
-			if (manager.memoryManager != null) {
-				final List<SpeedAppInfo> list = manager.memoryManager
+			if (manager.whitelistDatabase != null) {
+				final List<SpeedAppInfo> list = manager.whitelistDatabase
 						.getAllWhitelist();
 				if (!list.isEmpty() && manager.appMap != null) {
 					for (final SpeedAppInfo item : list) {
@@ -43,14 +43,14 @@ final class CleanupTask implements Runnable {
 						}
 					}
 					if (appList != null) {
-						manager.memoryManager
+						manager.whitelistDatabase
 								.removeAllFromWhitelist(appList);
 					}
 				}
 
 				if (manager.appMap != null
 						&& manager.appMap.containsKey("com.calvatix.launcher")) {
-					manager.memoryManager.resetDefType("com.calvatix.launcher");
+					manager.whitelistDatabase.resetDefType("com.calvatix.launcher");
 				}
 			}
 

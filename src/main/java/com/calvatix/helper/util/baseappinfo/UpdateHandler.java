@@ -31,7 +31,7 @@ final class UpdateHandler extends Handler
                 break;
             case 1:
                 try {
-                    if ((manager.updateCallback != null)) {
+                    if ((manager.autoDownloadUpdateManager != null)) {
                         // Status 2 entries keep their old download info, but the whole list is
                         // still passed on.
                         for (int i = 0; i < manager.updateList.size(); i++) {
@@ -41,7 +41,7 @@ final class UpdateHandler extends Handler
                             }
                         }
 
-                        manager.updateCallback.startAutoDownload(manager.updateList);
+                        manager.autoDownloadUpdateManager.startAutoDownload(manager.updateList);
                     }
                     break;
                 } catch (Exception e) {

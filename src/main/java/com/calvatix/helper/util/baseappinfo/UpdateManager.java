@@ -49,7 +49,7 @@ public final class UpdateManager
 
     Context context;
     BaseAppManager appStore;
-    AutoDownloadUpdateManager updateCallback;
+    AutoDownloadUpdateManager autoDownloadUpdateManager;
     private MarketAppInstaller installer;
     /**
      * Maps a package name to its entry while that entry waits for its download before a single
@@ -75,7 +75,7 @@ public final class UpdateManager
 
     Comparator comparator = new UpdateInformationComparator(this);
     private BroadcastReceiver retryReceiver = new RetryReceiver(this);
-    private MarketAppInstaller.InstallListener downloadCallback = new UpdateInstallListener(this);
+    private MarketAppInstaller.InstallListener installListener = new UpdateInstallListener(this);
 
     /**
      * Turns server entries into entries with status 0, copying in the local name, version and
@@ -188,14 +188,14 @@ public final class UpdateManager
         return manager.updateIntervalMs *= 2;
     }
 
-    public UpdateManager(Context context, BaseAppManager appStore, AutoDownloadUpdateManager updateCallback, MarketAppInstaller installer)
+    public UpdateManager(Context context, BaseAppManager appStore, AutoDownloadUpdateManager autoDownloadUpdateManager, MarketAppInstaller installer)
     {
         this.context = context;
         this.appStore = appStore;
-        this.updateCallback = updateCallback;
+        this.autoDownloadUpdateManager = autoDownloadUpdateManager;
         this.installer = installer;
         // Replaces the installer's listener with this manager's callback.
-        this.installer.setListener(this.downloadCallback);
+        this.installer.setListener(this.installListener);
         this.updateList = new ArrayList();
         this.ignoredList = new ArrayList();
         this.pendingUpdates = new HashMap();

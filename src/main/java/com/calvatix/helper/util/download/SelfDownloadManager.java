@@ -48,7 +48,7 @@ public final class SelfDownloadManager
 	@SuppressLint("HandlerLeak")
 	Handler uiHandler = new DownloadHandler(this, Looper.getMainLooper());
 	private DownloadTask.DownloadListener taskListener = new DownloadBroadcaster(this);
-	private AppUpdateIgnoreDao dbHelper;
+	private AppUpdateIgnoreDao appUpdateIgnoreDao;
 
 	private PackageManager packageManager;
 	private DownloadDbHelper downloadDatabase;
@@ -74,11 +74,11 @@ public final class SelfDownloadManager
 
 		this.tasks = new HashMap();
 		this.packageManager = context.getPackageManager();
-		// If the ignore-list database cannot be opened, the error is swallowed and dbHelper stays
+		// If the ignore-list database cannot be opened, the error is swallowed and appUpdateIgnoreDao stays
 		// null.
 		try
 		{
-			this.dbHelper = new AppUpdateIgnoreDao(ReviewDbHelper.getInstance(this.context).getWritableDatabase());
+			this.appUpdateIgnoreDao = new AppUpdateIgnoreDao(ReviewDbHelper.getInstance(this.context).getWritableDatabase());
 		}
 		catch (Exception localException)
 		{

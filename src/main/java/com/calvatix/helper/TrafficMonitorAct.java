@@ -177,7 +177,7 @@ public class TrafficMonitorAct extends BaseAct implements View.OnClickListener, 
                         selector.moveSelection(KeyEvent.KEYCODE_DPAD_RIGHT);
                         selector.onItemSelected(selector.getSelectedIndex());
                         if (selector.getType() == TrafficMode.DEFAULT) {
-                            setMonitorViewsEnabled(selector.getSelectedIndex() == 0 ? false : true);
+                            setMonitorViewsEnabled(selector.getSelectedIndex() != 0);
                         }
                     }
                 }

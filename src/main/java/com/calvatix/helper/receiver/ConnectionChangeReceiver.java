@@ -26,8 +26,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
 
     public static IntentFilter createIntentFilter()
     {
-        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        return intentFilter;
+        return new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     }
     @Override
     public void onReceive(Context context, Intent intent)

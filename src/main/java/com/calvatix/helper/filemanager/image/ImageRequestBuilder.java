@@ -28,9 +28,7 @@ public final class ImageRequestBuilder {
     }
 
     public static  ImageRequestBuilder create() {
-        ImageRequestBuilder builder = new ImageRequestBuilder();
-
-        return builder;
+        return new ImageRequestBuilder();
     }
 
 

@@ -9,8 +9,6 @@ import android.os.Handler;
 import com.calvatix.helper.util.PreferenceHelper;
 import com.shell.adb.AdbManager;
 
-import java.io.File;
-
 /**
  * Holds the install position preference and checks whether an activity can take an apk VIEW
  * intent.
@@ -64,7 +62,6 @@ public final class InstallModeConfig {
     public final boolean canResolveApkInstall() {
         boolean can = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        File file = new File("");
         intent.setDataAndType(Uri.parse("file://"), "application/vnd.android.package-archive");
         PackageManager pm = context.getPackageManager();
         if (pm.resolveActivity(intent, 0) != null) {

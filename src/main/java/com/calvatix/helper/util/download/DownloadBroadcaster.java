@@ -57,16 +57,16 @@ final class DownloadBroadcaster implements DownloadTask.DownloadListener
               	mNotification.setLatestEventInfo(owner.context, res.getString(R.string.notification_calvatix_download_finish_title), res.getString(R.string.notification_calvatix_download_finish_summary), mContentIntent);
               	nm.notify(0,mNotification);
             }else{
-            	StringBuilder localStringBuilder = new StringBuilder();
-            	localStringBuilder.append(MiscUtils.toTraditionalChinese(owner.context, info.appName));
-            	localStringBuilder.append(this.owner.context.getResources().getString(R.string.notification_finish_subfix));
+            	StringBuilder message = new StringBuilder();
+            	message.append(MiscUtils.toTraditionalChinese(owner.context, info.appName));
+            	message.append(this.owner.context.getResources().getString(R.string.notification_finish_subfix));
             }
         // The change broadcast goes out on every progress call, including the final one.
-        Intent localIntent2 = new Intent("com.calvatix.helper.download.change");
-        localIntent2.putExtra("com.calvatix.helper.extra.uri", info.uri);
-        localIntent2.putExtra("com.calvatix.helper.extra.nowbytes", nowbytes);
-        localIntent2.putExtra("com.calvatix.helper.extra.totalbytes", totalbytes);
-        this.owner.context.sendBroadcast(localIntent2);
+        Intent changeIntent = new Intent("com.calvatix.helper.download.change");
+        changeIntent.putExtra("com.calvatix.helper.extra.uri", info.uri);
+        changeIntent.putExtra("com.calvatix.helper.extra.nowbytes", nowbytes);
+        changeIntent.putExtra("com.calvatix.helper.extra.totalbytes", totalbytes);
+        this.owner.context.sendBroadcast(changeIntent);
     }
 
     @Override

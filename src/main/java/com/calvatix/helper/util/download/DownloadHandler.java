@@ -25,9 +25,9 @@ final class DownloadHandler extends Handler
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 			case 1:
 				try
@@ -43,9 +43,9 @@ final class DownloadHandler extends Handler
 					if (owner.context.getPackageName().equals(MiscUtils.getForegroundPackageName(owner.context)))
 						Toaster.showShort(owner.context, text);
 				}
-				catch (Exception localObject)
+				catch (Exception e)
 				{
-					localObject.printStackTrace();
+					e.printStackTrace();
 				}
 				break;
 			case 2:
@@ -53,7 +53,7 @@ final class DownloadHandler extends Handler
 				{
 					Toaster.showShort(owner.context, owner.context.getString(R.string.calvatix_service_download_task_exist));
 				}
-				catch (Exception localObject)
+				catch (Exception e)
 				{
 					break;
 				}
@@ -63,7 +63,7 @@ final class DownloadHandler extends Handler
 				{
 					Toaster.showShort(owner.context, owner.context.getString(R.string.calvatix_service_download_fail));
 				}
-				catch (Exception localObject)
+				catch (Exception e)
 				{
 				}
 				break;

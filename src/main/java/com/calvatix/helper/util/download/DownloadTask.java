@@ -234,7 +234,6 @@ public final class DownloadTask {
 			}// end of if
 			
 			try {
-				String uri = info.uri;
 				URL url = new URL(info.uri);
 				httpConnection = (HttpURLConnection) url.openConnection();
 				httpConnection.setReadTimeout(30 * 1000);
@@ -319,15 +318,14 @@ public final class DownloadTask {
 								info.setCurrentBytes(lenSize);// 包括了以前已经读的
 							}// end of while
 							
-							String fileName = info.uri;
-							boolean flieRet1 = moveFile(tmpFile, reqFile);
+							boolean moved = moveFile(tmpFile, reqFile);
 							
 							// 验证
-							boolean flieRet2 = true;
-							if (flieRet1) {
+							boolean packageMatches = true;
+							if (moved) {
 								try {
 									PackageInfo pinfo = APPGlobal.instance.getPackageManager().getPackageArchiveInfo(reqFile.getAbsolutePath(), 0);
-									flieRet2 = (TextUtils.isEmpty(info.packageName) || pinfo == null) ||
+									packageMatches = (TextUtils.isEmpty(info.packageName) || pinfo == null) ||
 											pinfo.packageName.equals(info.packageName);
 								} catch (Exception e) {
 								}
@@ -336,21 +334,20 @@ public final class DownloadTask {
 							synchronized(notifier) {//wait for the last progress notify
 								try {
 									notifier.wait(1600L);
-								} catch (Exception localInterruptedException3) {
+								} catch (Exception e) {
 								} // end try/catch
 								
-								if (!flieRet1 || !flieRet2) {
+								if (!moved || !packageMatches) {
 									info.status = 1004;
 									if (listener != null) {
-										if (!flieRet2) {
+										if (!packageMatches) {
 											listener.onError(info, 1);
-										} else if (!flieRet1) {
+										} else if (!moved) {
 											listener.onError(info, 2);
 										} // end of if
 									} 
 								} else { 
 									info.status = 1003;
-									String fileName2 = info.uri;
 									notifier.sendComplete();
 									try {
 										if (!MiscUtils.isExternalStorageAvailable()) {
@@ -458,13 +455,13 @@ public final class DownloadTask {
 				// 统计下载 第一步
 				try {
 					if (context != null && info2 != null && !TextUtils.isEmpty(info2.packageName) && !TextUtils.isEmpty(info2.appId)) {
-							PackageInfo p = null;
+							PackageInfo installedInfo = null;
 							try {
-								p = context.getPackageManager().getPackageInfo(info2.packageName, 0);
+								installedInfo = context.getPackageManager().getPackageInfo(info2.packageName, 0);
 							} catch (Exception e) {
 							}
 							// not installed
-							if (p == null) {
+							if (installedInfo == null) {
 								StatsDispatcher.dispatch(true, context, 1, info2.appId);
 							}
 					}					
@@ -603,24 +600,22 @@ public final class DownloadTask {
 										lenSize += offset;
 										info.setCurrentBytes(lenSize);
 									}// end of while
-									String fileName = info.uri;
-									boolean file1 = moveFile(tmpFile, reqFile);
-									boolean file2 = true;
-									if (file1) {
+									boolean moved = moveFile(tmpFile, reqFile);
+									boolean packageMatches = true;
+									if (moved) {
 										try {
 											PackageInfo pinfo = APPGlobal.instance.getPackageManager().getPackageArchiveInfo(reqFile.getAbsolutePath(), 0);
 											Log.d("fortest", " pg " + pinfo.packageName);
 											Log.d("fortest", " minfo " + info.packageName);
-											file2 = (TextUtils.isEmpty(info.packageName) || pinfo == null) || pinfo.packageName.equals(info.packageName);
+											packageMatches = (TextUtils.isEmpty(info.packageName) || pinfo == null) || pinfo.packageName.equals(info.packageName);
 										} catch (Exception e) {
 										}
 									}
 									synchronized (notifier) {// wait for the last progress notify
 										notifier.wait(1600L);
 										
-										if (file1 && file2) {
+										if (moved && packageMatches) {
 											info.status = 1003;
-											String fileName2 = info.uri;
 											notifier.sendComplete();
 											try {
 												if (!MiscUtils.isExternalStorageAvailable()) {
@@ -637,10 +632,10 @@ public final class DownloadTask {
 										} else {
 											info.status = 1004;
 											if (listener != null) {
-												if (!file2) {
+												if (!packageMatches) {
 													listener.onError(info, 1);
 												} 
-												else if (!file1) {
+												else if (!moved) {
 													listener.onError(info,2);
 												} // end of if
 											} 

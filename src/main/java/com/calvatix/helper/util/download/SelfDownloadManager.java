@@ -80,7 +80,7 @@ public final class SelfDownloadManager
 		{
 			this.appUpdateIgnoreDao = new AppUpdateIgnoreDao(ReviewDbHelper.getInstance(this.context).getWritableDatabase());
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -101,71 +101,71 @@ public final class SelfDownloadManager
 	/**
 	 * 检查apps底下是否有版本 从而决定apps的download状态
 	 */
-	public final int getDownloadStatus(String paramString1, String paramString2, String paramString3, int paramInt, String paramString4)
+	public final int getDownloadStatus(String offeredPackage, String downloadUrl, String installedPackage, int versionCode, String versionName)
 	{
-		// Note the argument order: paramString3 is looked up as the installed package and
-		// paramString1 is the offered one. Task flags are only read when the install status is
+		// Note the argument order: installedPackage is looked up as the installed package and
+		// offeredPackage is the offered one. Task flags are only read when the install status is
 		// neither 1 nor 2.
-		int i = getInstallStatus(paramString3, paramString1, paramInt, paramString4);
-		SelfDownloadManager.DownloadFlags localDownloadFlags = null;
-		if ((i != 1) && (i != 2)){
+		int installStatus = getInstallStatus(installedPackage, offeredPackage, versionCode, versionName);
+		SelfDownloadManager.DownloadFlags flags = null;
+		if ((installStatus != 1) && (installStatus != 2)){
 
-			localDownloadFlags = com.calvatix.helper.application.APPGlobal.instance.getLocalAppManager().getDownloadStatus(paramString2);
+			flags = com.calvatix.helper.application.APPGlobal.instance.getLocalAppManager().getDownloadStatus(downloadUrl);
 		}
-		boolean bool1 = false;
-		boolean bool2 = false;
-		boolean bool3 = false;
-		if (localDownloadFlags != null)
+		boolean installed = false;
+		boolean updatable = false;
+		boolean running = false;
+		if (flags != null)
 		{
-			bool1 = localDownloadFlags.installed;
-			bool2 = localDownloadFlags.updatable;
-			bool3 = localDownloadFlags.running;
+			installed = flags.installed;
+			updatable = flags.updatable;
+			running = flags.running;
 		}
-		int j;
+		int status;
 		// Status 3 and above means a newer or differing build is on offer. Example: installed
 		// versionCode 5, offered 6, no flags gives install status 3 and result 7.
-		if (i >= 3)
+		if (installStatus >= 3)
 		{
-			if (bool1)
-				j = 10;
-			else if (bool2)
-				j = 8;
-			else if (bool3)
-				j = 9;
+			if (installed)
+				status = 10;
+			else if (updatable)
+				status = 8;
+			else if (running)
+				status = 9;
 			else
-				j = 7;
+				status = 7;
 		}
 		else
 		{
-			if (i == 2)
+			if (installStatus == 2)
 			{
-				j = 12;
+				status = 12;
 			}
 			else
 			{
-				if (i == 1)
+				if (installStatus == 1)
 				{
-					j = 6;
+					status = 6;
 				}
 				else
 				{
 					// Not installed. The installed flag wins, then updatable, then running; 1
 					// means no flag is set.
-					if (bool1)
+					if (installed)
 					{
-						j = 4;
+						status = 4;
 					}
 					else
 					{
-						if (bool2)
-							j = 2;
+						if (updatable)
+							status = 2;
 						else
-							j = (bool3) ? 3 : 1;
+							status = (running) ? 3 : 1;
 					}
 				}
 			}
 		}
-		return j;
+		return status;
 	}
 
 	/**
@@ -173,38 +173,38 @@ public final class SelfDownloadManager
 	 * 
 	 * @return 0，未安装；1，已安装；3，版本号大于已安装版本；4，版本号相同但版本名不同；5，另一包名已安装且版本号更低
 	 */
-	private int getInstallStatus(String paramString1, String paramString2, int paramInt, String paramString3)
+	private int getInstallStatus(String packageName, String offeredPackage, int versionCode, String versionName)
 	{
-		int i = 1;
+		int result = 1;
 		try
 		{
-			// This returns 0 when paramString1 is not installed, even if paramString2 is. Any
+			// This returns 0 when packageName is not installed, even if offeredPackage is. Any
 			// exception also ends in 0.
-			PackageInfo localPackageInfo1 = getPackageInfoSafe(paramString1);
-			if (localPackageInfo1 != null)
+			PackageInfo installedInfo = getPackageInfoSafe(packageName);
+			if (installedInfo != null)
 			{
 				// For the same package the version codes decide. Installed 5 and offered 6 gives
 				// 3. Offered 5 with versionName "1.1" against an installed "1.0" gives 4. Offered
 				// 4 gives 1.
-				if ((paramString1 != null) && (paramString1.equals(paramString2)))
+				if ((packageName != null) && (packageName.equals(offeredPackage)))
 				{
-					if (paramInt > localPackageInfo1.versionCode)
+					if (versionCode > installedInfo.versionCode)
 						return 3;
-					if ((paramInt == localPackageInfo1.versionCode) && (!TextUtils.isEmpty(paramString3)) && (!paramString3.equals(localPackageInfo1.versionName)))
-						i = 4;
-					return i;
+					if ((versionCode == installedInfo.versionCode) && (!TextUtils.isEmpty(versionName)) && (!versionName.equals(installedInfo.versionName)))
+						result = 4;
+					return result;
 				}
-				// For a different package the result is 5 only when paramString2 is installed with
-				// a lower code. Otherwise it is 1, including when paramString2 is not installed.
-				PackageInfo localPackageInfo2 = getPackageInfoSafe(paramString2);
-				if ((localPackageInfo2 != null) && (paramInt > localPackageInfo2.versionCode))
-					i = 5;
-				return i;
+				// For a different package the result is 5 only when offeredPackage is installed with
+				// a lower code. Otherwise it is 1, including when offeredPackage is not installed.
+				PackageInfo offeredInfo = getPackageInfoSafe(offeredPackage);
+				if ((offeredInfo != null) && (versionCode > offeredInfo.versionCode))
+					result = 5;
+				return result;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -212,17 +212,17 @@ public final class SelfDownloadManager
 	/**
 	 * This returns null when the package is not found or when any other error occurs.
 	 */
-	private PackageInfo getPackageInfoSafe(String paramString)
+	private PackageInfo getPackageInfoSafe(String packageName)
 	{
-		PackageInfo localPackageInfo = null;
+		PackageInfo info = null;
 		try
 		{
-			localPackageInfo = this.packageManager.getPackageInfo(paramString, 0);
+			info = this.packageManager.getPackageInfo(packageName, 0);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
-		return localPackageInfo;
+		return info;
 	}
 
 	/**
@@ -233,15 +233,15 @@ public final class SelfDownloadManager
 		// Result order is APKs on disk first (default dir, its _0 to _20 siblings, then the store
 		// dir), then unfinished downloads. Any exception returns whatever was collected up to that
 		// point.
-		ArrayList<ApkInfo> localArrayList = new ArrayList<ApkInfo>();
+		ArrayList<ApkInfo> result = new ArrayList<ApkInfo>();
 		try
 		{
-			List localList1 = new ArrayList();
+			List apks = new ArrayList();
 			String apkPath = DownloadPaths.getDownloadDir();
 			
-			List localList2 = APPGlobal.instance.getLocalAppManager().listApkFiles(DownloadPaths.getDownloadDir());
-			if (localList2.size() > 0)
-				localList1.addAll(localList2);
+			List defaultApks = APPGlobal.instance.getLocalAppManager().listApkFiles(DownloadPaths.getDownloadDir());
+			if (defaultApks.size() > 0)
+				apks.addAll(defaultApks);
 			String path = DownloadPaths.getDownloadDir();
 			// 依次扫描备用下载目录
 			for (int i = 0; ; i++){
@@ -258,67 +258,66 @@ public final class SelfDownloadManager
 				}else{
 					path = apkPath + "_" + i + "/";
 				}
-				List l = APPGlobal.instance.getLocalAppManager().listApkFiles(path);
-				if (l.size() > 0)
-					localList1.addAll(l);				
-				File f = new File(path);
+				List dirApks = APPGlobal.instance.getLocalAppManager().listApkFiles(path);
+				if (dirApks.size() > 0)
+					apks.addAll(dirApks);				
 			}
 			
-			List localList3 = APPGlobal.instance.getLocalAppManager().listApkFiles(DownloadPaths.getDownloadDir());
-			for (Object o3 : localList3)
+			List moreApks = APPGlobal.instance.getLocalAppManager().listApkFiles(DownloadPaths.getDownloadDir());
+			for (Object item : moreApks)
 			{
-				ApkInfo a3 = (ApkInfo) o3;
+				ApkInfo apk = (ApkInfo) item;
 				boolean listed = false;
-				for (Object o1 : localList1)
+				for (Object known : apks)
 				{
-					if ((a3.path != null) && a3.path.equals(((ApkInfo) o1).path))
+					if ((apk.path != null) && apk.path.equals(((ApkInfo) known).path))
 					{
 						listed = true;
 						break;
 					}
 				}
 				if (!listed)
-					localList1.add(a3);
+					apks.add(apk);
 			}
 			// Completed records (nowbytes == totalbytes) attach to the file with the same package
 			// name and path. The first match wins.
-			List localList4 = queryDownloads(2);
-			for (Iterator localIterator1 = localList1.iterator(); localIterator1.hasNext();)
+			List completed = queryDownloads(2);
+			for (Iterator it = apks.iterator(); it.hasNext();)
 			{
-				ApkInfo localApkInfo = (ApkInfo) localIterator1.next();
+				ApkInfo apk = (ApkInfo) it.next();
 				for (int k = 0;; k++)
 				{
 					try
 					{
-						if (k >= localList4.size())
+						if (k >= completed.size())
 							break;
-						if ((!localApkInfo.packageName.equals(((DownloadInfo) localList4.get(k)).packageName)) || (!localApkInfo.path.equals(((DownloadInfo) localList4.get(k)).filePath)))
+						if ((!apk.packageName.equals(((DownloadInfo) completed.get(k)).packageName)) || (!apk.path.equals(((DownloadInfo) completed.get(k)).filePath)))
 							continue;
-						localApkInfo.downloadInfo = ((DownloadInfo) localList4.get(k));
+						apk.downloadInfo = ((DownloadInfo) completed.get(k));
 						break;
 					}
-					catch (Exception localException)
+					catch (Exception e)
 					{
 						// An error stops the search for this APK only. The APK is still listed,
 						// just without downloadInfo.
-						localException.printStackTrace();
+						e.printStackTrace();
 						break;
 					}
 				}
 			}
-			if (localList1.size() > 0)
-				localArrayList.addAll(localList1);
+			if (apks.size() > 0)
+				result.addAll(apks);
 			// Unfinished records are added after the files.
-			List localList5 = queryDownloads(1);
-			ArrayList localArrayList2 = toDisplayBeans(localList5);
-			if ((localArrayList2 != null) && (localArrayList2.size() > 0))
-				localArrayList.addAll(localArrayList2);
+			List unfinished = queryDownloads(1);
+			ArrayList unfinishedBeans = toDisplayBeans(unfinished);
+			if ((unfinishedBeans != null) && (unfinishedBeans.size() > 0))
+				result.addAll(unfinishedBeans);
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			localException2.printStackTrace();
+			e.printStackTrace();
 		}
-		return localArrayList;
+		return result;
 	}
 
 	/**
@@ -327,53 +326,53 @@ public final class SelfDownloadManager
 	 */
 	private static ArrayList toDisplayBeans(List downloads)
 	{
-		ArrayList<ApkInfo> localArrayList = null;
+		ArrayList<ApkInfo> beans = null;
 		if ((downloads != null) && (downloads.size() > 0))
 		{
-			localArrayList = new ArrayList<ApkInfo>();
-			for (Iterator localIterator = downloads.iterator(); localIterator.hasNext();)
+			beans = new ArrayList<ApkInfo>();
+			for (Iterator it = downloads.iterator(); it.hasNext();)
 			{
-				DownloadInfo localDownloadInfo = (DownloadInfo) localIterator.next();
+				DownloadInfo info = (DownloadInfo) it.next();
 				try
 				{
-					if (localDownloadInfo.status != 1004)
+					if (info.status != 1004)
 					{
-						ApkInfo localApkInfo = new ApkInfo();
-						localApkInfo.downloadUrl = localDownloadInfo.uri;
-						localApkInfo.path = localDownloadInfo.filePath;
-						localApkInfo.label = localDownloadInfo.appName;
-						localApkInfo.packageName = localDownloadInfo.packageName;
-						localApkInfo.versionCode = localDownloadInfo.versionCode;
-						localApkInfo.versionName = localDownloadInfo.versionName;
-						localApkInfo.downloadInfo = localDownloadInfo;
-						localArrayList.add(localApkInfo);
+						ApkInfo apk = new ApkInfo();
+						apk.downloadUrl = info.uri;
+						apk.path = info.filePath;
+						apk.label = info.appName;
+						apk.packageName = info.packageName;
+						apk.versionCode = info.versionCode;
+						apk.versionName = info.versionName;
+						apk.downloadInfo = info;
+						beans.add(apk);
 					}
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}
-		return localArrayList;
+		return beans;
 	}
 
 	/**
 	 * 开始下载
 	 * 
-	 * @param paramDownloadInfo
+	 * @param info
 	 *            info
-	 * @param paramLong
+	 * @param fileSize
 	 *            用于生成文件名
 	 */
-	public final DownloadTask startDownload(DownloadInfo paramDownloadInfo, long paramLong)
+	public final DownloadTask startDownload(DownloadInfo info, long fileSize)
 	{
-		// paramLong becomes the size part of the file name when the uri does not end in .apk. The
+		// fileSize becomes the size part of the file name when the uri does not end in .apk. The
 		// caller's filePath is overwritten before the start.
-		String str = buildApkPath(paramDownloadInfo.uri, paramDownloadInfo.packageName, paramDownloadInfo.versionCode, paramLong);
-		paramDownloadInfo.filePath = str;
-		Logger.debug("size", "info ::: " + paramDownloadInfo.toString());
-		return startTask(paramDownloadInfo);
+		String filePath = buildApkPath(info.uri, info.packageName, info.versionCode, fileSize);
+		info.filePath = filePath;
+		Logger.debug("size", "info ::: " + info.toString());
+		return startTask(info);
 	}
 	
 	/**
@@ -424,30 +423,30 @@ public final class SelfDownloadManager
         }
 	}
 
-	private static boolean hasEnoughSpace(DownloadInfo paramDownloadInfo)
+	private static boolean hasEnoughSpace(DownloadInfo info)
 	{
 		try
 		{
 			// This checks external storage when available, otherwise the data partition, not the
 			// target directory itself.
-			String str = MiscUtils.isExternalStorageAvailable() ? Environment.getExternalStorageDirectory().getPath()
+			String rootPath = MiscUtils.isExternalStorageAvailable() ? Environment.getExternalStorageDirectory().getPath()
 					: Environment.getDataDirectory().getPath();
-			StatFs localStatFs = new StatFs(str);
-			long l1 = localStatFs.getAvailableBlocks();
-			long l2 = localStatFs.getBlockSize();
+			StatFs statFs = new StatFs(rootPath);
+			long availableBlocks = statFs.getAvailableBlocks();
+			long blockSize = statFs.getBlockSize();
 			// The product is in bytes. For example, 1000 blocks × 4096 = 4,096,000, which refuses
 			// a 5,000,000-byte download. Zero free space or any error counts as enough.
-			long l3 = l2 * l1;
-			Logger.debug("selfup", "剩余容量是：" + l3 + "KB and 文件大小为： " + paramDownloadInfo.getTotalBytes() + "KB");
-			boolean mbool = true;
-			if ((l3 != 0L) && (l3 < paramDownloadInfo.getTotalBytes()))
-				mbool = false;
-			return mbool;
+			long freeBytes = blockSize * availableBlocks;
+			Logger.debug("selfup", "剩余容量是：" + freeBytes + "KB and 文件大小为： " + info.getTotalBytes() + "KB");
+			boolean enough = true;
+			if ((freeBytes != 0L) && (freeBytes < info.getTotalBytes()))
+				enough = false;
+			return enough;
 
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return true;
 	}
@@ -457,18 +456,18 @@ public final class SelfDownloadManager
 	 */
 	public final DownloadTask getTask(String downloadUri)
 	{
-		DownloadTask localDownloadTask = null;
+		DownloadTask task = null;
 		// Only in-memory tasks are searched. A blank uri gives null.
 		if (MiscUtils.isBlank(downloadUri))
 		{
-			localDownloadTask = null;
+			task = null;
 			Logger.debug("CalvatixSelfDownloadManager", "get file downloadUri null");
 		}
 		else
 		{
-			localDownloadTask = (DownloadTask) this.tasks.get(downloadUri);
+			task = (DownloadTask) this.tasks.get(downloadUri);
 		}
-		return localDownloadTask;
+		return task;
 	}
 
 	/**
@@ -514,29 +513,29 @@ public final class SelfDownloadManager
 			    e.printStackTrace();
 			}
         }
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append(apkPath);
+		StringBuilder pathBuilder = new StringBuilder();
+		pathBuilder.append(apkPath);
 		apkPath = null;
 		
 		if (TextUtils.isEmpty(uri)){
             throw new IllegalArgumentException();
         }
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer nameBuffer = new StringBuffer();
 		// Example: package "com.foo", versionCode 12 and size 345678 give "com.foo_12_345678.apk".
 		if (!uri.toLowerCase().endsWith(".apk")){				
-			localStringBuffer.append(packageName);
-			localStringBuffer.append("_");
-			localStringBuffer.append(versionCode);
-			localStringBuffer.append("_");
-			localStringBuffer.append(fileSize);
-			localStringBuffer.append(".apk");
+			nameBuffer.append(packageName);
+			nameBuffer.append("_");
+			nameBuffer.append(versionCode);
+			nameBuffer.append("_");
+			nameBuffer.append(fileSize);
+			nameBuffer.append(".apk");
 		}else{
 			// An .apk uri keeps its last path segment as the file name.
 			apkPath = uri.substring(uri.lastIndexOf(File.separator) +1);
-			localStringBuffer.append(apkPath);
+			nameBuffer.append(apkPath);
 		}
-		localStringBuilder.append(localStringBuffer.toString());
-		return localStringBuilder.toString();
+		pathBuilder.append(nameBuffer.toString());
+		return pathBuilder.toString();
 	}
 	
 	/**
@@ -545,29 +544,29 @@ public final class SelfDownloadManager
 	 */
 	public final DownloadTask startDownloadByUri(String uri, boolean fromUpdate)
 	{
-		DownloadTask localTask = null;
-		DownloadInfo localDownloadInfo;
+		DownloadTask task = null;
+		DownloadInfo info;
 		try
 		{
-			localDownloadInfo = new DownloadInfo();
+			info = new DownloadInfo();
 			if (fromUpdate){
-                localDownloadInfo.setFlag(true);
+                info.setFlag(true);
             }
-			localDownloadInfo.uri = uri;
-			localTask = this.getTask(uri);
-			if (localTask == null)
+			info.uri = uri;
+			task = this.getTask(uri);
+			if (task == null)
 			{
-				localTask = new DownloadTask(this.context, localDownloadInfo, this.downloadDao);
-				this.tasks.put(localDownloadInfo.uri, localTask);
+				task = new DownloadTask(this.context, info, this.downloadDao);
+				this.tasks.put(info.uri, task);
 			}
-			localTask = localTask.resume(taskListener);
+			task = task.resume(taskListener);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
-			localTask = null;
+			e.printStackTrace();
+			task = null;
 		}
-		return localTask;
+		return task;
 	}
 
 	/**
@@ -579,7 +578,7 @@ public final class SelfDownloadManager
 	 */
 	public final boolean cancelDownload(String uri)
 	{
-		boolean b = false;
+		boolean deleted = false;
 		DownloadTask task = null;
 		try
 		{
@@ -588,11 +587,11 @@ public final class SelfDownloadManager
 			{
 				// With no tracked task, a task holding only the uri is built so that delete(true)
 				// still runs. The method returns delete's result, or false if anything throws.
-				DownloadInfo localDownloadInfo = new DownloadInfo();
-				localDownloadInfo.uri = uri;
-				task = new DownloadTask(this.context, localDownloadInfo, this.downloadDao);
+				DownloadInfo info = new DownloadInfo();
+				info.uri = uri;
+				task = new DownloadTask(this.context, info, this.downloadDao);
 			}
-			b = task.delete(true);
+			deleted = task.delete(true);
 			if (this.tasks.containsKey(uri)){
                 this.tasks.remove(uri);
             }
@@ -601,7 +600,7 @@ public final class SelfDownloadManager
 		{
 			e.printStackTrace();
 		}
-		return b;
+		return deleted;
 	}
 	
 	/**
@@ -609,7 +608,7 @@ public final class SelfDownloadManager
      * @param type 0，全部；1，未完成；2，已完成
      */
     private List queryDownloads(int type){
-    	Cursor localCursor = null;
+    	Cursor cursor = null;
         ArrayList arrayList = new ArrayList();
         DownloadDao downloadDao = this.downloadDao;
         SQLiteDatabase database = downloadDao.dbHelper.getWritableDatabase();
@@ -617,37 +616,37 @@ public final class SelfDownloadManager
         // status column.
         switch(type){
             case 0:
-                localCursor = database.query(DownloadDbHelper.getTableName(), new String[]{"*"}, (String)null, (String[])null, (String)null, (String)null, (String)null);
+                cursor = database.query(DownloadDbHelper.getTableName(), new String[]{"*"}, (String)null, (String[])null, (String)null, (String)null, (String)null);
                 break;
             case 1:
-                localCursor = database.query(DownloadDbHelper.getTableName(), new String[]{"*"}, "nowbytes < totalbytes", (String[])null, (String)null, (String)null, (String)null);
+                cursor = database.query(DownloadDbHelper.getTableName(), new String[]{"*"}, "nowbytes < totalbytes", (String[])null, (String)null, (String)null, (String)null);
                 break;
             case 2:
-                localCursor = database.query(DownloadDbHelper.getTableName(), new String[]{"*"}, "nowbytes == totalbytes", (String[])null, (String)null, (String)null, (String)null);
+                cursor = database.query(DownloadDbHelper.getTableName(), new String[]{"*"}, "nowbytes == totalbytes", (String[])null, (String)null, (String)null, (String)null);
                 break;
             default:
                 break;
         }
 
-        if (localCursor != null){
-            while(localCursor.moveToNext()){
+        if (cursor != null){
+            while(cursor.moveToNext()){
                 DownloadInfo info = new DownloadInfo();
-                info.uri = localCursor.getString(localCursor.getColumnIndex("uri"));
-                info.appId = localCursor.getString(localCursor.getColumnIndex("appid"));
-                info.iconUri = localCursor.getString(localCursor.getColumnIndex("iconuri"));
-                info.appName = localCursor.getString(localCursor.getColumnIndex("name"));
-                info.packageName = localCursor.getString(localCursor.getColumnIndex("package"));
-                info.startTime = localCursor.getString(localCursor.getColumnIndex("begindate"));
-                info.setCurrentBytes(localCursor.getInt(localCursor.getColumnIndex("nowbytes")));
-                info.setTotalBytes(localCursor.getInt(localCursor.getColumnIndex("totalbytes")));
-                info.filePath = localCursor.getString(localCursor.getColumnIndex("savePath"));
-                info.status = localCursor.getInt(localCursor.getColumnIndex("status"));
-                info.versionName = localCursor.getString(localCursor.getColumnIndex("versionname"));
-                info.versionCode = localCursor.getInt(localCursor.getColumnIndex("versioncode"));
-                info.costTime = localCursor.getLong(localCursor.getColumnIndex("costtime"));
+                info.uri = cursor.getString(cursor.getColumnIndex("uri"));
+                info.appId = cursor.getString(cursor.getColumnIndex("appid"));
+                info.iconUri = cursor.getString(cursor.getColumnIndex("iconuri"));
+                info.appName = cursor.getString(cursor.getColumnIndex("name"));
+                info.packageName = cursor.getString(cursor.getColumnIndex("package"));
+                info.startTime = cursor.getString(cursor.getColumnIndex("begindate"));
+                info.setCurrentBytes(cursor.getInt(cursor.getColumnIndex("nowbytes")));
+                info.setTotalBytes(cursor.getInt(cursor.getColumnIndex("totalbytes")));
+                info.filePath = cursor.getString(cursor.getColumnIndex("savePath"));
+                info.status = cursor.getInt(cursor.getColumnIndex("status"));
+                info.versionName = cursor.getString(cursor.getColumnIndex("versionname"));
+                info.versionCode = cursor.getInt(cursor.getColumnIndex("versioncode"));
+                info.costTime = cursor.getLong(cursor.getColumnIndex("costtime"));
                 arrayList.add(info);
             }
-            localCursor.close();
+            cursor.close();
         }
 
         return arrayList;

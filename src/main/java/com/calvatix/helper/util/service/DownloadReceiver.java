@@ -27,77 +27,77 @@ final class DownloadReceiver extends BroadcastReceiver
 	@SuppressLint("NewApi")
 	public final void onReceive(Context context, Intent intent)
 	{
-		String s = intent.getAction();
+		String action = intent.getAction();
 		// A missing byte count arrives as 0 and a missing uri as null, so listeners must accept
 		// both.
-		if ("com.calvatix.helper.download.change".equals(s))
+		if ("com.calvatix.helper.download.change".equals(action))
 		{
-			int i = 0;
-			int j = 0;
-			String s1 = null;
-			i = intent.getIntExtra("com.calvatix.helper.extra.nowbytes", 0);
-			j = intent.getIntExtra("com.calvatix.helper.extra.totalbytes", 0);
-			s1 = intent.getStringExtra("com.calvatix.helper.extra.uri");
+			int nowBytes = 0;
+			int totalBytes = 0;
+			String uri = null;
+			nowBytes = intent.getIntExtra("com.calvatix.helper.extra.nowbytes", 0);
+			totalBytes = intent.getIntExtra("com.calvatix.helper.extra.totalbytes", 0);
+			uri = intent.getStringExtra("com.calvatix.helper.extra.uri");
 			// The whole loop shares one try, so a listener that throws stops the remaining
 			// listeners from seeing this event.
 			try
 			{
 				if (manager.listeners != null)
 				{
-					Iterator iterator = manager.listeners.iterator();
+					Iterator it = manager.listeners.iterator();
 					do
 					{
-						if (!iterator.hasNext())
+						if (!it.hasNext())
 							break;
-						DownloadListener downloadlistener3 = (DownloadListener) iterator.next();
-						downloadlistener3.onDownloadChange(s1, i, j);
+						DownloadListener listener = (DownloadListener) it.next();
+						listener.onDownloadChange(uri, nowBytes, totalBytes);
 					} while (true);
 				}
 			}
-			catch (Exception exception2)
+			catch (Exception e)
 			{
-				exception2.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		else if ("com.calvatix.helper.download.over".equals(s))
+		else if ("com.calvatix.helper.download.over".equals(action))
 		{
 			// Only the uri is forwarded for a finished download.
-			String s2 = intent.getStringExtra("com.calvatix.helper.extra.uri");
+			String uri = intent.getStringExtra("com.calvatix.helper.extra.uri");
 			try
 			{
 				if (manager.listeners != null)
 				{
-					Iterator iterator1 = manager.listeners.iterator();
+					Iterator it = manager.listeners.iterator();
 					do
 					{
-						if (!iterator1.hasNext())
+						if (!it.hasNext())
 							break;
-						DownloadListener downloadlistener2 = (DownloadListener) iterator1.next();
-						downloadlistener2.onDownloadOver(s2);
+						DownloadListener listener = (DownloadListener) it.next();
+						listener.onDownloadOver(uri);
 					} while (true);
 				}
 			}
-			catch (Exception exception1)
+			catch (Exception e)
 			{
-				exception1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		else if ("com.calvatix.helper.download.failed".equals(s))
+		else if ("com.calvatix.helper.download.failed".equals(action))
 		{
 			// Either extra may be absent, and listeners then receive null.
-			String s3 = intent.getStringExtra("com.calvatix.helper.extra.uri");
-			String s4 = intent.getStringExtra("com.calvatix.helper.extra.name");
+			String uri = intent.getStringExtra("com.calvatix.helper.extra.uri");
+			String name = intent.getStringExtra("com.calvatix.helper.extra.name");
 			try
 			{
 				if (manager.listeners != null)
 				{
-					Iterator iterator2 = manager.listeners.iterator();
+					Iterator it = manager.listeners.iterator();
 					do
 					{
-						if (!iterator2.hasNext())
+						if (!it.hasNext())
 							break;
-						DownloadListener downloadlistener1 = (DownloadListener) iterator2.next();
-						downloadlistener1.onDownloadFailed(s3, s4);
+						DownloadListener listener = (DownloadListener) it.next();
+						listener.onDownloadFailed(uri, name);
 					} while (true);
 				}
 			}

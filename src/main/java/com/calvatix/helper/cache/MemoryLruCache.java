@@ -8,29 +8,29 @@ import java.lang.ref.SoftReference;
 final class MemoryLruCache extends LruCache {
     final MemoryCache owner;
 
-    MemoryLruCache(MemoryCache memoryCache, int i) {
-        super(i);
+    MemoryLruCache(MemoryCache memoryCache, int maxSize) {
+        super(maxSize);
         owner = memoryCache;
     }
 
     @Override
-    protected final int sizeOf(Object obj, Object obj2) {
-        int i = 0;
-        Bitmap bitmap = (Bitmap) obj2;
+    protected final int sizeOf(Object key, Object value) {
+        int size = 0;
+        Bitmap bitmap = (Bitmap) value;
         if (bitmap != null) {
             // Size in bytes, in the same unit as the max size. Example: 100×100 ARGB_8888 gives
             // 400 × 100 = 40,000.
-            i = bitmap.getRowBytes() * bitmap.getHeight();
+            size = bitmap.getRowBytes() * bitmap.getHeight();
         }
-        return i;
+        return size;
     }
 
     @Override
-    protected final void entryRemoved(boolean flag, Object obj, Object obj1, Object obj2) {
-        String s = (String) obj;
-        Bitmap bitmap = (Bitmap) obj1;
+    protected final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+        String url = (String) key;
+        Bitmap bitmap = (Bitmap) oldValue;
         if (bitmap != null && MemoryCache.softCache != null) {
-            MemoryCache.softCache.put(s, new SoftReference(bitmap));
+            MemoryCache.softCache.put(url, new SoftReference(bitmap));
         }
     }
 }

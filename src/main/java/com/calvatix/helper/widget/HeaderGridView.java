@@ -412,15 +412,15 @@ public class HeaderGridView extends FrameLayout
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Follows the finger by the detector's distance since the last event. scrollTo then
             // lays out newly visible rows.
-            scrollBy(0, (int) v2);
+            scrollBy(0, (int) distanceY);
             return true;
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return true;
         }
 

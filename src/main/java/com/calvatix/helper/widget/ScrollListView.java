@@ -62,7 +62,7 @@ public class ScrollListView extends AdapterView {
     /**
      * Largest allowed scrollOffset; stays Integer.MAX_VALUE until the last item has been laid out.
      */
-    private int maxScrollOffset2 = Integer.MAX_VALUE;
+    private int scrollLimit = Integer.MAX_VALUE;
     
     /**
      * Top of the first child in view coordinates; negative while that child is partly scrolled
@@ -112,7 +112,7 @@ public class ScrollListView extends AdapterView {
         lastPosition = 0;
         savedScrollOffset = 0;
         scrollOffset = 0;
-        maxScrollOffset2 = Integer.MAX_VALUE;
+        scrollLimit = Integer.MAX_VALUE;
         topOffset = 0;
         scroller = new Scroller(context);
         gestureDetector = new GestureDetector(context, gestureListener);
@@ -152,40 +152,40 @@ public class ScrollListView extends AdapterView {
      * position 7 is child 2. Positions equal to firstPosition or lastPosition give out-of-range
      * indexes, for which getChildAt returns null.
      */
-    View getViewAt(int i)
+    View getViewAt(int position)
     {
-        if(firstPosition > i || i > lastPosition)
+        if(firstPosition > position || position > lastPosition)
             return null;
         if(firstPosition >= -1)
-            i = (i - firstPosition) - 1;
-        return getChildAt(i);
+            position = (position - firstPosition) - 1;
+        return getChildAt(position);
     }
 
-    public void setSelection(int i)
+    public void setSelection(int position)
     {
         if(hasFocus())
         {
             setItemSelected(selectedPosition, false);
-            setItemSelected(i, true);
+            setItemSelected(position, true);
         }
-        selectedPosition = i;
+        selectedPosition = position;
     }
 
     /**
      * Selecting notifies the item selected listener even when the view is not marked selected, as
      * in touch mode or without focus.
      */
-    private void setItemSelected(int i, boolean flag)
+    private void setItemSelected(int position, boolean selected)
     {
-        View view = getViewAt(i);
+        View view = getViewAt(position);
         if(view != null)
-            if(flag)
+            if(selected)
             {
                 if(hasFocus() && !isInTouchMode())
                     view.setSelected(true);
-                AdapterView.OnItemSelectedListener onitemselectedlistener = getOnItemSelectedListener();
-                if(onitemselectedlistener != null)
-                    onitemselectedlistener.onItemSelected(this, view, i, view.getId());
+                AdapterView.OnItemSelectedListener selectedListener = getOnItemSelectedListener();
+                if(selectedListener != null)
+                    selectedListener.onItemSelected(this, view, position, view.getId());
             } else {
                 view.setSelected(false);
             }
@@ -199,60 +199,60 @@ public class ScrollListView extends AdapterView {
     {
         for(int i = 0; i < getChildCount(); i++)
         {
-            int j = (firstPosition + 1) + i;
+            int position = (firstPosition + 1) + i;
             View view = getChildAt(i);
             if(adapter != null)
-                adapter.getView(j, view, this);
+                adapter.getView(position, view, this);
         }
 
         // Walks the selection back toward the first visible position until a row can show it; rows
         // not laid out or empty ViewGroups are skipped.
         for(; selectedPosition > firstPosition; selectedPosition--)
         {
-            View view1 = getSelectedView();
-            if(view1 == null)
+            View selectedView = getSelectedView();
+            if(selectedView == null)
                 continue;
-            if(view1 instanceof ViewGroup)
+            if(selectedView instanceof ViewGroup)
             {
                 // an empty group cannot take the selection, try the previous item
-                if(((ViewGroup)view1).getChildCount() <= 0)
+                if(((ViewGroup)selectedView).getChildCount() <= 0)
                     continue;
-                view1.setSelected(true);
+                selectedView.setSelected(true);
                 break;
             }
-            view1.setSelected(true);
+            selectedView.setSelected(true);
             break;
         }
     }
 
-    protected void onFocusChanged(boolean flag, int i, Rect rect)
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
     {
         if(!isInTouchMode())
-            setItemSelected(selectedPosition, flag);
-        super.onFocusChanged(flag, i, rect);
+            setItemSelected(selectedPosition, gainFocus);
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
     /**
      * DPAD up and down move the selection toward FOCUS_UP and FOCUS_DOWN.
      */
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            boolean flag = false;
-            switch(i)
+            boolean handled = false;
+            switch(keyCode)
             {
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Non-short-circuit | so the view still scrolls after the selection moved; ||
                 // would skip scrollForKey.
-                flag = moveSelection(View.FOCUS_UP) | scrollForKey(View.FOCUS_UP);
-                if(flag)
+                handled = moveSelection(View.FOCUS_UP) | scrollForKey(View.FOCUS_UP);
+                if(handled)
                     setItemSelected(selectedPosition, true);
                 break;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                flag = moveSelection(View.FOCUS_DOWN) | scrollForKey(View.FOCUS_DOWN);
-                if(flag)
+                handled = moveSelection(View.FOCUS_DOWN) | scrollForKey(View.FOCUS_DOWN);
+                if(handled)
                     setItemSelected(selectedPosition, true);
                 break;
 
@@ -264,21 +264,21 @@ public class ScrollListView extends AdapterView {
             case KeyEvent.KEYCODE_ENTER:
                 View view = getSelectedView();
                 if(view != null)
-                    flag = view.onKeyDown(i, keyevent);
+                    handled = view.onKeyDown(keyCode, event);
                 break;
             }
-            if(flag)
+            if(handled)
                 return true;
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyevent)
+    public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        if(keyevent.getAction() == KeyEvent.ACTION_UP)
+        if(event.getAction() == KeyEvent.ACTION_UP)
         {
-            boolean flag = false;
-            switch(i)
+            boolean handled = false;
+            switch(keyCode)
             {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -286,31 +286,31 @@ public class ScrollListView extends AdapterView {
             case KeyEvent.KEYCODE_ENTER:
                 View view = getSelectedView();
                 if(view != null)
-                    flag = view.onKeyUp(i, keyevent);
+                    handled = view.onKeyUp(keyCode, event);
                 break;
             }
-            if(flag)
+            if(handled)
                 return true;
         }
-        return super.onKeyUp(i, keyevent);
+        return super.onKeyUp(keyCode, event);
     }
 
 	/**
 	 * Order matters: clamp the offset, drop rows now off the top and bottom, fill below then
 	 * above, then lay out from topOffset.
 	 */
-	protected void onLayout(boolean flag, int i, int j, int k, int l)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        super.onLayout(flag, i, j, k, l);
+        super.onLayout(changed, left, top, right, bottom);
         if(adapter == null)
             return;
         // A data change rebuilds all rows but keeps the previous scroll offset.
         if(needsReset)
         {
-            int j1 = savedScrollOffset;
+            int keptOffset = savedScrollOffset;
             resetState();
             removeAllViewsInLayout();
-            scrollOffset = j1;
+            scrollOffset = keptOffset;
             needsReset = false;
         }
         
@@ -323,20 +323,20 @@ public class ScrollListView extends AdapterView {
             scroller.forceFinished(true);
         }
         
-        if(scrollOffset > maxScrollOffset2)
+        if(scrollOffset > scrollLimit)
         {
-            scrollOffset = maxScrollOffset2;
+            scrollOffset = scrollLimit;
             scroller.forceFinished(true);
         }
         
         // Pixels to move existing children by; positive moves them down. Example: saved 300, new
         // 340 gives -40.
-        int k1 = savedScrollOffset - scrollOffset;
+        int shift = savedScrollOffset - scrollOffset;
         View view = getChildAt(0);
         
         // Drop rows whose bottom ends at or above the top edge; their heights go into topOffset so
         // the remaining rows keep their place.
-        for( ; view != null && view.getBottom() + k1 <= -getChildHeight() * 0 + minScrollOffset; view = getChildAt(0))
+        for( ; view != null && view.getBottom() + shift <= -getChildHeight() * 0 + minScrollOffset; view = getChildAt(0))
         {
             topOffset = topOffset + view.getMeasuredHeight();
             recycler.offer(view);
@@ -345,7 +345,7 @@ public class ScrollListView extends AdapterView {
         }
 
         // Drop rows whose top starts at or below the bottom edge.
-        for(view = getChildAt(getChildCount() - 1); view != null && view.getTop() + k1 >= getHeight() + getChildHeight() * 0 + maxScrollOffset; view = getChildAt(getChildCount() - 1))
+        for(view = getChildAt(getChildCount() - 1); view != null && view.getTop() + shift >= getHeight() + getChildHeight() * 0 + maxScrollOffset; view = getChildAt(getChildCount() - 1))
         {
             recycler.offer(view);
             removeViewInLayout(view);
@@ -354,81 +354,81 @@ public class ScrollListView extends AdapterView {
 
         view = getChildAt(getChildCount() - 1);
         
-        int i1;
+        int fillBottom;
         if(view != null)
-            i1 = view.getBottom();
+            fillBottom = view.getBottom();
         else
-            i1 = 0;
+            fillBottom = 0;
         // Fill below until the bottom edge is covered or the adapter runs out. poll returns null
         // on an empty recycler, so getView creates a new view.
-        while(((i1 + k1) < (getHeight() + getChildHeight() * 0 + maxScrollOffset)) && (lastPosition < adapter.getCount()))
+        while(((fillBottom + shift) < (getHeight() + getChildHeight() * 0 + maxScrollOffset)) && (lastPosition < adapter.getCount()))
         {
-            View view1 = adapter.getView(lastPosition, (View)recycler.poll(), this);
+            View row = adapter.getView(lastPosition, (View)recycler.poll(), this);
             if(lastPosition == selectedPosition)
             {
                 if(hasFocus() && !isInTouchMode())
-                    view1.setSelected(true);
-                AdapterView.OnItemSelectedListener onitemselectedlistener = getOnItemSelectedListener();
-                if(onitemselectedlistener != null)
-                    onitemselectedlistener.onItemSelected(this, view1, selectedPosition, view1.getId());
+                    row.setSelected(true);
+                AdapterView.OnItemSelectedListener selectedListener = getOnItemSelectedListener();
+                if(selectedListener != null)
+                    selectedListener.onItemSelected(this, row, selectedPosition, row.getId());
             } else {
-                view1.setSelected(false);
+                row.setSelected(false);
             }
-            addAndMeasure(view1, -1);
-            i1 += view1.getMeasuredHeight();
+            addAndMeasure(row, -1);
+            fillBottom += row.getMeasuredHeight();
             // A cap below the content already laid out is lifted until the last item sets it
             // again.
-            if(maxScrollOffset2 < (i1 + savedScrollOffset) - getHeight())
-                maxScrollOffset2 = Integer.MAX_VALUE;
+            if(scrollLimit < (fillBottom + savedScrollOffset) - getHeight())
+                scrollLimit = Integer.MAX_VALUE;
             if(lastPosition == adapter.getCount() - 1)
             {
                 // Cap is the content bottom in scroll coordinates minus the view height. Example:
                 // bottom 1500, saved offset 200, height 1080 gives 620; short lists give 0.
-                maxScrollOffset2 = (i1 + savedScrollOffset) - getHeight();
-                if(maxScrollOffset2 < 0)
-                    maxScrollOffset2 = 0;
+                scrollLimit = (fillBottom + savedScrollOffset) - getHeight();
+                if(scrollLimit < 0)
+                    scrollLimit = 0;
             }
             
             lastPosition = lastPosition + 1;
         }
 
         view = getChildAt(0);
-        int l1;
+        int fillTop;
         if(view != null)
-            l1 = view.getTop();
+            fillTop = view.getTop();
         else
-            l1 = 0;
+            fillTop = 0;
         // Fill above until the top edge is covered or position 0 is added.
-        while((l1 + k1 > -getChildHeight() * 0 + minScrollOffset) && (firstPosition >= 0))
+        while((fillTop + shift > -getChildHeight() * 0 + minScrollOffset) && (firstPosition >= 0))
         {
-            View view2 = adapter.getView(firstPosition, (View)recycler.poll(), this);
+            View row = adapter.getView(firstPosition, (View)recycler.poll(), this);
             if(firstPosition == selectedPosition)
             {
                 if(hasFocus() && !isInTouchMode())
-                    view2.setSelected(true);
-                AdapterView.OnItemSelectedListener onitemselectedlistener1 = getOnItemSelectedListener();
-                if(onitemselectedlistener1 != null)
-                    onitemselectedlistener1.onItemSelected(this, view2, selectedPosition, view2.getId());
+                    row.setSelected(true);
+                AdapterView.OnItemSelectedListener selectedListener = getOnItemSelectedListener();
+                if(selectedListener != null)
+                    selectedListener.onItemSelected(this, row, selectedPosition, row.getId());
             } else {
-                view2.setSelected(false);
+                row.setSelected(false);
             }
-            addAndMeasure(view2, 0);
-            l1 -= view2.getMeasuredHeight();
+            addAndMeasure(row, 0);
+            fillTop -= row.getMeasuredHeight();
             firstPosition = firstPosition - 1;
-            topOffset = topOffset - view2.getMeasuredHeight();
+            topOffset = topOffset - row.getMeasuredHeight();
         }
         
         if(getChildCount() > 0)
         {
             // Children are stacked from topOffset with no gaps, each at its measured height.
-            topOffset = topOffset + k1;
-            int k2 = topOffset;
-            for(int l2 = 0; l2 < getChildCount(); l2++)
+            topOffset = topOffset + shift;
+            int childTop = topOffset;
+            for(int i = 0; i < getChildCount(); i++)
             {
-                view = getChildAt(l2);
-                int i2 = view.getMeasuredHeight();
-                view.layout(0, k2, view.getMeasuredWidth(), k2 + i2);
-                k2 += i2;
+                view = getChildAt(i);
+                int height = view.getMeasuredHeight();
+                view.layout(0, childTop, view.getMeasuredWidth(), childTop + height);
+                childTop += height;
             }
         }
         
@@ -445,26 +445,26 @@ public class ScrollListView extends AdapterView {
             return;
         if(!scroller.isFinished())
         {
-            int j2 = selectedPosition;
+            int selection = selectedPosition;
             // First visible position, plus one when the selection lies below it.
-            int k3 = (firstPosition + 0) + 1;
-            if(j2 > k3)
-                k3++;
+            int firstVisible = (firstPosition + 0) + 1;
+            if(selection > firstVisible)
+                firstVisible++;
             ScrollListener listener = scrollListener;
-            int j3 = getHeight();
-            int l3 = getChildHeight();
-            int i4;
-            if(j3 > 0 && l3 > 0)
+            int viewHeight = getHeight();
+            int rowHeight = getChildHeight();
+            int visibleCount;
+            if(viewHeight > 0 && rowHeight > 0)
             {
                 // Rows that fit, rounding up when the remainder exceeds a fifth of a row. Example:
                 // height 1080, row 200 gives 5 with 80 left, more than 40, so 6.
-                i4 = j3 / l3;
-                if(j3 % l3 > l3 / 5)
-                    i4++;
+                visibleCount = viewHeight / rowHeight;
+                if(viewHeight % rowHeight > rowHeight / 5)
+                    visibleCount++;
             } else {
-                i4 = 1;
+                visibleCount = 1;
             }
-            listener.onScrolled(k3, i4, adapter == null ? j2 : adapter.getCount());
+            listener.onScrolled(firstVisible, visibleCount, adapter == null ? selection : adapter.getCount());
             return;
         } else {
             scrollListener.onScrollIdle();
@@ -476,12 +476,12 @@ public class ScrollListView extends AdapterView {
      * Index -1 appends, 0 prepends. Missing params default to MATCH_PARENT; AT_MOST with this
      * view's size keeps a row within it.
      */
-    private void addAndMeasure(View view, int i)
+    private void addAndMeasure(View view, int index)
     {
-        android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
-        if(layoutparams == null)
-            layoutparams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        addViewInLayout(view, i, layoutparams, true);
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if(params == null)
+            params = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        addViewInLayout(view, index, params, true);
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(getWidth(), android.view.View.MeasureSpec.AT_MOST), android.view.View.MeasureSpec.makeMeasureSpec(getHeight(), android.view.View.MeasureSpec.AT_MOST));
     }
 
@@ -489,9 +489,9 @@ public class ScrollListView extends AdapterView {
      * Moves one step within 0 to count - 1 and returns true only if it moved. The old row is
      * deselected here; the caller selects the new one.
      */
-    private boolean moveSelection(int i)
+    private boolean moveSelection(int direction)
     {
-        switch(i)
+        switch(direction)
         {
         case View.FOCUS_UP:
             if(selectedPosition > 0)
@@ -522,41 +522,41 @@ public class ScrollListView extends AdapterView {
      * A laid-out selected row is scrolled just fully inside, with 3 pixels of tolerance. Otherwise
      * scrolls one row height, which is 0 before any row is measured, and still returns true.
      */
-    private boolean scrollForKey(int i)
+    private boolean scrollForKey(int direction)
     {
-        boolean flag = false;
+        boolean scrolled = false;
         View view = getSelectedView();
         if(view != null)
         {
-            int ai[] = new int[2];
-            view.getLocationOnScreen(ai);
-            int ai1[] = new int[2];
-            getLocationOnScreen(ai1);
-            int i1 = ai1[1];
-            int j1 = ai1[1] + getHeight();
-            int k1 = ai[1];
-            int l1 = ai[1];
-            int i2 = l1 + view.getHeight();
-            switch(i)
+            int rowLocation[] = new int[2];
+            view.getLocationOnScreen(rowLocation);
+            int listLocation[] = new int[2];
+            getLocationOnScreen(listLocation);
+            int listTop = listLocation[1];
+            int listBottom = listLocation[1] + getHeight();
+            int rowTop = rowLocation[1];
+            int rowStart = rowLocation[1];
+            int rowBottom = rowStart + view.getHeight();
+            switch(direction)
             {
             case View.FOCUS_UP:
-                if(k1 + 3 < i1)
+                if(rowTop + 3 < listTop)
                 {
-                    smoothScrollBy(k1 - i1);
+                    smoothScrollBy(rowTop - listTop);
                     return true;
                 }
                 break;
 
             case View.FOCUS_DOWN:
-                if(i2 - 3 > j1)
+                if(rowBottom - 3 > listBottom)
                 {
-                    smoothScrollBy(i2 - j1);
+                    smoothScrollBy(rowBottom - listBottom);
                     return true;
                 }
                 break;
             }
         } else {
-            switch(i)
+            switch(direction)
             {
             case View.FOCUS_UP:
                 smoothScrollBy(-getChildHeight());
@@ -567,7 +567,7 @@ public class ScrollListView extends AdapterView {
                 return true;
             }
         }
-        return flag;
+        return scrolled;
     }
 
     /**
@@ -601,39 +601,39 @@ public class ScrollListView extends AdapterView {
 
     /**
      * A running scroll adds its remaining distance, so the new scroll ends at the old target plus
-     * i. Example: current 100, target 300, i 50 gives 250 from scrollOffset.
+     * dy. Example: current 100, target 300, dy 50 gives 250 from scrollOffset.
      */
-    private synchronized void smoothScrollBy(int i)
+    private synchronized void smoothScrollBy(int dy)
     {
         if(!scroller.isFinished())
         {
-            i = (i + scroller.getFinalY()) - scroller.getCurrY();
+            dy = (dy + scroller.getFinalY()) - scroller.getCurrY();
             scroller.extendDuration(600);
         }
-        scroller.startScroll(0, scrollOffset, 0, i, 600);
+        scroller.startScroll(0, scrollOffset, 0, dy, 600);
         requestLayout();
     }
 
-    public final void setOnScrollListener(ScrollListener scrolllistener)
+    public final void setOnScrollListener(ScrollListener listener)
     {
-        scrollListener = scrolllistener;
+        scrollListener = listener;
     }
 
     /**
      * Every touch goes to the gesture detector only; children never receive touch events directly.
      */
-    public boolean dispatchTouchEvent(MotionEvent motionevent)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
-        return gestureDetector.onTouchEvent(motionevent);
+        return gestureDetector.onTouchEvent(event);
     }
 
-    protected final boolean fling(float f)
+    protected final boolean fling(float velocityY)
     {
         synchronized(this)
         {
             // Velocity is negated: a downward finger fling lowers scrollOffset. Bounds are 0 to
-            // maxScrollOffset2.
-            scroller.fling(0, scrollOffset, 0, (int)(-f), 0, 0, 0, maxScrollOffset2);
+            // scrollLimit.
+            scroller.fling(0, scrollOffset, 0, (int)(-velocityY), 0, 0, 0, scrollLimit);
         }
         requestLayout();
         return true;
@@ -646,20 +646,20 @@ public class ScrollListView extends AdapterView {
     }
 
 	@SuppressLint({ "NewApi" }) 
-    public boolean onGenericMotionEvent(MotionEvent motionevent)
+    public boolean onGenericMotionEvent(MotionEvent event)
     {
         // Source bit 2 is SOURCE_CLASS_POINTER and axis 9 is AXIS_VSCROLL; wheel up gives a
         // positive value and scrolls toward the top.
-        if((motionevent.getSource() & 2) != 0)
-            switch(motionevent.getAction())
+        if((event.getSource() & 2) != 0)
+            switch(event.getAction())
             {
     		case MotionEvent.ACTION_SCROLL:
     		{
-                smoothScrollBy((int)(-motionevent.getAxisValue(9) * scrollFactor));
+                smoothScrollBy((int)(-event.getAxisValue(9) * scrollFactor));
                 return true;
             }
             }
-        return super.onGenericMotionEvent(motionevent);
+        return super.onGenericMotionEvent(event);
     }
 
     /**

@@ -5,10 +5,10 @@ import java.util.Comparator;
 final class LabelComparator implements Comparator {
 
     @Override
-    public final int compare(Object arg0, Object arg1) {
-        BootPackage a = (BootPackage) arg0;
-        BootPackage b = (BootPackage) arg1;
+    public final int compare(Object lhs, Object rhs) {
+        BootPackage left = (BootPackage) lhs;
+        BootPackage right = (BootPackage) rhs;
         // Entries with a null label compare as equal to every other entry.
-        return (a != null && b != null && a.label != null && b.label != null) ? a.label.compareTo(b.label) : 0;
+        return (left != null && right != null && left.label != null && right.label != null) ? left.label.compareTo(right.label) : 0;
     }
 }

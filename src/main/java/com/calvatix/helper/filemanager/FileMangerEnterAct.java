@@ -97,10 +97,10 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
                     act.openCount++;
                 } else {
                     act.gridView.clearAnimation();
-                    AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-                    localAlphaAnimation.setDuration(300);
-                    localAlphaAnimation.setRepeatCount(0);
-                    act.gridView.startAnimation(localAlphaAnimation);
+                    AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+                    fadeIn.setDuration(300);
+                    fadeIn.setRepeatCount(0);
+                    act.gridView.startAnimation(fadeIn);
                 }
                 // The current path and title change only when the storage is actually shown, not
                 // on the empty branch.

@@ -53,7 +53,7 @@ public final class LruBitmapCache implements BitmapCache {
         this.cache.put(key, bitmap);
     }
 
-    public final Bitmap get(String paramString) {
-        return (Bitmap) this.cache.get(paramString);
+    public final Bitmap get(String key) {
+        return (Bitmap) this.cache.get(key);
     }
 }

@@ -64,8 +64,8 @@ public final class DeviceInfoUtils {
             if (file.exists() && file.isDirectory()) {
                 final File[] list = file.listFiles();
                 if (list != null) {
-                    for (final File temp : list) {
-                        if (temp.getName().matches("cpu[0-9]{1,2}")) {
+                    for (final File entry : list) {
+                        if (entry.getName().matches("cpu[0-9]{1,2}")) {
                             count++;
                         }
                     }
@@ -203,16 +203,16 @@ public final class DeviceInfoUtils {
      */
     public static long getTotalMemory() {
         long totalMemory = 0;
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        try (FileReader localFileReader = new FileReader(str1);
-             BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192)) {
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            arrayOfString = str2.split("\\s+");
-            totalMemory = Integer.valueOf(arrayOfString[1]);//获得系统总内存，单位是KB
-            localBufferedReader.close();
+        String path = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] parts;
+        try (FileReader fileReader = new FileReader(path);
+             BufferedReader reader = new BufferedReader(
+                    fileReader, 8192)) {
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
+            parts = firstLine.split("\\s+");
+            totalMemory = Integer.valueOf(parts[1]);//获得系统总内存，单位是KB
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -228,19 +228,19 @@ public final class DeviceInfoUtils {
         String text = "";
         try {
             if (size > 0) {
-                DecimalFormat f = new DecimalFormat("#.00");
+                DecimalFormat format = new DecimalFormat("#.00");
                 if (size < 1024) {
-                    double i = (double) size;
-                    text = f.format(i) + "B";
+                    double value = (double) size;
+                    text = format.format(value) + "B";
                 } else if (size < 1048576) {
-                    double i = (double) size / 1024;
-                    text = f.format(i) + "KB";
+                    double value = (double) size / 1024;
+                    text = format.format(value) + "KB";
                 } else if (size < 1073741824) {
-                    double i = (double) size / (1024 * 1024);
-                    text = f.format(i) + "MB";
+                    double value = (double) size / (1024 * 1024);
+                    text = format.format(value) + "MB";
                 } else {
-                    double i = (double) size / (1024 * 1024 * 1024);
-                    text = f.format(i) + "GB";
+                    double value = (double) size / (1024 * 1024 * 1024);
+                    text = format.format(value) + "GB";
                 }
             } else {
                 text = "0M";
@@ -274,25 +274,24 @@ public final class DeviceInfoUtils {
      * 1048576 to get GiB. For example, 2048000 kB gives about 1.95.
      */
     public static double getTotalMemoryGb() {
-        DecimalFormat gbFormat = new DecimalFormat("#.##");
-        double d = 0.0;
+        double memoryGb = 0.0;
         String path = "/proc/meminfo";
-        try (RandomAccessFile localFileReader = new RandomAccessFile(path, "r")) {
+        try (RandomAccessFile reader = new RandomAccessFile(path, "r")) {
             String firstLine = null;
 
-            firstLine = localFileReader.readLine();
+            firstLine = reader.readLine();
             Pattern numberPattern = Pattern.compile("(\\d+)");
             Matcher matcher = numberPattern.matcher(firstLine);
             String topText = "";
             while (matcher.find()) {
                 topText = matcher.group(1);
             }
-            localFileReader.close();
-            d=Double.parseDouble(topText) / (1024 * 1024);
+            reader.close();
+            memoryGb=Double.parseDouble(topText) / (1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return d;
+        return memoryGb;
     }
 
 

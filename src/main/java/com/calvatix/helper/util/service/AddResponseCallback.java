@@ -21,7 +21,7 @@ final class AddResponseCallback implements VolleyManager.ResponseCallback
 	 * 数据获取成功
 	 */
 	@Override
-	public final void onSuccess(Object paramObject)
+	public final void onSuccess(Object response)
 	{
 		Logger.info("test", "http://updates.example/api/update/add is onGet!");
 	}
@@ -30,8 +30,8 @@ final class AddResponseCallback implements VolleyManager.ResponseCallback
 	 * 数据获取失败
 	 */
 	@Override
-	public final void onError(VolleyError volleyerror)
+	public final void onError(VolleyError error)
 	{
-		Logger.info("test", "http://updates.example/api/update/add is onError : " + volleyerror.toString());
+		Logger.info("test", "http://updates.example/api/update/add is onError : " + error.toString());
 	}
 }

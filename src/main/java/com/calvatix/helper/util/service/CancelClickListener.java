@@ -22,17 +22,17 @@ final class CancelClickListener implements android.view.View.OnClickListener
 	 */
 	final ApkFileInfo apkInfo;
 
-	CancelClickListener(ApkInstallHelper apkinstallhelper, ApkFileInfo apkfileinfo)
+	CancelClickListener(ApkInstallHelper helper, ApkFileInfo info)
 	{
-		owner = apkinstallhelper;
-		apkInfo = apkfileinfo;
+		owner = helper;
+		apkInfo = info;
 	}
 
 	/**
 	 * 取消按键
 	 */
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		try
 		{

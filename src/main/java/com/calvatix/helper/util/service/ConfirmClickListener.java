@@ -23,17 +23,17 @@ final class ConfirmClickListener implements android.view.View.OnClickListener
 	 */
 	final ApkFileInfo apkInfo;
 
-	ConfirmClickListener(ApkInstallHelper apkinstallhelper, ApkFileInfo apkfileinfo)
+	ConfirmClickListener(ApkInstallHelper helper, ApkFileInfo info)
 	{
-		owner = apkinstallhelper;
-		apkInfo = apkfileinfo;
+		owner = helper;
+		apkInfo = info;
 	}
 
 	/**
 	 * 确认按键
 	 */
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		try
 		{
@@ -52,9 +52,9 @@ final class ConfirmClickListener implements android.view.View.OnClickListener
 			}
 
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -98,32 +98,32 @@ public final class PackageMonitor
 		{
 			try
 			{
-				Intent localIntent = new Intent();
-				localIntent.setAction(ServiceConstants.appUninstallAction);
-				localIntent.putExtra(ServiceConstants.appUninstallExtra, packageName);
-				this.context.sendBroadcast(localIntent);
+				Intent uninstallIntent = new Intent();
+				uninstallIntent.setAction(ServiceConstants.appUninstallAction);
+				uninstallIntent.putExtra(ServiceConstants.appUninstallExtra, packageName);
+				this.context.sendBroadcast(uninstallIntent);
 				Intent deepNessIntent = new Intent();
 				deepNessIntent.setClass(context, CalvatixService.class);
 				deepNessIntent.putExtra(ServiceConstants.useDeepnessUninstallKey, true);
 				deepNessIntent.putExtra(ServiceConstants.useDeepnessUninstallPackageKey, packageName);
 				context.startService(deepNessIntent);
 			}
-			catch (Exception localException1)
+			catch (Exception e)
 			{
-				localException1.printStackTrace();
+				e.printStackTrace();
 			}
 			try
 			{
 				notifyPackageRemoved(packageName);
 			}
-			catch (Exception localException2)
+			catch (Exception e)
 			{
-				localException2.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		catch (Error localError)
+		catch (Error error)
 		{
-			localError.printStackTrace();
+			error.printStackTrace();
 		}
 	}
 
@@ -135,27 +135,27 @@ public final class PackageMonitor
 	{
 		try
 		{
-			PackageInfo localPackageInfo = getPackageInfoOrNull(packageName);
+			PackageInfo packageInfo = getPackageInfoOrNull(packageName);
 			try
 			{
 				if (this.listeners != null)
 				{
-					Iterator localIterator = this.listeners.iterator();
-					while (localIterator.hasNext())
+					Iterator iterator = this.listeners.iterator();
+					while (iterator.hasNext())
 					{
-						PackageListener localPackageListener = (PackageListener) localIterator.next();
-						localPackageListener.onPackageUpdated(packageName, localPackageInfo);
+						PackageListener listener = (PackageListener) iterator.next();
+						listener.onPackageUpdated(packageName, packageInfo);
 					}
 				}
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			localException1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -193,16 +193,16 @@ public final class PackageMonitor
 	 */
 	private PackageInfo getPackageInfoOrNull(String packageName)
 	{
-		PackageInfo localPackageInfo = null;
+		PackageInfo packageInfo = null;
 		try
 		{
-			localPackageInfo = this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+			packageInfo = this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		return localPackageInfo;
+		return packageInfo;
 	}
 
 	/**
@@ -214,51 +214,51 @@ public final class PackageMonitor
 		{
 			if (this.listeners != null)
 			{
-				Iterator localIterator = this.listeners.iterator();
-				while (localIterator.hasNext())
+				Iterator iterator = this.listeners.iterator();
+				while (iterator.hasNext())
 				{
-					PackageListener localPackageListener = (PackageListener) localIterator.next();
+					PackageListener listener = (PackageListener) iterator.next();
 					try
 					{
-						localPackageListener.onPackageInstalled(packageName, packageInfo);
+						listener.onPackageInstalled(packageName, packageInfo);
 					}
-					catch (Exception localException2)
+					catch (Exception e)
 					{
-						localException2.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			localException1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
-	private void notifyPackageRemoved(String paramString)
+	private void notifyPackageRemoved(String packageName)
 	{
 		try
 		{
 			if (this.listeners != null)
 			{
-				Iterator localIterator = this.listeners.iterator();
-				while (localIterator.hasNext())
+				Iterator iterator = this.listeners.iterator();
+				while (iterator.hasNext())
 				{
-					PackageListener localPackageListener = (PackageListener) localIterator.next();
+					PackageListener listener = (PackageListener) iterator.next();
 					try
 					{
-						localPackageListener.onPackageRemoved(paramString);
+						listener.onPackageRemoved(packageName);
 					}
-					catch (Exception localException2)
+					catch (Exception e)
 					{
-						localException2.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			localException1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

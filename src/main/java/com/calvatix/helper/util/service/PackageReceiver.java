@@ -22,9 +22,9 @@ final class PackageReceiver extends BroadcastReceiver
 	 */
 	final PackageMonitor monitor;
 
-	PackageReceiver(PackageMonitor pm)
+	PackageReceiver(PackageMonitor packageMonitor)
 	{
-		monitor = pm;
+		monitor = packageMonitor;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class PackageReceiver extends BroadcastReceiver
 				    monitor.handlePackageUpdated(packageName);
 				else monitor.handlePackageAdded(packageName);
 			}
-			catch (Exception localException1) { }
+			catch (Exception e) { }
 		}
 		else if ("android.intent.action.PACKAGE_REMOVED".equals(action))
 				 {
@@ -73,9 +73,9 @@ final class PackageReceiver extends BroadcastReceiver
 							ApiRequests.checkUpdate("http://updates.example/api/update/remove", DeviceVersionInfo.toJsonString(infos), new RemoveResponseCallback(this));
 						}
 					}
-					catch (Exception localException2)
+					catch (Exception e)
 					{
-						localException2.printStackTrace();
+						e.printStackTrace();
 					}
 				 }
 	}

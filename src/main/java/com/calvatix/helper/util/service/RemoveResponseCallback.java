@@ -22,7 +22,7 @@ final class RemoveResponseCallback implements VolleyManager.ResponseCallback
 	 * 数据获取成功
 	 */
 	@Override
-	public final void onSuccess(Object paramObject)
+	public final void onSuccess(Object response)
 	{
 		Logger.debug("test", "http://updates.example/api/update/remove is onGet!");
 	}
@@ -31,8 +31,8 @@ final class RemoveResponseCallback implements VolleyManager.ResponseCallback
 	 * 数据获取失败
 	 */
 	@Override
-	public final void onError(VolleyError volleyerror)
+	public final void onError(VolleyError error)
 	{
-		Logger.debug("test", "http://updates.example/api/update/remove is onError : " + volleyerror.toString());
+		Logger.debug("test", "http://updates.example/api/update/remove is onError : " + error.toString());
 	}
 }

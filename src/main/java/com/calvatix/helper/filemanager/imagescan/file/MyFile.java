@@ -34,13 +34,13 @@ public class MyFile implements Parcelable {
     public final MyFile[] listChildren() {
         MyFile[] subs = null;
         if (this.file != null) {
-            File[] localFiles = this.file.listFiles();
-            if (localFiles != null) {
+            File[] files = this.file.listFiles();
+            if (files != null) {
                 List myFiles = new ArrayList();
-                for (int i = 0; i < localFiles.length; i++) {
-                    File localFile = localFiles[i];
-                    if (!localFile.isHidden())
-                        myFiles.add(new MyFile(localFile));
+                for (int i = 0; i < files.length; i++) {
+                    File child = files[i];
+                    if (!child.isHidden())
+                        myFiles.add(new MyFile(child));
                 }
 
                 subs = new MyFile[myFiles.size()];
@@ -77,7 +77,7 @@ public class MyFile implements Parcelable {
      * Writes the path alone, so position arrives as -1 on the other side. Throws if file is null.
      */
     @Override
-    public void writeToParcel(Parcel dest, int flag) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.file.getPath());
     }
 }

@@ -41,39 +41,39 @@ public class CalvatixRubbishClearAct extends BaseAct {
 	private RelativeLayout scanLayout;
 	private RelativeLayout resultLayout;
 	private RelativeLayout cleanButtonLayout;
-	private RelativeLayout itemLayout1;
-	private RelativeLayout itemLayout2;
+	private RelativeLayout scanCircleLayout;
+	private RelativeLayout totalCircleLayout;
 	private RelativeLayout spinnerLayout;
 	private RelativeLayout autoClearLayout;
 
-	private RelativeLayout itemLayout3, itemLayout4, itemLayout5, itemLayout6;
+	private RelativeLayout storageItemLayout, cacheItemLayout, remainsItemLayout, apkItemLayout;
 
 	private TextView autoClearText;
-	private TextView sizeText1;
-	private TextView percentText1;
-	private TextView sizeText2;
-	private TextView percentText2;
-	private TextView sizeText3;
-	private TextView percentText3;
-	private TextView sizeText4;
-	private TextView percentText4;
+	private TextView storageSizeText;
+	private TextView storagePercentText;
+	private TextView cacheSizeText;
+	private TextView cachePercentText;
+	private TextView remainsSizeText;
+	private TextView remainsPercentText;
+	private TextView apkSizeText;
+	private TextView apkPercentText;
 	private TextView statusText;
 	private TextView unitText;
 	private TextView titleText;
-	private TextView sizeText5;
-	private TextView percentText5;
+	private TextView sdcardSizeText;
+	private TextView sdcardPercentText;
 
-	private ImageView icon1;
-	private ImageView icon2;
-	private ImageView icon3;
-	private ImageView icon4;
-	private ImageView icon5;
+	private ImageView storageIcon;
+	private ImageView cacheIcon;
+	private ImageView remainsIcon;
+	private ImageView apkIcon;
+	private ImageView sdcardIcon;
 
-	private ProgressBar progress1;
-	private ProgressBar progress2;
-	private ProgressBar progress3;
-	private ProgressBar progress4;
-	private ProgressBar progress5;
+	private ProgressBar storageProgress;
+	private ProgressBar cacheProgress;
+	private ProgressBar remainsProgress;
+	private ProgressBar apkProgress;
+	private ProgressBar sdcardProgress;
 
 	private Button actionButton;
 
@@ -88,8 +88,8 @@ public class CalvatixRubbishClearAct extends BaseAct {
 	private int totalItems;
 
 	private long cacheBytes;
-	private long appBytes;
-	private long sdcardBytes;
+	private long apkBytes;
+	private long rubbishBytes;
 	private long totalBytes;
 
 	/**
@@ -156,24 +156,24 @@ public class CalvatixRubbishClearAct extends BaseAct {
 		return act.cleanButtonLayout;
 	}
 
-	public static TextView getPercentText1(CalvatixRubbishClearAct act) {
-		return act.percentText1;
+	public static TextView getStoragePercentText(CalvatixRubbishClearAct act) {
+		return act.storagePercentText;
 	}
 
-	public static TextView getSizeText1(CalvatixRubbishClearAct act) {
-		return act.sizeText1;
+	public static TextView getStorageSizeText(CalvatixRubbishClearAct act) {
+		return act.storageSizeText;
 	}
 
-	public static TextView getSizeText2(CalvatixRubbishClearAct act) {
-		return act.sizeText2;
+	public static TextView getCacheSizeText(CalvatixRubbishClearAct act) {
+		return act.cacheSizeText;
 	}
 
-	public static TextView getPercentText2(CalvatixRubbishClearAct act) {
-		return act.percentText2;
+	public static TextView getCachePercentText(CalvatixRubbishClearAct act) {
+		return act.cachePercentText;
 	}
 
-	public static TextView getSizeText3(CalvatixRubbishClearAct act) {
-		return act.sizeText3;
+	public static TextView getRemainsSizeText(CalvatixRubbishClearAct act) {
+		return act.remainsSizeText;
 	}
 
 	public static TextView getTitleText(CalvatixRubbishClearAct act) {
@@ -184,68 +184,68 @@ public class CalvatixRubbishClearAct extends BaseAct {
 		return act.statusText;
 	}
 
-	public static TextView getSizeText4(CalvatixRubbishClearAct act) {
-		return act.sizeText4;
+	public static TextView getApkSizeText(CalvatixRubbishClearAct act) {
+		return act.apkSizeText;
 	}
 
-	public static TextView getPercentText4(CalvatixRubbishClearAct act) {
-		return act.percentText4;
+	public static TextView getApkPercentText(CalvatixRubbishClearAct act) {
+		return act.apkPercentText;
 	}
 
-	public static TextView getPercentText3(CalvatixRubbishClearAct act) {
-		return act.percentText3;
+	public static TextView getRemainsPercentText(CalvatixRubbishClearAct act) {
+		return act.remainsPercentText;
 	}
 
-	public static TextView getPercentText5(CalvatixRubbishClearAct act) {
-		return act.percentText5;
+	public static TextView getSdcardPercentText(CalvatixRubbishClearAct act) {
+		return act.sdcardPercentText;
 	}
 
 	public static TextView getUnitText(CalvatixRubbishClearAct act) {
 		return act.unitText;
 	}
 
-	public static TextView getSizeText5(CalvatixRubbishClearAct act) {
-		return act.sizeText5;
+	public static TextView getSdcardSizeText(CalvatixRubbishClearAct act) {
+		return act.sdcardSizeText;
 	}
 
-	public static ImageView getIcon1(CalvatixRubbishClearAct act) {
-		return act.icon1;
+	public static ImageView getStorageIcon(CalvatixRubbishClearAct act) {
+		return act.storageIcon;
 	}
 
-	public static ImageView getIcon2(CalvatixRubbishClearAct act) {
-		return act.icon2;
+	public static ImageView getCacheIcon(CalvatixRubbishClearAct act) {
+		return act.cacheIcon;
 	}
 
-	public static ImageView getIcon3(CalvatixRubbishClearAct act) {
-		return act.icon3;
+	public static ImageView getRemainsIcon(CalvatixRubbishClearAct act) {
+		return act.remainsIcon;
 	}
 
-	public static ImageView getIcon5(CalvatixRubbishClearAct act) {
-		return act.icon5;
+	public static ImageView getSdcardIcon(CalvatixRubbishClearAct act) {
+		return act.sdcardIcon;
 	}
 
-	public static ImageView getIcon4(CalvatixRubbishClearAct act) {
-		return act.icon4;
+	public static ImageView getApkIcon(CalvatixRubbishClearAct act) {
+		return act.apkIcon;
 	}
 
-	public static ProgressBar getProgress1(CalvatixRubbishClearAct act) {
-		return act.progress1;
+	public static ProgressBar getStorageProgress(CalvatixRubbishClearAct act) {
+		return act.storageProgress;
 	}
 
-	public static ProgressBar getProgress2(CalvatixRubbishClearAct act) {
-		return act.progress2;
+	public static ProgressBar getCacheProgress(CalvatixRubbishClearAct act) {
+		return act.cacheProgress;
 	}
 
-	public static ProgressBar getProgress3(CalvatixRubbishClearAct act) {
-		return act.progress3;
+	public static ProgressBar getRemainsProgress(CalvatixRubbishClearAct act) {
+		return act.remainsProgress;
 	}
 
-	public static ProgressBar getProgress5(CalvatixRubbishClearAct act) {
-		return act.progress5;
+	public static ProgressBar getSdcardProgress(CalvatixRubbishClearAct act) {
+		return act.sdcardProgress;
 	}
 
-	public static ProgressBar getProgress4(CalvatixRubbishClearAct act) {
-		return act.progress4;
+	public static ProgressBar getApkProgress(CalvatixRubbishClearAct act) {
+		return act.apkProgress;
 	}
 
 	public static Button getActionButton(CalvatixRubbishClearAct act) {
@@ -300,24 +300,24 @@ public class CalvatixRubbishClearAct extends BaseAct {
 		act.cacheBytes = cacheBytes;
 	}
 
-	public static void setAppBytes(CalvatixRubbishClearAct act, long appBytes) {
-		act.appBytes = appBytes;
+	public static void setApkBytes(CalvatixRubbishClearAct act, long apkBytes) {
+		act.apkBytes = apkBytes;
 	}
 
-	public static void setSdcardBytes(CalvatixRubbishClearAct act, long sdcardBytes) {
-		act.sdcardBytes = sdcardBytes;
+	public static void setRubbishBytes(CalvatixRubbishClearAct act, long rubbishBytes) {
+		act.rubbishBytes = rubbishBytes;
 	}
 
 	public static long getCacheBytes(CalvatixRubbishClearAct act) {
 		return act.cacheBytes;
 	}
 
-	public static long getAppBytes(CalvatixRubbishClearAct act) {
-		return act.appBytes;
+	public static long getApkBytes(CalvatixRubbishClearAct act) {
+		return act.apkBytes;
 	}
 
-	public static long getSdcardBytes(CalvatixRubbishClearAct act) {
-		return act.sdcardBytes;
+	public static long getRubbishBytes(CalvatixRubbishClearAct act) {
+		return act.rubbishBytes;
 	}
 
 	public static void setTotalBytes(CalvatixRubbishClearAct act, long totalBytes) {
@@ -366,40 +366,40 @@ public class CalvatixRubbishClearAct extends BaseAct {
 			autoClearLayout.setVisibility(View.GONE);
 		}
 
-		itemLayout1 = (RelativeLayout) findViewById(R.id.circular_scan_item_1);
+		scanCircleLayout = (RelativeLayout) findViewById(R.id.circular_scan_item_1);
 		spinnerLayout = (RelativeLayout) findViewById(R.id.circular_scan_spinner);
-		itemLayout3 = (RelativeLayout) findViewById(R.id.list_item_storage);
-		itemLayout4 = (RelativeLayout) findViewById(R.id.list_item_app);
-		itemLayout5 = (RelativeLayout) findViewById(R.id.list_item_sdcard);
-		itemLayout6 = (RelativeLayout) findViewById(R.id.list_item_cpu);
-		itemLayout2 = (RelativeLayout) findViewById(R.id.rubbish_list_total);
+		storageItemLayout = (RelativeLayout) findViewById(R.id.list_item_storage);
+		cacheItemLayout = (RelativeLayout) findViewById(R.id.list_item_app);
+		remainsItemLayout = (RelativeLayout) findViewById(R.id.list_item_sdcard);
+		apkItemLayout = (RelativeLayout) findViewById(R.id.list_item_cpu);
+		totalCircleLayout = (RelativeLayout) findViewById(R.id.rubbish_list_total);
 
-		sizeText1 = (TextView) findViewById(R.id.text_size_1);
-		percentText1 = (TextView) findViewById(R.id.text_percentage_1);
-		sizeText2 = (TextView) findViewById(R.id.text_size_2);
-		percentText2 = (TextView) findViewById(R.id.text_percentage_2);
-		sizeText3 = (TextView) findViewById(R.id.text_size_3);
-		percentText3 = (TextView) findViewById(R.id.text_percentage_3);
-		sizeText4 = (TextView) findViewById(R.id.text_size_4);
-		percentText4 = (TextView) findViewById(R.id.text_percentage_4);
+		storageSizeText = (TextView) findViewById(R.id.text_size_1);
+		storagePercentText = (TextView) findViewById(R.id.text_percentage_1);
+		cacheSizeText = (TextView) findViewById(R.id.text_size_2);
+		cachePercentText = (TextView) findViewById(R.id.text_percentage_2);
+		remainsSizeText = (TextView) findViewById(R.id.text_size_3);
+		remainsPercentText = (TextView) findViewById(R.id.text_percentage_3);
+		apkSizeText = (TextView) findViewById(R.id.text_size_4);
+		apkPercentText = (TextView) findViewById(R.id.text_percentage_4);
 		statusText = (TextView) findViewById(R.id.total_status_text);
 		unitText = (TextView) findViewById(R.id.total_unit_text);
 		titleText = (TextView) findViewById(R.id.scan_title_text);
 
-		sizeText5 = (TextView) findViewById(R.id.text_size_5);
-		percentText5 = (TextView) findViewById(R.id.text_percentage_5);
+		sdcardSizeText = (TextView) findViewById(R.id.text_size_5);
+		sdcardPercentText = (TextView) findViewById(R.id.text_percentage_5);
 
-		icon1 = (ImageView) findViewById(R.id.item_icon_1);
-		icon2 = (ImageView) findViewById(R.id.item_icon_2);
-		icon3 = (ImageView) findViewById(R.id.item_icon_3);
-		icon4 = (ImageView) findViewById(R.id.item_icon_4);
-		icon5 = (ImageView) findViewById(R.id.item_icon_5);
+		storageIcon = (ImageView) findViewById(R.id.item_icon_1);
+		cacheIcon = (ImageView) findViewById(R.id.item_icon_2);
+		remainsIcon = (ImageView) findViewById(R.id.item_icon_3);
+		apkIcon = (ImageView) findViewById(R.id.item_icon_4);
+		sdcardIcon = (ImageView) findViewById(R.id.item_icon_5);
 
-		progress1 = (ProgressBar) findViewById(R.id.item_progress_1);
-		progress2 = (ProgressBar) findViewById(R.id.item_progress_2);
-		progress3 = (ProgressBar) findViewById(R.id.item_progress_3);
-		progress4 = (ProgressBar) findViewById(R.id.item_progress_4);
-		progress5 = (ProgressBar) findViewById(R.id.item_progress_5);
+		storageProgress = (ProgressBar) findViewById(R.id.item_progress_1);
+		cacheProgress = (ProgressBar) findViewById(R.id.item_progress_2);
+		remainsProgress = (ProgressBar) findViewById(R.id.item_progress_3);
+		apkProgress = (ProgressBar) findViewById(R.id.item_progress_4);
+		sdcardProgress = (ProgressBar) findViewById(R.id.item_progress_5);
 
 		// Any exception here, such as a ClassCastException if a parent does not use margin params,
 		// abandons the remaining sizing. Views not yet reached keep their XML sizes, but onCreate
@@ -454,27 +454,27 @@ public class CalvatixRubbishClearAct extends BaseAct {
 			// attached.
 			actionButton.setOnFocusChangeListener(new RunButtonFocusListener(this));
 
-			// itemLayout1 and itemLayout2 get identical size and margins (188x208, 60 left, 50
+			// scanCircleLayout and totalCircleLayout get identical size and margins (188x208, 60 left, 50
 			// right), so the two circular blocks line up.
-			MarginLayoutParams itemParam1 = (MarginLayoutParams) itemLayout1.getLayoutParams();
-			itemParam1.width = (int) Math.rint(188 * density);
-			itemParam1.height = (int) Math.rint(208 * density);
-			itemParam1.setMargins((int) Math.rint(60 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams scanCircleParam = (MarginLayoutParams) scanCircleLayout.getLayoutParams();
+			scanCircleParam.width = (int) Math.rint(188 * density);
+			scanCircleParam.height = (int) Math.rint(208 * density);
+			scanCircleParam.setMargins((int) Math.rint(60 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(50 * density), (int) Math.rint(0 * density));
-			itemLayout1.setLayoutParams(itemParam1);
+			scanCircleLayout.setLayoutParams(scanCircleParam);
 
-			MarginLayoutParams itemParam2 = (MarginLayoutParams) spinnerLayout.getLayoutParams();
-			itemParam2.height = (int) Math.rint(180 * density);
-			itemParam2.setMargins((int) Math.rint(0 * density), (int) Math.rint(1 * density),
+			MarginLayoutParams spinnerParam = (MarginLayoutParams) spinnerLayout.getLayoutParams();
+			spinnerParam.height = (int) Math.rint(180 * density);
+			spinnerParam.setMargins((int) Math.rint(0 * density), (int) Math.rint(1 * density),
 					(int) Math.rint(0 * density), (int) Math.rint(0 * density));
-			spinnerLayout.setLayoutParams(itemParam2);
+			spinnerLayout.setLayoutParams(spinnerParam);
 
-			MarginLayoutParams itemParam3 = (MarginLayoutParams) itemLayout2.getLayoutParams();
-			itemParam3.width = (int) Math.rint(188 * density);
-			itemParam3.height = (int) Math.rint(208 * density);
-			itemParam3.setMargins((int) Math.rint(60 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams totalCircleParam = (MarginLayoutParams) totalCircleLayout.getLayoutParams();
+			totalCircleParam.width = (int) Math.rint(188 * density);
+			totalCircleParam.height = (int) Math.rint(208 * density);
+			totalCircleParam.setMargins((int) Math.rint(60 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(50 * density), (int) Math.rint(0 * density));
-			itemLayout2.setLayoutParams(itemParam3);
+			totalCircleLayout.setLayoutParams(totalCircleParam);
 			
 			// In auto-clear mode the 86/24 margins go on the title and the status text sits under
 			// it. Otherwise the same margins move to the status text, which then takes the title's
@@ -501,138 +501,138 @@ public class CalvatixRubbishClearAct extends BaseAct {
 			}
 			
 			// List
-			MarginLayoutParams iconParams = (MarginLayoutParams) icon1.getLayoutParams();
-			iconParams.width = (int) Math.rint(46 * density);
-			iconParams.height = (int) Math.rint(64 * density);
-			iconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams storageIconParams = (MarginLayoutParams) storageIcon.getLayoutParams();
+			storageIconParams.width = (int) Math.rint(46 * density);
+			storageIconParams.height = (int) Math.rint(64 * density);
+			storageIconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
-			icon1.setLayoutParams(iconParams);
-			icon1.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+			storageIcon.setLayoutParams(storageIconParams);
+			storageIcon.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
 					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
 
 			// Sizes are 262 units wide, and the percentage margins start at 304 units. This leaves
 			// 42 units between the end of the size column and the percentage text.
-			MarginLayoutParams sizeParams = (MarginLayoutParams) sizeText1.getLayoutParams();
-			sizeParams.width = (int) Math.rint(262 * density);
-			sizeText1.setLayoutParams(sizeParams);
-			sizeText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+			MarginLayoutParams storageSizeParams = (MarginLayoutParams) storageSizeText.getLayoutParams();
+			storageSizeParams.width = (int) Math.rint(262 * density);
+			storageSizeText.setLayoutParams(storageSizeParams);
+			storageSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
 
-			MarginLayoutParams percentParams = (MarginLayoutParams) percentText1.getLayoutParams();
-			percentParams.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams storagePercentParams = (MarginLayoutParams) storagePercentText.getLayoutParams();
+			storagePercentParams.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(8 * density), (int) Math.rint(0 * density));
-			percentText1.setLayoutParams(percentParams);
-			percentText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+			storagePercentText.setLayoutParams(storagePercentParams);
+			storagePercentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
 
-			MarginLayoutParams progressParams = (MarginLayoutParams) progress1.getLayoutParams();
-			progressParams.height = (int) Math.rint(20 * density);
-			progressParams.width = (int) Math.rint(20 * density);
-			progress1.setLayoutParams(progressParams);
+			MarginLayoutParams storageProgressParams = (MarginLayoutParams) storageProgress.getLayoutParams();
+			storageProgressParams.height = (int) Math.rint(20 * density);
+			storageProgressParams.width = (int) Math.rint(20 * density);
+			storageProgress.setLayoutParams(storageProgressParams);
 
-			MarginLayoutParams iconParams2 = (MarginLayoutParams) icon2.getLayoutParams();
-			iconParams2.width = (int) Math.rint(46 * density);
-			iconParams2.height = (int) Math.rint(64 * density);
-			iconParams2.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams cacheIconParams = (MarginLayoutParams) cacheIcon.getLayoutParams();
+			cacheIconParams.width = (int) Math.rint(46 * density);
+			cacheIconParams.height = (int) Math.rint(64 * density);
+			cacheIconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
-			icon2.setLayoutParams(iconParams2);
-			icon2.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+			cacheIcon.setLayoutParams(cacheIconParams);
+			cacheIcon.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
 					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
 
-			MarginLayoutParams sizeParams2 = (MarginLayoutParams) sizeText2.getLayoutParams();
-			sizeParams2.width = (int) Math.rint(262 * density);
-			sizeText2.setLayoutParams(sizeParams2);
-			sizeText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+			MarginLayoutParams cacheSizeParams = (MarginLayoutParams) cacheSizeText.getLayoutParams();
+			cacheSizeParams.width = (int) Math.rint(262 * density);
+			cacheSizeText.setLayoutParams(cacheSizeParams);
+			cacheSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
 
-			MarginLayoutParams percentParams2 = (MarginLayoutParams) percentText2
+			MarginLayoutParams cachePercentParams = (MarginLayoutParams) cachePercentText
 					.getLayoutParams();
-			percentParams2
+			cachePercentParams
 					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
 							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
-			percentText2.setLayoutParams(percentParams2);
-			percentText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+			cachePercentText.setLayoutParams(cachePercentParams);
+			cachePercentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
 
-			MarginLayoutParams progressParams2 = (MarginLayoutParams) progress2
+			MarginLayoutParams cacheProgressParams = (MarginLayoutParams) cacheProgress
 					.getLayoutParams();
-			progressParams2.height = (int) Math.rint(20 * density);
-			progressParams2.width = (int) Math.rint(20 * density);
-			progress2.setLayoutParams(progressParams2);
+			cacheProgressParams.height = (int) Math.rint(20 * density);
+			cacheProgressParams.width = (int) Math.rint(20 * density);
+			cacheProgress.setLayoutParams(cacheProgressParams);
 
-			MarginLayoutParams iconParams3 = (MarginLayoutParams) icon3.getLayoutParams();
-			iconParams3.width = (int) Math.rint(46 * density);
-			iconParams3.height = (int) Math.rint(64 * density);
-			iconParams3.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams remainsIconParams = (MarginLayoutParams) remainsIcon.getLayoutParams();
+			remainsIconParams.width = (int) Math.rint(46 * density);
+			remainsIconParams.height = (int) Math.rint(64 * density);
+			remainsIconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
-			icon3.setLayoutParams(iconParams3);
-			icon3.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+			remainsIcon.setLayoutParams(remainsIconParams);
+			remainsIcon.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
 					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
 
-			MarginLayoutParams sizeParams3 = (MarginLayoutParams) sizeText3.getLayoutParams();
-			sizeParams3.width = (int) Math.rint(262 * density);
-			sizeText3.setLayoutParams(sizeParams3);
-			sizeText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+			MarginLayoutParams remainsSizeParams = (MarginLayoutParams) remainsSizeText.getLayoutParams();
+			remainsSizeParams.width = (int) Math.rint(262 * density);
+			remainsSizeText.setLayoutParams(remainsSizeParams);
+			remainsSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
 
-			MarginLayoutParams percentParams3 = (MarginLayoutParams) percentText3
+			MarginLayoutParams remainsPercentParams = (MarginLayoutParams) remainsPercentText
 					.getLayoutParams();
-			percentParams3
+			remainsPercentParams
 					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
 							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
-			percentText3.setLayoutParams(percentParams3);
-			percentText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+			remainsPercentText.setLayoutParams(remainsPercentParams);
+			remainsPercentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
 
-			MarginLayoutParams progressParams3 = (MarginLayoutParams) progress3
+			MarginLayoutParams remainsProgressParams = (MarginLayoutParams) remainsProgress
 					.getLayoutParams();
-			progressParams3.height = (int) Math.rint(20 * density);
-			progressParams3.width = (int) Math.rint(20 * density);
-			progress3.setLayoutParams(progressParams3);
+			remainsProgressParams.height = (int) Math.rint(20 * density);
+			remainsProgressParams.width = (int) Math.rint(20 * density);
+			remainsProgress.setLayoutParams(remainsProgressParams);
 
-			MarginLayoutParams iconParams4 = (MarginLayoutParams) icon4.getLayoutParams();
-			iconParams4.width = (int) Math.rint(46 * density);
-			iconParams4.height = (int) Math.rint(64 * density);
-			iconParams4.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams apkIconParams = (MarginLayoutParams) apkIcon.getLayoutParams();
+			apkIconParams.width = (int) Math.rint(46 * density);
+			apkIconParams.height = (int) Math.rint(64 * density);
+			apkIconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
-			icon4.setLayoutParams(iconParams4);
-			icon4.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+			apkIcon.setLayoutParams(apkIconParams);
+			apkIcon.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
 					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
 
-			MarginLayoutParams iconParams5 = (MarginLayoutParams) icon5.getLayoutParams();
-			iconParams5.width = (int) Math.rint(46 * density);
-			iconParams5.height = (int) Math.rint(64 * density);
-			iconParams5.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
+			MarginLayoutParams sdcardIconParams = (MarginLayoutParams) sdcardIcon.getLayoutParams();
+			sdcardIconParams.width = (int) Math.rint(46 * density);
+			sdcardIconParams.height = (int) Math.rint(64 * density);
+			sdcardIconParams.setMargins((int) Math.rint(0 * density), (int) Math.rint(0 * density),
 					(int) Math.rint(12 * density), (int) Math.rint(0 * density));
-			icon5.setLayoutParams(iconParams5);
-			icon5.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
+			sdcardIcon.setLayoutParams(sdcardIconParams);
+			sdcardIcon.setPadding((int) Math.rint(9 * density), (int) Math.rint(9 * density),
 					(int) Math.rint(9 * density), (int) Math.rint(9 * density));
 
-			MarginLayoutParams sizeParams4 = (MarginLayoutParams) sizeText4.getLayoutParams();
-			sizeParams4.width = (int) Math.rint(262 * density);
-			sizeText4.setLayoutParams(sizeParams4);
-			sizeText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+			MarginLayoutParams apkSizeParams = (MarginLayoutParams) apkSizeText.getLayoutParams();
+			apkSizeParams.width = (int) Math.rint(262 * density);
+			apkSizeText.setLayoutParams(apkSizeParams);
+			apkSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
 
-			MarginLayoutParams sizeParams5 = (MarginLayoutParams) sizeText5.getLayoutParams();
-			sizeParams5.width = (int) Math.rint(262 * density);
-			sizeText5.setLayoutParams(sizeParams5);
-			sizeText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
+			MarginLayoutParams sdcardSizeParams = (MarginLayoutParams) sdcardSizeText.getLayoutParams();
+			sdcardSizeParams.width = (int) Math.rint(262 * density);
+			sdcardSizeText.setLayoutParams(sdcardSizeParams);
+			sdcardSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(26 * density));
 
-			MarginLayoutParams percentParams4 = (MarginLayoutParams) percentText4
+			MarginLayoutParams apkPercentParams = (MarginLayoutParams) apkPercentText
 					.getLayoutParams();
-			percentParams4
+			apkPercentParams
 					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
 							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
-			percentText4.setLayoutParams(percentParams4);
-			percentText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+			apkPercentText.setLayoutParams(apkPercentParams);
+			apkPercentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
 
-			MarginLayoutParams percentParams5 = (MarginLayoutParams) percentText5
+			MarginLayoutParams sdcardPercentParams = (MarginLayoutParams) sdcardPercentText
 					.getLayoutParams();
-			percentParams5
+			sdcardPercentParams
 					.setMargins((int) Math.rint(304 * density), (int) Math.rint(0 * density),
 							(int) Math.rint(8 * density), (int) Math.rint(0 * density));
-			percentText5.setLayoutParams(percentParams5);
-			percentText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
+			sdcardPercentText.setLayoutParams(sdcardPercentParams);
+			sdcardPercentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.rint(24 * density));
 
-			MarginLayoutParams progressParams4 = (MarginLayoutParams) progress4
+			MarginLayoutParams apkProgressParams = (MarginLayoutParams) apkProgress
 					.getLayoutParams();
-			progressParams4.height = (int) Math.rint(20 * density);
-			progressParams4.width = (int) Math.rint(20 * density);
-			progress4.setLayoutParams(progressParams4);
+			apkProgressParams.height = (int) Math.rint(20 * density);
+			apkProgressParams.width = (int) Math.rint(20 * density);
+			apkProgress.setLayoutParams(apkProgressParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -642,11 +642,11 @@ public class CalvatixRubbishClearAct extends BaseAct {
 		scanLayout.setVisibility(View.VISIBLE);
 		resultLayout.setVisibility(View.GONE);
 
-		progress1.setVisibility(View.GONE);
-		progress2.setVisibility(View.GONE);
-		progress3.setVisibility(View.GONE);
-		progress4.setVisibility(View.GONE);
-		progress5.setVisibility(View.GONE);
+		storageProgress.setVisibility(View.GONE);
+		cacheProgress.setVisibility(View.GONE);
+		remainsProgress.setVisibility(View.GONE);
+		apkProgress.setVisibility(View.GONE);
+		sdcardProgress.setVisibility(View.GONE);
 
 		actionButton.setOnClickListener(new RunButtonClickListener(this));
 

@@ -39,8 +39,8 @@ final class ScanTask extends AsyncTask<Void, Void, Void> {
 		CalvatixRubbishClearAct.getCacheClearManager(act).loadAppInfos();
 		RubbishScanner scanner = CalvatixRubbishClearAct.getRubbishScanner(act);
 		scanner.scan();
-		CalvatixRubbishClearAct.setSdcardBytes(act, scanner.rubbishBytes);
-		CalvatixRubbishClearAct.setAppBytes(act, scanner.apkBytes);
+		CalvatixRubbishClearAct.setRubbishBytes(act, scanner.rubbishBytes);
+		CalvatixRubbishClearAct.setApkBytes(act, scanner.apkBytes);
 		CalvatixRubbishClearAct.setTotalItems(act, scanner.rubbishFiles.size() + scanner.apkFiles.size());
 		return null;
 	}
@@ -54,19 +54,19 @@ final class ScanTask extends AsyncTask<Void, Void, Void> {
 		CacheClearManager manager = CalvatixRubbishClearAct.getCacheClearManager(act);
 		CalvatixRubbishClearAct.setCacheBytes(act, manager.totalCacheSize);
 		long cache = CalvatixRubbishClearAct.getCacheBytes(act);
-		long sdcard = CalvatixRubbishClearAct.getSdcardBytes(act);
-		long apk = CalvatixRubbishClearAct.getAppBytes(act);
-		long total = cache + sdcard + apk;
+		long rubbish = CalvatixRubbishClearAct.getRubbishBytes(act);
+		long apk = CalvatixRubbishClearAct.getApkBytes(act);
+		long total = cache + rubbish + apk;
 		CalvatixRubbishClearAct.setTotalBytes(act, total);
 
-		CalvatixRubbishClearAct.getPercentText1(act).setText(CalvatixRubbishClearAct.computePercent(internal) + "%");
-		CalvatixRubbishClearAct.getSizeText2(act).setText(format(cache));
-		CalvatixRubbishClearAct.getPercentText2(act).setText(share(cache, total));
-		CalvatixRubbishClearAct.getSizeText3(act).setText(format(sdcard));
-		CalvatixRubbishClearAct.getPercentText3(act).setText(share(sdcard, total));
-		CalvatixRubbishClearAct.getSizeText4(act).setText(format(apk));
-		CalvatixRubbishClearAct.getPercentText4(act).setText(share(apk, total));
-		CalvatixRubbishClearAct.getPercentText5(act).setText(CalvatixRubbishClearAct.computePercent(external) + "%");
+		CalvatixRubbishClearAct.getStoragePercentText(act).setText(CalvatixRubbishClearAct.computePercent(internal) + "%");
+		CalvatixRubbishClearAct.getCacheSizeText(act).setText(format(cache));
+		CalvatixRubbishClearAct.getCachePercentText(act).setText(share(cache, total));
+		CalvatixRubbishClearAct.getRemainsSizeText(act).setText(format(rubbish));
+		CalvatixRubbishClearAct.getRemainsPercentText(act).setText(share(rubbish, total));
+		CalvatixRubbishClearAct.getApkSizeText(act).setText(format(apk));
+		CalvatixRubbishClearAct.getApkPercentText(act).setText(share(apk, total));
+		CalvatixRubbishClearAct.getSdcardPercentText(act).setText(CalvatixRubbishClearAct.computePercent(external) + "%");
 		for (ProgressBar bar : progressBars(act)) {
 			bar.setVisibility(View.GONE);
 		}
@@ -86,9 +86,9 @@ final class ScanTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	static ProgressBar[] progressBars(CalvatixRubbishClearAct act) {
-		return new ProgressBar[] { CalvatixRubbishClearAct.getProgress1(act), CalvatixRubbishClearAct.getProgress2(act),
-				CalvatixRubbishClearAct.getProgress3(act), CalvatixRubbishClearAct.getProgress4(act),
-				CalvatixRubbishClearAct.getProgress5(act) };
+		return new ProgressBar[] { CalvatixRubbishClearAct.getStorageProgress(act), CalvatixRubbishClearAct.getCacheProgress(act),
+				CalvatixRubbishClearAct.getRemainsProgress(act), CalvatixRubbishClearAct.getApkProgress(act),
+				CalvatixRubbishClearAct.getSdcardProgress(act) };
 	}
 
 	static String format(long bytes) {

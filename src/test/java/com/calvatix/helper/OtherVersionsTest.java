@@ -119,9 +119,9 @@ public class OtherVersionsTest {
                 new Intent(context, CalvatixRubbishClearAct.class)).setup().get();
         assertEquals(View.GONE, act.findViewById(R.id.autoclear).getVisibility());
         await(() -> CalvatixRubbishClearAct.getState(act) == 2);
-        assertEquals("300 B", CalvatixRubbishClearAct.getSizeText2(act).getText().toString());
-        assertEquals("100 B", CalvatixRubbishClearAct.getSizeText3(act).getText().toString());
-        assertEquals("200 B", CalvatixRubbishClearAct.getSizeText4(act).getText().toString());
+        assertEquals("300 B", CalvatixRubbishClearAct.getCacheSizeText(act).getText().toString());
+        assertEquals("100 B", CalvatixRubbishClearAct.getRemainsSizeText(act).getText().toString());
+        assertEquals("200 B", CalvatixRubbishClearAct.getApkSizeText(act).getText().toString());
         assertEquals(2, CalvatixRubbishClearAct.getTotalItems(act));
 
         act.findViewById(R.id.run_button).performClick();

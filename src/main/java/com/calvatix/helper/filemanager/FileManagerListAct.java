@@ -253,7 +253,7 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
         scrollbar.setThumbDrawable(thumbShape);
 
         gridView.setScrollbar(scrollbar);
-        gridView.setupGrid();
+        gridView.enableFocusZoom();
         gridView.setHorizontalSpacing(ScreenScaler.scaleWidth(20));
         gridView.setRowSpacing(ScreenScaler.scaleWidth(20));
         gridView.setVerticalInsets(ScreenScaler.scaleHeight(34), ScreenScaler.scaleHeight(34));

@@ -34,7 +34,7 @@ public class ChildView extends View implements FocusNode{
     private float mTextBase = 0;
     private float mBottomTitleSize =0;
     private float mBottomTitleBgHeight =0;
-    private int mBottomTitleColor = 0xE50D70DE;
+    private int mBottomTitleBgColor = 0xE50D70DE;
 
     private FocusChangeListener mFocusChangeListener;
 
@@ -127,7 +127,7 @@ public class ChildView extends View implements FocusNode{
     }
 
     public void setBottomTitleBg(int color){
-        mBottomTitleColor = color;
+        mBottomTitleBgColor = color;
     }
 
     public void showBottomTitle(boolean show){
@@ -166,7 +166,7 @@ public class ChildView extends View implements FocusNode{
         super.startAnimation(animation);
     }
 
-    private Rect mBottomTitleBg=null;
+    private Rect mBottomTitleBgRect=null;
 
     @Override
     public void I_Focus_Change(boolean hasFocus) {
@@ -222,11 +222,11 @@ public class ChildView extends View implements FocusNode{
             }
             // The strip is sized from the first draw's height and never recomputed. If it is drawn
             // before layout, the strip stays wrong.
-            if(mBottomTitleBg==null){
-                mBottomTitleBg = new Rect(0,getHeight()-(int) mBottomTitleBgHeight,getWidth(),getHeight());
+            if(mBottomTitleBgRect==null){
+                mBottomTitleBgRect = new Rect(0,getHeight()-(int) mBottomTitleBgHeight,getWidth(),getHeight());
             }
-            mTextPaint.setColor(mBottomTitleColor);
-            canvas.drawRect(mBottomTitleBg,mTextPaint);
+            mTextPaint.setColor(mBottomTitleBgColor);
+            canvas.drawRect(mBottomTitleBgRect,mTextPaint);
             mTextPaint.setColor(Color.WHITE);
 
             float x;
@@ -237,7 +237,7 @@ public class ChildView extends View implements FocusNode{
             if(mTextBase==0){
                 Paint.FontMetrics f = mTextPaint.getFontMetrics();
                 float textHeight = f.bottom-f.top;
-                float verticalMargin = mBottomTitleBg.height()/2-textHeight/2;
+                float verticalMargin = mBottomTitleBgRect.height()/2-textHeight/2;
                 mTextBase = getHeight() - (verticalMargin+f.bottom);
             }
             float textWidth = mTextPaint.measureText(mBottomTitle);

@@ -170,7 +170,7 @@ public class SFNGridView extends AdapterView implements DrawableSource {
 	/**
 	 * Turns on the 1.1 zoom of the selected cell.
 	 */
-	public final void setupGrid() {
+	public final void enableFocusZoom() {
 		this.focusZoomEnabled = true;
 	}
 

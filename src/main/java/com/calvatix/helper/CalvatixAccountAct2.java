@@ -22,7 +22,7 @@ import com.calvatix.helper.account.UserInfoListener;
 import com.calvatix.helper.application.APPGlobal;
 import com.calvatix.helper.cache.ImageCacheManager;
 import com.calvatix.helper.ui.common.LoginSmallButton;
-import com.calvatix.helper.ui.common.RoundRectShape2;
+import com.calvatix.helper.ui.common.PillShape;
 import com.calvatix.helper.ui.common.SATextView;
 import com.calvatix.helper.util.toast.Toaster;
 import com.calvatix.helper.view.Keyboard;
@@ -276,7 +276,6 @@ public class CalvatixAccountAct2 extends BaseAct {
 	private static Drawable createRoundDrawable(int color, int widthDp) {
 		RectF rectF = new RectF(0, 0, ScreenScaler.getInstance().scaleWidthPx(widthDp),
 				ScreenScaler.getInstance().scaleHeightPx(78));
-		RoundRectShape2 roundRect2 = new RoundRectShape2(color, rectF);
-		return new ShapeDrawable(roundRect2);
+		return new ShapeDrawable(new PillShape(color, rectF));
 	}
 }

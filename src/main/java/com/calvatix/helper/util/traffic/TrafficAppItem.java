@@ -5,10 +5,10 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
- * Items sort by traffic, largest first. Equality and hashing come from TrafficStats2 and compare
+ * Items sort by traffic, largest first. Equality and hashing come from UidTraffic and compare
  * uid only, so equal uids can still compare nonzero here.
  */
-public class TrafficAppItem extends TrafficStats2 implements android.os.Parcelable, Comparable {
+public class TrafficAppItem extends UidTraffic implements android.os.Parcelable, Comparable {
 
     public String packageName;
     public long totalBytes; //单位字节

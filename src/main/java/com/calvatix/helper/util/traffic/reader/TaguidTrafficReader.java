@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calvatix.helper.util.FileUtils;
-import com.calvatix.helper.util.traffic.TrafficStats2;
+import com.calvatix.helper.util.traffic.UidTraffic;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -17,13 +17,13 @@ import java.util.Map;
 public final class TaguidTrafficReader implements TrafficSource {
 
 	/**
-	 * Keys are boxed Integer uids and values are TrafficStats2.
+	 * Keys are boxed Integer uids and values are UidTraffic.
 	 */
 	private Map                              stats = new HashMap();
 
 	@Override
 	public long getRxBytes(int uid) {
-		TrafficStats2 item = (TrafficStats2) stats.get(uid);
+		UidTraffic item = (UidTraffic) stats.get(uid);
 		if (item != null) {
 			return item.rxBytes;
 		}
@@ -32,7 +32,7 @@ public final class TaguidTrafficReader implements TrafficSource {
 
 	@Override
 	public long getTxBytes(int uid) {
-		TrafficStats2 item = (TrafficStats2) stats.get(uid);
+		UidTraffic item = (UidTraffic) stats.get(uid);
 		if (item != null) {
 			return item.txBytes;
 		}
@@ -53,9 +53,9 @@ public final class TaguidTrafficReader implements TrafficSource {
 				Iterator it = tag.iterator();
 				while (it.hasNext()) {
 					line = it.next();
-					TrafficStats2 stat = parseLine((String) line);
+					UidTraffic stat = parseLine((String) line);
 					if (stat != null) {
-						TrafficStats2 statsItem = (TrafficStats2) stats
+						UidTraffic statsItem = (UidTraffic) stats
 								.get(stat.uid);
 						// Lines for one uid are added together. For example, rx 100 and rx 50 give
 						// rx 150.
@@ -75,8 +75,8 @@ public final class TaguidTrafficReader implements TrafficSource {
 		}
 	}
 
-	private static TrafficStats2 parseLine(String line) {
-		TrafficStats2 stat = null;
+	private static UidTraffic parseLine(String line) {
+		UidTraffic stat = null;
 		try {
 			if (!TextUtils.isEmpty(line)) {
 				// idx | iface| acct_tag_hex| uid_tag_int| cnt_set| rx_bytes|
@@ -88,7 +88,7 @@ public final class TaguidTrafficReader implements TrafficSource {
 				// 4 3g  0xFFFFFFFF00000000  0  0  199980  1324  616289  5694
 				// 143339      743     46640   232 13330   184   112610   916
 				// 0      0
-				stat = new TrafficStats2();
+				stat = new UidTraffic();
 				// Split on whitespace, index 3 is the uid, 5 is rx_bytes and 7 is tx_bytes. The
 				// header line fails parseInt and yields null.
 				String []params = line.split("\\s+");

@@ -1,6 +1,6 @@
 package com.calvatix.helper.util.traffic;
 
-public class TrafficStats2 {
+public class UidTraffic {
     public int uid;
 
     public long txBytes;
@@ -14,7 +14,7 @@ public class TrafficStats2 {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        TrafficStats2 that = (TrafficStats2) o;
+        UidTraffic that = (UidTraffic) o;
 
         return uid == that.uid;
 

@@ -9,11 +9,11 @@ import android.graphics.drawable.shapes.Shape;
  * Fills a rectangle of the given bounds with fully rounded ends (radius half its height) in one
  * colour. Used for the login screen's input and button backgrounds.
  */
-public class RoundRectShape2 extends Shape {
+public class PillShape extends Shape {
     private final int color;
     private final RectF bounds;
 
-    public RoundRectShape2(int color, RectF bounds) {
+    public PillShape(int color, RectF bounds) {
         this.color = color;
         this.bounds = new RectF(bounds);
         resize(bounds.width(), bounds.height());

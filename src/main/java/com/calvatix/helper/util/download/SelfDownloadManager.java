@@ -230,8 +230,8 @@ public final class SelfDownloadManager
 	 */
 	public final List getDownloadList()
 	{
-		// Result order is APKs on disk first (default dir, its _0 to _20 siblings, then the store
-		// dir), then unfinished downloads. Any exception returns whatever was collected up to that
+		// Result order is APKs on disk first (default dir, then its _0 to _20 siblings), then
+		// unfinished downloads. Any exception returns whatever was collected up to that
 		// point.
 		ArrayList<ApkInfo> result = new ArrayList<ApkInfo>();
 		try
@@ -263,22 +263,6 @@ public final class SelfDownloadManager
 					apks.addAll(dirApks);				
 			}
 			
-			List moreApks = APPGlobal.instance.getLocalAppManager().listApkFiles(DownloadPaths.getDownloadDir());
-			for (Object item : moreApks)
-			{
-				ApkInfo apk = (ApkInfo) item;
-				boolean listed = false;
-				for (Object known : apks)
-				{
-					if ((apk.path != null) && apk.path.equals(((ApkInfo) known).path))
-					{
-						listed = true;
-						break;
-					}
-				}
-				if (!listed)
-					apks.add(apk);
-			}
 			// Completed records (nowbytes == totalbytes) attach to the file with the same package
 			// name and path. The first match wins.
 			List completed = queryDownloads(2);

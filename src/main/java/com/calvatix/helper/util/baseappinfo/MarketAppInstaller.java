@@ -209,10 +209,7 @@ public final class MarketAppInstaller {
                                 ConflictItem existing = findConflict(currentTask.info.packageName);
                                 if (existing != null && existing.state != 3) {
                                     existing.state = 3;
-                                    new ServiceErrorDialog(context).setMessage(currentTask.info.appName)
-                                            .setRunListener(new UninstallConflictClickListener(this))
-                                            .setCancelListener(new IgnoreConflictClickListener(this))
-                                            .show();
+                                    showConflictDialog();
                                 }
                             }
                             return;
@@ -261,10 +258,7 @@ public final class MarketAppInstaller {
                             ConflictItem existing = findConflict(currentTask.info.packageName);
                             if (existing != null && existing.state != 3) {
                                 existing.state = 3;
-                                new ServiceErrorDialog(context).setMessage(currentTask.info.appName)
-                                        .setRunListener(new UninstallConflictClickListener(this))
-                                        .setCancelListener(new IgnoreConflictClickListener(this))
-                                        .show();
+                                showConflictDialog();
                             }
                         }
 
@@ -395,6 +389,14 @@ public final class MarketAppInstaller {
         synchronized(this) {
             currentTask = null;
         }
+    }
+
+    /** Asks whether to uninstall the installed app that blocks the current task, or to skip it. */
+    private void showConflictDialog() {
+        new ServiceErrorDialog(context).setMessage(currentTask.info.appName)
+                .setRunListener(new UninstallConflictClickListener(this))
+                .setCancelListener(new IgnoreConflictClickListener(this))
+                .show();
     }
 
     /**

@@ -54,7 +54,6 @@ public class FileMangerEnterAct extends BaseAct implements Handler.Callback,SDRe
     TextView emptyView;
     Handler handler;
     private SDReceiver sdReceiver;
-    private ArrayList upanPaths ;
     protected ICalvatixFileManagerService fileManagerService = null;
     String currentPath = StorageUtils.externalStoragePath;
     String currentTitle = "本地存储";

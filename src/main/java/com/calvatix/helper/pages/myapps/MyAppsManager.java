@@ -69,11 +69,11 @@ public final class MyAppsManager {
 
 
     /**
-     * Waits for one notify on loadLock, and only if loading was set when checked.
+     * Waits for one notify on loadLock, and only if loading was set when checked under the lock.
      */
     public final void waitForLoad() {
-        if (loading) {
-            synchronized (loadLock) {
+        synchronized (loadLock) {
+            if (loading) {
                 try {
                     loadLock.wait();
                 } catch (Exception e) {

@@ -88,9 +88,9 @@ final class RecoverTask implements Runnable {
                                     app.versionName = bb.versionName;
                                     manager.appInfoManager.requestInstall(app, info.filePath);
                                 } else {
-                                    // This removes the entry directly instead of calling
-                                    // removeApp, so no "over" broadcast is sent from here.
-                                    manager.apps.remove(bb);
+                                    // removeApp sends the "over" broadcast if this was the last
+                                    // app.
+                                    manager.removeApp(bb.packageName);
                                 }
                             }
                             break;

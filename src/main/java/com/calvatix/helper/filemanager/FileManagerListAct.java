@@ -551,7 +551,8 @@ public class FileManagerListAct extends BaseAct implements FileScanner.ScanCallb
         // Drops the image list handed to the viewer, so it isn't kept after this screen.
         if(APPGlobal.instance != null)
             APPGlobal.instance.list = null;
-        // Both receivers registered in onCreate are released here.
+        // The service binding and both receivers registered in onCreate are released here.
+        unbindService(serviceConnection);
         unregisterReceiver(sdReceiver);
         unregisterReceiver(storageReceiver);
         super.onDestroy();

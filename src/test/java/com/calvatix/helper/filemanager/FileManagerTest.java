@@ -231,5 +231,9 @@ public class FileManagerTest {
         assertEquals("commond_remove_mount", command.getStringExtra("start_commond"));
         service.onStartCommand(command, 0, 2);
         await(list::isFinishing);
+        // Once closed, the list no longer holds its binding to the helper service.
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        list.onDestroy();
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 }

@@ -1,5 +1,6 @@
 package com.calvatix.helper.util.toast;
 
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -50,7 +51,9 @@ final class ShowToastTask implements Runnable {
 			params.gravity = Gravity.RIGHT;
 			owner.container.addView(this.view, params);
 			owner.windowManager.addView(owner.container, owner.layoutParams);
-			owner.handler.postDelayed(new HideToastTask(this), 2000L);
+			// An earlier toast's pending hide is dropped, as it would take this one's container away.
+			owner.handler.removeCallbacksAndMessages(owner);
+			owner.handler.postAtTime(new HideToastTask(this), owner, SystemClock.uptimeMillis() + 2000L);
 		} catch (Exception ignored) {
 		}
 

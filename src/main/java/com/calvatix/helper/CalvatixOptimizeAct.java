@@ -107,8 +107,8 @@ public class CalvatixOptimizeAct extends BaseAct {
 		// The shell reports on the main thread, where it is created. The listener is given this activity.
 		ShellProcess observer = new ShellProcess();
 		observer.setOutputListener(new OptimizeCommandListener(this));
-		// Runs "pm". Results go to the OptimizeCommandListener set above.
-		observer.sendCommand("pm\n");
+		// Runs "pm", then ends the shell. Results go to the OptimizeCommandListener set above.
+		observer.sendCommand("pm\nexit\n");
 	}
 
 	@Override

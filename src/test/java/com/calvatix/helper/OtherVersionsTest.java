@@ -156,10 +156,12 @@ public class OtherVersionsTest {
         shadowOf(context.getPackageManager()).addReceiverIfNotPresent(receiver);
         shadowOf(context.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
 
+        long shells = ProcessHandle.current().children().count();
         CalvatixOptimizeAct act = Robolectric.buildActivity(CalvatixOptimizeAct.class).setup().get();
         SFScrollView list = act.findViewById(R.id.calvatix_optimize_list_scrollview);
         LinearLayout rows = SFScrollView.getContainer(list);
         await(() -> rows.getChildCount() == 1);
+        await(() -> ProcessHandle.current().children().count() == shells); // the "pm" probe's shell ends
         // The label goes through the service's pinyin conversion; without the service it is left out
         // and the row shows the package.
         assertEquals("com.demo.boot", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());

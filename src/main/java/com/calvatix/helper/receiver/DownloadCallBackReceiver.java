@@ -11,7 +11,7 @@ import com.calvatix.helper.util.toast.Toaster;
 
 public class DownloadCallBackReceiver extends BroadcastReceiver{
 
-    private DownloadCacheMap caches;
+    private DownloadCacheMap caches = new DownloadCacheMap();
 
     @Override
     public void onReceive(Context context, Intent intent)

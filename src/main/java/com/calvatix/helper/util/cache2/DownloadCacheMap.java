@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 public final class DownloadCacheMap {
-	private HashMap caches;
+	private HashMap caches = new HashMap();
 
 	public final DownloadCache getCache(final String dlId) {
 		if (TextUtils.isEmpty(dlId)) {

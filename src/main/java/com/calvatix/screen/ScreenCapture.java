@@ -61,7 +61,7 @@ public final class ScreenCapture {
 
     /**
      * 截屏命令
-     * @return 目的设备的截屏图片地址
+     * @return 目的设备的截屏图片地址, or null when no picture appeared within the timeout
      * */
     public final String capture() {
         Log.d("screencap", " cap ");
@@ -89,6 +89,6 @@ public final class ScreenCapture {
             }
         }
         
-        return filePath;
+        return new File(filePath).length() > 0 ? filePath : null;
     }
 }

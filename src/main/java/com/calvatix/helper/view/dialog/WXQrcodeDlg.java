@@ -3,6 +3,8 @@ package com.calvatix.helper.view.dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -123,15 +125,21 @@ public class WXQrcodeDlg extends BaseDialog {
 
     public class JSCallback {
         /**
-         * This is invoked from page JavaScript on a WebView thread, not on the main thread.
+         * This is invoked from page JavaScript on a WebView thread, not on the main thread, so the
+         * dismiss and the callback are posted to the main thread, in that order.
          */
         @JavascriptInterface
         public void back() {
-            WXQrcodeDlg.this.dismiss();
-            // The callback is optional. Without one, the only effect is the dismiss.
-            if (mCallback != null) {
-                mCallback.changed();
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    WXQrcodeDlg.this.dismiss();
+                    // The callback is optional. Without one, the only effect is the dismiss.
+                    if (mCallback != null) {
+                        mCallback.changed();
+                    }
+                }
+            });
         }
     }
 }

@@ -11,8 +11,8 @@ final class ListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Same refresh as the refresh button: message 1 after 200 ms, with any pending refresh
-        // dropped.
+        // Confirm of the delete dialog: message 1 deletes the selected file after 200 ms, with any
+        // pending delete dropped.
         activity.handler.removeMessages(1);
         activity.handler.sendEmptyMessageDelayed(1, 200);
     }

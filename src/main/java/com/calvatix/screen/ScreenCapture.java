@@ -89,6 +89,6 @@ public final class ScreenCapture {
             }
         }
         
-        return new File(filePath).length() > 0 ? filePath : null;
+        return captured.length() > 0 ? filePath : null;
     }
 }

@@ -279,11 +279,15 @@ public final class MarketAppInstaller {
                                 p = currentTask.info.packageName;
                                 Log.d("MarketAppInstaller", "installReal " + installer.getClass().getSimpleName());
                                 // The adb and root executors return once their thread starts, so a
-                                // completed call does not mean the install finished. Exceptions
-                                // here are only logged.
+                                // completed call does not mean the install finished. A call that
+                                // throws (no executor configured) fails the task like a missing apk.
                                 installer.install(currentTask.info.packageName, currentTask.path);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (listener != null)
+                                    listener.onFailed(currentTask);
+                                finishCurrentTask();
+                                scheduleInstall();
                             }
 
                         } else {

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * The installer queue: an APK signed unlike the installed app waits on the conflict dialog and is
  * dropped when the user ignores it; a missing APK fails; an app not yet installed goes to the
- * system installer.
+ * system installer; with no executor to install through, each task fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketAppInstallerTest {
@@ -78,6 +78,28 @@ public class MarketAppInstallerTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(apk.getPath(), intent.getData().getPath());
+    }
+
+    @Test
+    public void installWithNoExecutorFailsAndTheQueueGoesOn() throws Exception {
+        // No adb, no activity for the APK intent and no root: no executor is configured.
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), "demo-2.apk");
+        try (InputStream in = getClass().getResourceAsStream("/apk/demo-2.apk")) {
+            Files.write(apk.toPath(), in.readAllBytes());
+        }
+        final List<String> results = new ArrayList<String>();
+        MarketAppInstaller installer = new MarketAppInstaller(app);
+        installer.setInstallModeConfig(new InstallModeConfig(app));
+        installer.setListener(new MarketAppInstaller.InstallListener() {
+            public void onInstalled(MarketAppInstaller.InstallTask task) { results.add("installed " + task.info.packageName); }
+            public void onFailed(MarketAppInstaller.InstallTask task) { results.add("failed " + task.info.packageName); }
+        });
+        installer.requestInstall(app("org.example.fresh"), apk.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        installer.requestInstall(app("org.example.next"), apk.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed org.example.fresh", "failed org.example.next"), results);
     }
 
     private static BaseAppInfo app(String packageName) {

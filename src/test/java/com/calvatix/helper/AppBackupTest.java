@@ -214,6 +214,14 @@ public class AppBackupTest {
     }
 
     @Test
+    public void refusedAuthcodeLoginIsShown() throws Exception {
+        app.sendBroadcast(new Intent("com.calvatix.helper.account.login").putExtra("calvatix_account_authcode", ""));
+        await(() -> toast() != null);
+        assertEquals("no user name", toast());
+        assertFalse(AccountManager.getInstance(app).isLoggedIn());
+    }
+
+    @Test
     public void keyboardDeletesShiftsAndTypesSymbols() {
         CalvatixAccountAct2 login = Robolectric.buildActivity(CalvatixAccountAct2.class).setup().get();
         login.accountInput.performClick();

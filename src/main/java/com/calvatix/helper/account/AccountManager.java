@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.calvatix.helper.R;
+import com.calvatix.helper.util.toast.Toaster;
 
 import org.json.JSONObject;
 
@@ -83,7 +84,10 @@ public final class AccountManager {
         });
     }
 
-    /** Signs in with the authorisation code of a login made elsewhere (the QR code page). */
+    /**
+     * Signs in with the authorisation code of a login made elsewhere (the QR code page). Its caller
+     * is a broadcast receiver with no screen, so a failure is shown as a toast.
+     */
     public void login(String authcode) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("authcode", authcode);
@@ -95,6 +99,7 @@ public final class AccountManager {
 
             @Override
             void onFailed(int code, String message) {
+                Toaster.showShort(context, message);
             }
         });
     }

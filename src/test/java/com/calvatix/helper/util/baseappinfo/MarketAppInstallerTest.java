@@ -47,17 +47,9 @@ public class MarketAppInstallerTest {
         installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = installed.packageName;
         shadowOf(app.getPackageManager()).installPackage(installed);
-        File apk = new File(app.getCacheDir(), "demo-2.apk");
-        try (InputStream in = getClass().getResourceAsStream("/apk/demo-2.apk")) {
-            Files.write(apk.toPath(), in.readAllBytes());
-        }
-        final List<String> results = new ArrayList<String>();
-        MarketAppInstaller installer = new MarketAppInstaller(app);
-        installer.setInstallModeConfig(new InstallModeConfig(app));
-        installer.setListener(new MarketAppInstaller.InstallListener() {
-            public void onInstalled(MarketAppInstaller.InstallTask task) { results.add("installed " + task.info.packageName); }
-            public void onFailed(MarketAppInstaller.InstallTask task) { results.add("failed " + task.info.packageName); }
-        });
+        File apk = demoApk(app);
+        List<String> results = new ArrayList<String>();
+        MarketAppInstaller installer = installer(app, results);
 
         installer.requestInstall(app("com.example.demo"), apk.getPath());
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,22 +76,33 @@ public class MarketAppInstallerTest {
     public void installWithNoExecutorFailsAndTheQueueGoesOn() throws Exception {
         // No adb, no activity for the APK intent and no root: no executor is configured.
         Application app = RuntimeEnvironment.getApplication();
+        File apk = demoApk(app);
+        List<String> results = new ArrayList<String>();
+        MarketAppInstaller installer = installer(app, results);
+        installer.requestInstall(app("org.example.fresh"), apk.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        installer.requestInstall(app("org.example.next"), apk.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed org.example.fresh", "failed org.example.next"), results);
+    }
+
+    private File demoApk(Application app) throws Exception {
         File apk = new File(app.getCacheDir(), "demo-2.apk");
         try (InputStream in = getClass().getResourceAsStream("/apk/demo-2.apk")) {
             Files.write(apk.toPath(), in.readAllBytes());
         }
-        final List<String> results = new ArrayList<String>();
+        return apk;
+    }
+
+    /** An installer that adds "installed" or "failed" and the package name to results. */
+    private static MarketAppInstaller installer(Application app, final List<String> results) {
         MarketAppInstaller installer = new MarketAppInstaller(app);
         installer.setInstallModeConfig(new InstallModeConfig(app));
         installer.setListener(new MarketAppInstaller.InstallListener() {
             public void onInstalled(MarketAppInstaller.InstallTask task) { results.add("installed " + task.info.packageName); }
             public void onFailed(MarketAppInstaller.InstallTask task) { results.add("failed " + task.info.packageName); }
         });
-        installer.requestInstall(app("org.example.fresh"), apk.getPath());
-        shadowOf(Looper.getMainLooper()).idle();
-        installer.requestInstall(app("org.example.next"), apk.getPath());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("failed org.example.fresh", "failed org.example.next"), results);
+        return installer;
     }
 
     private static BaseAppInfo app(String packageName) {
